@@ -1,0 +1,59 @@
+package com.belroren.ImageEditor
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import androidx.annotation.Nullable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.belroren.R
+import java.io.IOException
+
+/**
+ * Same flow as OnBindViewHolder2Target but with the full, non-Low adapter steps. The logo stands
+ * in while loading, on failure, and on stop or destroy.
+ */
+class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+
+    override fun onLoadStarted(@Nullable placeholder: Drawable?) {
+        super.onLoadStarted(placeholder)
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
+        try {
+            // flag (overlay) and flag1 (processing) both start from the untouched resource and are
+            // combined in that order.
+            val flag = adapter.overlayBitmapToCenter(resource)
+            val flag1 = adapter.ProcessingBitmap(resource)
+            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1(flag!!, flag1!!)
+            val finalBitmap3 = adapter.ProcessingBitma(finalBitmap!!)
+
+            // Skipped when content_imag is null; elsewhere it is asserted with !!.
+            holder.content_imag?.setImageBitmap(finalBitmap3)
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    override fun onLoadCleared(@Nullable placeholder: Drawable?) {
+        // Nothing else holds the bitmap, so there is nothing to release.
+    }
+
+    override fun onLoadFailed(@Nullable errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+
+}

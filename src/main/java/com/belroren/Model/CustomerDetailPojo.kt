@@ -1,0 +1,33 @@
+package com.belroren.Model
+
+class CustomerDetailPojo(
+        var participent_id: Int? = 0,
+        var name: String? = "",
+        var mobile: String? = "",
+        var emailid: String? = "",
+        var batchid: String? = "",
+        var imeino: String? = "",
+        var model: String? = "",
+        var brand: String? = "",
+        var android: String? = "",
+        var otp: String? = "",
+        var otp_ganratetime: String? = "",
+        var otp_endtime: String? = "",
+        var otpactive: String? = "",
+        var efrom: String? = "",
+        var isactive: String? = "",
+        var edate: String? = "",
+        var auth_key: String? = "",
+        var end_date: String? = "",
+        var batchid1: String? = "",
+        var batchname: String? = "",
+        var location: String? = "",
+        var startdate: String? = "",
+        var enddate: String? = "",
+        var efrom1: String? = "",
+        var edate1: String? = "",
+        var isactive1: String? = "",
+        var batchtype: String? = "",
+        var profileImage: String? = null,
+        var profile_Image: String? = ""
+)

@@ -1,0 +1,26 @@
+package com.belroren.Network;
+
+import com.google.gson.GsonBuilder;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class APIClient {
+    public static Retrofit retrofit;
+
+    public static Retrofit getClient() {
+
+        new GsonBuilder()
+                .setDateFormat("yyyy-MM-dd")
+                .create();
+
+        retrofit = new Retrofit
+                .Builder()
+                .baseUrl("http://api.example/api/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .client(ApiClientCache.client)
+                .build();
+
+        return retrofit;
+    }
+}

@@ -1,0 +1,72 @@
+package com.belroren.OnlineCorporate
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.belroren.R
+import java.io.IOException
+
+// Image_Target for Glide
+class LowResImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
+                                private val adapter: CorporateImageAdapterOC) : CustomTarget<Bitmap>() {
+
+    /**
+     * The logo drawable stands in while the load runs. Failure, stop and destroy reset the view to
+     * the same drawable.
+     */
+    override fun onLoadStarted(placeholder: Drawable?) {
+        super.onLoadStarted(placeholder)
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    /**
+     * Uses the Low variants of every adapter helper. ProcessingBitmaLow always runs, but its
+     * result is shown only for idC "509". Other ids show the merged quotebox2.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        try {
+
+            val quotebox = adapter.overlayBitmapToCenterLow(resource)
+            val quotebox1 = adapter.ProcessingBitmapLow(resource)
+            val quotebox2 = adapter.overlayBitmapToCenter1Low(quotebox!!, quotebox1!!)
+            val quotebox3  = adapter.ProcessingBitmaLow(quotebox2!!)
+            if (adapter.idC == "509") {
+                if (holder.content_imag != null) {
+                    holder.content_imag!!.setImageBitmap(quotebox3)
+                }
+            } else {
+                if (holder.content_imag != null) {
+                    holder.content_imag!!.setImageBitmap(quotebox2)
+                }
+            }
+        } catch (e: IOException) {
+            // Only IOException is caught. A null from an adapter helper fails at its !! and
+            // propagates.
+            e.printStackTrace()
+        }
+    }
+
+    override fun onLoadFailed(errorDrawable: Drawable?) {
+        super.onLoadFailed(errorDrawable)
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+
+    /**
+     * Glide calls onStop and onDestroy from the owning lifecycle, and both put the logo back.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+
+    }
+}

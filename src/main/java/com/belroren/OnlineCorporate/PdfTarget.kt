@@ -1,0 +1,36 @@
+package com.belroren.OnlineCorporate
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.view.View
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import java.io.IOException
+
+// Image_Target for Glide
+class PdfTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
+                private val adapter: CorporateImageAdapterOC) : CustomTarget<Bitmap>() {
+
+    /**
+     * Composes the same merged bitmap as the edit flow and hands it, with the holder, to
+     * createHtmlToPdf.
+     */
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        holder.progressBar3!!.visibility = View.GONE
+        try {
+            val quotebox = adapter.overlayBitmapToCenter(resource)
+            val quotebox1 = adapter.ProcessingBitmap(resource)
+
+            val quotebox2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
+            adapter.createHtmlToPdf(holder,quotebox2!!)
+        } catch (e: IOException) {
+            // Only IOException is caught. A null from an adapter helper fails at its !! and
+            // propagates.
+            e.printStackTrace()
+        }
+    }
+
+    override fun onLoadCleared(placeholder: Drawable?) {
+        // No specific action needed here
+    }
+}
