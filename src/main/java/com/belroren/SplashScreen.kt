@@ -299,7 +299,7 @@ class SplashScreen : AppCompatActivity() {
         pDialog_Getting_data?.setMessage("Getting Data...")
         pDialog_Getting_data?.isIndeterminate = true
         pDialog_Getting_data?.setCanceledOnTouchOutside(false)
-        pDialog_Getting_data?.progressStyle = ProgressDialog.STYLE_SPINNER
+        pDialog_Getting_data?.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pDialog_Getting_data?.setCancelable(true)
         urls!!.checkMobile(
             phone,
@@ -594,7 +594,7 @@ class SplashScreen : AppCompatActivity() {
                     val inputPattern = "yyyy-MM-dd'T'HH:mm:ss"
                     val dates = data2[i].publishdate
                     val inputFormat = SimpleDateFormat(inputPattern, Locale.US)
-                    data.publish_Date = inputFormat.parse(dates)
+                    data.Publish_Date = inputFormat.parse(dates)
 
                     // A row is inserted only when its content_id is not stored yet.
                     if (realm!!.where(ContentData::class.java)

@@ -59,7 +59,7 @@ import com.google.android.play.core.install.model.ActivityResult
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.Task
+import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 
 import io.realm.Realm
@@ -188,17 +188,17 @@ class DashBoard : AppCompatActivity() {
                 // A result of 0 means the end date is today, so the full list is still shown on
                 // the last day.
                 if(getCountOfDays(currentDateandTime,enddate!!)>=0) {
-                    val adapter = DashBoardAdapter(this, ImageText.versionsList)
+                    val adapter = DashBoardAdapter(this, ImageText.getVersionsList())
                     recyclerView.adapter = adapter
                 }
                 else{
-                    val adapter = DashBoardAdapter(this, ImageText.versionsListwithout)
+                    val adapter = DashBoardAdapter(this, ImageText.getVersionsListwithout())
                     recyclerView.adapter = adapter
                 }
             }
         }
         else{
-            val adapter = DashBoardAdapter(this, ImageText.versionsListwithout)
+            val adapter = DashBoardAdapter(this, ImageText.getVersionsListwithout())
             recyclerView.adapter = adapter
         }
         get_greeting()
@@ -269,12 +269,12 @@ class DashBoard : AppCompatActivity() {
                 override fun onResponse(call: Call<GetAppVersion?>, response: Response<GetAppVersion?>) {
                     val data1 = response.body()
                     if (data1 != null) {
-                        data1.getMessage()
+                        data1.message
                     }
                     if (response.isSuccessful) {
                         // This reads only the first entry of the server's version list. A
                         // successful response with an empty body throws at data1!!.
-                        val VersionNo = data1!!.getData()[0].getVer()
+                        val VersionNo = data1!!.data[0].ver
                         if (VersionNo != versionName) {
                             appUpdateDailog()
                         } else {
@@ -365,19 +365,19 @@ class DashBoard : AppCompatActivity() {
                     // Only successful HTTP responses are handled. login_data!! throws if such a
                     // response has no body.
                     if (response.isSuccessful) {
-                        val status = login_data!!.getStatus()
-                        val currentdate = login_data.getCurrentdate()
+                        val status = login_data!!.status
+                        val currentdate = login_data.currentdate
                         // Saving the server's date here means the next launch reads it in onCreate
                         // instead of using the device clock.
                         val editor: SharedPreferences.Editor = sharedpreferences!!.edit()
                         editor.putString(mypreference, currentdate)
                         editor.apply()
-                        val message = login_data.getMessage()
-                        val data = login_data.getDataList()
-                        val data1 = login_data.getDataList1()
-                        val data2 = login_data.getDataList2()
-                        val data3 = login_data.getDataList3()
-                        val data4 = login_data.getDataList4()
+                        val message = login_data.message
+                        val data = login_data.dataList
+                        val data1 = login_data.dataList1
+                        val data2 = login_data.dataList2
+                        val data3 = login_data.dataList3
+                        val data4 = login_data.dataList4
                         // Branches match the server's message text exactly, including case and
                         // spacing. Any unlisted message is shown to the user and closes the
                         // dashboard.
@@ -507,51 +507,51 @@ class DashBoard : AppCompatActivity() {
                 customerDetails!!.deleteAllFromRealm()
                 for (i in data.indices) {
                     customerDetail = realm.createObject(CustomerDetail::class.java)
-                    customerDetail.setParticipent_id(data[i].getParticipent_id())
-                    customerDetail.setName(data[i].getName())
-                    customerDetail.setMobile(data[i].getMobile())
-                    customerDetail.setEmailid(data[i].getEmailid1())
-                    customerDetail.setBatchid(data[i].getBatchid())
-                    customerDetail.setImeino(data[i].getImeino())
-                    customerDetail.setModel(data[i].getModel())
-                    customerDetail.setBrand(data[i].getBrand())
-                    customerDetail.setAndroid(data[i].getAndroid())
-                    customerDetail.setOtp(data[i].getOtp())
-                    customerDetail.setOtp_ganratetime(data[i].getOtp_ganratetime())
-                    customerDetail.setOtp_endtime(data[i].getOtp_endtime())
-                    customerDetail.setOtpactive(data[i].getOtpactive())
-                    customerDetail.setEfrom(data[i].getEfrom())
-                    customerDetail.setIsactive(data[i].getIsactive())
-                    customerDetail.setEdate(data[i].getEdate())
-                    customerDetail.setAuth_key(data[i].getAuth_key())
-                    customerDetail.setEnd_date(data[i].getEnd_date())
-                    customerDetail.setBatchid1(data[i].getBatchid1())
-                    customerDetail.setBatchname(data[i].getBatchname())
-                    customerDetail.setLocation(data[i].getLocation())
-                    customerDetail.setStartdate(data[i].getStartdate())
-                    customerDetail.setEnddate(data[i].getEnddate())
-                    customerDetail.setEfrom1(data[i].getEfrom1())
-                    customerDetail.setEdate1(data[i].getEdate1())
-                    customerDetail.setIsactive1(data[i].getIsactive1())
-                    customerDetail.setBatchtype(data[i].getBatchtype())
-                    customerDetail.setProfileImage(data[i].getProfilepicture())
-                    customerDetail.setSubcategoryid(data[i].getSubcategoryid())
-                    customerDetail.setCallme(data[i].getCallme())
-                    customerDetail.setWhatsapp(data[i].getWhatsapp())
-                    customerDetail.setDirection(data[i].getDirection())
-                    customerDetail.setLinkedin(data[i].getLinkedin())
-                    customerDetail.setDesignation(data[i].getDesignation())
+                    customerDetail.setParticipent_id(data[i].participent_id)
+                    customerDetail.setName(data[i].name)
+                    customerDetail.setMobile(data[i].mobile)
+                    customerDetail.setEmailid(data[i].emailid1)
+                    customerDetail.setBatchid(data[i].batchid)
+                    customerDetail.setImeino(data[i].imeino)
+                    customerDetail.setModel(data[i].model)
+                    customerDetail.setBrand(data[i].brand)
+                    customerDetail.setAndroid(data[i].android)
+                    customerDetail.setOtp(data[i].otp)
+                    customerDetail.setOtp_ganratetime(data[i].otp_ganratetime)
+                    customerDetail.setOtp_endtime(data[i].otp_endtime)
+                    customerDetail.setOtpactive(data[i].otpactive)
+                    customerDetail.setEfrom(data[i].efrom)
+                    customerDetail.setIsactive(data[i].isactive)
+                    customerDetail.setEdate(data[i].edate)
+                    customerDetail.setAuth_key(data[i].auth_key)
+                    customerDetail.setEnd_date(data[i].end_date)
+                    customerDetail.setBatchid1(data[i].batchid1)
+                    customerDetail.setBatchname(data[i].batchname)
+                    customerDetail.setLocation(data[i].location)
+                    customerDetail.setStartdate(data[i].startdate)
+                    customerDetail.setEnddate(data[i].enddate)
+                    customerDetail.setEfrom1(data[i].efrom1)
+                    customerDetail.setEdate1(data[i].edate1)
+                    customerDetail.setIsactive1(data[i].isactive1)
+                    customerDetail.setBatchtype(data[i].batchtype)
+                    customerDetail.setProfileImage(data[i].profilepicture)
+                    customerDetail.setSubcategoryid(data[i].subcategoryid)
+                    customerDetail.setCallme(data[i].callme)
+                    customerDetail.setWhatsapp(data[i].whatsapp)
+                    customerDetail.setDirection(data[i].direction)
+                    customerDetail.setLinkedin(data[i].linkedin)
+                    customerDetail.setDesignation(data[i].designation)
                     // A null or empty picture URL stores the bundled testing__ drawable as the
                     // profile image, so a file always exists at the profile path.
-                    if (data[i].getProfilepicture() != null) {
-                        val ch1 = data[i].getProfilepicture().length > 0
+                    if (data[i].profilepicture != null) {
+                        val ch1 = data[i].profilepicture.length > 0
                         if (ch1) {
                             // Glide loads asynchronously, so the file is written after this
                             // transaction commits. Skipping both caches forces a fresh download,
                             // which means a changed picture at the same URL is picked up.
                             Glide.with(this@DashBoard)
                                 .asBitmap()
-                                .load(data[i].getProfilepicture())
+                                .load(data[i].profilepicture)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true)
                                 .into(object : CustomTarget<Bitmap?>() {
@@ -590,13 +590,13 @@ class DashBoard : AppCompatActivity() {
                 digitalCards!!.deleteAllFromRealm()
                 for (i in data1.indices) {
                     digitalCard = realm.createObject(DigitalCard::class.java)
-                    digitalCard.setUrl(data1[i].getUrl())
-                    digitalCard.setUrlid(data1[i].getUrlid())
-                    digitalCard.setLongurl(data1[i].getLongurl())
-                    digitalCard.setAuth_key(data1[i].getAuthKey())
-                    digitalCard.setCreatedon(data1[i].getCreatedon())
-                    digitalCard.setTempid(data1[i].getTempid())
-                    digitalCard.setCustomerid(data1[i].getCustomerid())
+                    digitalCard.url = data1[i].url
+                    digitalCard.urlid = data1[i].urlid
+                    digitalCard.longurl = data1[i].longurl
+                    digitalCard.auth_key = data1[i].authKey
+                    digitalCard.createdon = data1[i].createdon
+                    digitalCard.tempid = data1[i].tempid
+                    digitalCard.customerid = data1[i].customerid
                 }
             }
         }
@@ -607,64 +607,64 @@ class DashBoard : AppCompatActivity() {
             if (!check) {
                 for (i in data2.indices) {
                     val contentData = ContentData()
-                    contentData.setTo_date(data2[i].getTo_date())
-                    contentData.setContent_id(data2[i].getContent_id())
-                    contentData.setParent_id(data2[i].getParent_id())
-                    contentData.setSub_menu_id(data2[i].getSub_menu_id())
-                    contentData.setHeading_name(data2[i].getHeading_name())
-                    contentData.setHeading_description(data2[i].getHeading_description())
-                    contentData.setContent_type(data2[i].getContent_type())
-                    contentData.setFile_type(data2[i].getFile_type())
-                    contentData.setContent_status(data2[i].getContent_status())
-                    contentData.setDemo_version(data2[i].getDemo_version())
-                    contentData.setLicense_version(data2[i].getLicense_version())
-                    contentData.setArticle_source(data2[i].getArticle_source())
-                    contentData.setArticle_date(data2[i].getArticle_date())
-                    contentData.setLanguage(data2[i].getLanguage())
-                    contentData.setColor(data2[i].getColor())
-                    contentData.setConcat(data2[i].getConcat())
-                    contentData.setPublishdate(data2[i].getPublishdate())
-                    contentData.setEnddate(data2[i].getEnddate())
-                    contentData.setEventid(data2[i].getEventid())
-                    contentData.setAction(data2[i].getAction())
-                    contentData.setEdate(data2[i].getEdate())
-                    contentData.setBatchid(data2[i].getBatch_id())
-                    contentData.setBatchname(data2[i].getBatch_name())
-                    val sa = data2[i].getPublishdate()
+                    contentData.to_date = data2[i].to_date
+                    contentData.content_id = data2[i].content_id
+                    contentData.parent_id = data2[i].parent_id
+                    contentData.sub_menu_id = data2[i].sub_menu_id
+                    contentData.heading_name = data2[i].heading_name
+                    contentData.heading_description = data2[i].heading_description
+                    contentData.content_type = data2[i].content_type
+                    contentData.file_type = data2[i].file_type
+                    contentData.content_status = data2[i].content_status
+                    contentData.demo_version = data2[i].demo_version
+                    contentData.license_version = data2[i].license_version
+                    contentData.article_source = data2[i].article_source
+                    contentData.article_date = data2[i].article_date
+                    contentData.language = data2[i].language
+                    contentData.color = data2[i].color
+                    contentData.concat = data2[i].concat
+                    contentData.publishdate = data2[i].publishdate
+                    contentData.enddate = data2[i].enddate
+                    contentData.eventid = data2[i].eventid
+                    contentData.action = data2[i].action
+                    contentData.edate = data2[i].edate
+                    contentData.batchid = data2[i].batch_id
+                    contentData.batchname = data2[i].batch_name
+                    val sa = data2[i].publishdate
                     // publishdate must look like 2020-06-29T10:15:00. A mismatch or a null makes
                     // parse throw, which cancels this whole transaction and drops every content
                     // row in this batch.
                     val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                     val date1 = sdf1.parse(sa)
-                    contentData.setPublish_Date(date1)
+                    contentData.Publish_Date = date1
                     //For insertion of Data
-                    val results = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].getContent_id()).findFirst()
+                    val results = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findFirst()
                     // An unknown content_id is inserted first, whatever its action. With action
                     // "2" it is then deleted again below, leaving no row.
                     if (results == null){
                         realm.copyToRealmOrUpdate(contentData)
                     }
                     //For update
-                    if(data2[i].getAction()=="0") {
-                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].getContent_id())
+                    if(data2[i].action=="0") {
+                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id)
                             .findAll()
                         // copyToRealmOrUpdate replaces the stored object with the same primary
                         // key, so every field is taken from the server, not merged.
                         realm.copyToRealmOrUpdate(contentData)
 
                     }
-                    if(data2[i].getAction()=="1") {
-                        contentData.setImagePath("")
+                    if(data2[i].action=="1") {
+                        contentData.imagePath = ""
                         realm.copyToRealmOrUpdate(contentData)
                     }
                     //For Deletion
-                    if (data2[i].getAction()=="2") {
+                    if (data2[i].action=="2") {
                         // Every row with this content_id is removed, not just the first.
-                        val imageList = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].getContent_id()).findAll()
+                        val imageList = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findAll()
                         imageList!!.deleteAllFromRealm()
                     }
                     else {
-                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].getContent_id())
+                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id)
                             .findAll()
                     }
                 }
@@ -680,13 +680,13 @@ class DashBoard : AppCompatActivity() {
                     mapcontent!!.deleteAllFromRealm()
                     for (i in data3.indices) {
                         MapContent = realm.createObject(ContentDataMap::class.java)
-                        MapContent.setMapid(data3[i].getMapid())
-                        MapContent.setCategoryid(data3[i].getCategoryid())
-                        MapContent.setContentid(data3[i].getContentid())
-                        MapContent.setAudioid(data3[i].getAudioid())
-                        MapContent.setMapid(data3[i].getMapid())
-                        MapContent.setImagepath(data3[i].getImagepath())
-                        MapContent.setCreatedon(data3[i].getCreatedon())
+                        MapContent.mapid = data3[i].mapid
+                        MapContent.categoryid = data3[i].categoryid
+                        MapContent.contentid = data3[i].contentid
+                        MapContent.audioid = data3[i].audioid
+                        MapContent.mapid = data3[i].mapid
+                        MapContent.imagepath = data3[i].imagepath
+                        MapContent.createdon = data3[i].createdon
                     }
                 }
         }
@@ -764,7 +764,7 @@ private fun checkInAppUpdate(){
     /** handle new app version types  */
     private fun handleUpdate(
         appUpdateManager: AppUpdateManager,
-        appUpdateInfo: Task<AppUpdateInfo?>
+        appUpdateInfo: Task<AppUpdateInfo>
     ) {
         // APP_UPDATE_TYPE_SUPPORTED is IMMEDIATE, so only the immediate branch runs. Changing the
         // constant switches the flow.
@@ -781,7 +781,7 @@ private fun checkInAppUpdate(){
     /** handle FLEXIBLE app update type  */
     private fun handleFlexibleUpdate(
         appUpdateManager: AppUpdateManager,
-        appUpdateInfo: Task<AppUpdateInfo?>
+        appUpdateInfo: Task<AppUpdateInfo>
     ) {
         // The custom alert layout is inflated against the content root so its layout params
         // resolve, but it is not attached there.
@@ -825,7 +825,7 @@ private fun checkInAppUpdate(){
     /** Registers the current install listener and replaces it with one that offers a restart once the update is downloaded  */
     private fun setUpdateAction(
         appUpdateManager: AppUpdateManager,
-        appUpdateInfo: Task<AppUpdateInfo?>
+        appUpdateInfo: Task<AppUpdateInfo>
     ) {
         appUpdateManager.registerListener(updateListener)
         updateListener = InstallStateUpdatedListener { state ->
@@ -907,7 +907,7 @@ private fun checkInAppUpdate(){
 
     private fun handleImmediateUpdate(
         appUpdateManager: AppUpdateManager,
-        appUpdateInfo: Task<AppUpdateInfo?>
+        appUpdateInfo: Task<AppUpdateInfo>
     ) {
         // The immediate flow starts only when Play reports an update, or one already in progress,
         // and allows the immediate type. Otherwise nothing is shown.

@@ -108,7 +108,7 @@ class GalleryActivity : AppCompatActivity() {
                 val status = catagoryfilter?.status
                 val message: String? = catagoryfilter?.message
 
-                data = catagoryfilter?.getDataList() as ArrayList<Gallery_model.Data>?
+                data = catagoryfilter?.dataList as ArrayList<Gallery_model.Data>?
                 adapter = Gallery_adapter(data, applicationContext)
                 galleryrv?.adapter = adapter
                 val adapt_size: Int? =adapter?.itemCount

@@ -515,7 +515,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                             if (!file.exists()) {
                                 file.mkdirs() // will create directory
                             }
-                            val `in` = Intent(applicationContext, ContentCustomizationCorporateActivity::class.java)
+                            val `in` = Intent(applicationContext, com.belroren.ImageEditLayout.ImageEditLayout::class.java)
                             val bundle = Bundle()
                             // The whole PNG travels inside the Intent extras. These share the
                             // binder transaction buffer of about 1 MB, and larger payloads fail

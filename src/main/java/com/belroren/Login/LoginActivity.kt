@@ -536,29 +536,29 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     val size = data2.size
                     for (i in 0 until size) {
                         val contentdata = ContentData()
-                        contentdata.setTo_date(data2[i].to_date)
-                        contentdata.setContent_id(data2[i].content_id)
-                        contentdata.setParent_id(data2[i].parent_id)
-                        contentdata.setSub_menu_id(data2[i].sub_menu_id)
-                        contentdata.setHeading_name(data2[i].heading_name)
-                        contentdata.setHeading_description(data2[i].heading_description)
-                        contentdata.setContent_type(data2[i].content_type)
-                        contentdata.setFile_type(data2[i].file_type)
-                        contentdata.setContent_status(data2[i].content_status)
-                        contentdata.setDemo_version(data2[i].demo_version)
-                        contentdata.setLicense_version(data2[i].license_version)
-                        contentdata.setArticle_source(data2[i].article_source)
-                        contentdata.setArticle_date(data2[i].article_date)
-                        contentdata.setLanguage(data2[i].language)
-                        contentdata.setColor(data2[i].color)
-                        contentdata.setConcat(data2[i].concat)
-                        contentdata.setPublishdate(data2[i].publishdate)
-                        contentdata.setEnddate(data2[i].enddate)
-                        contentdata.setEventid(data2[i].eventid)
-                        contentdata.setAction(data2[i].action)
-                        contentdata.setEdate(data2[i].edate)
-                        contentdata.setBatchid(data2[i].batch_id)
-                        contentdata.setBatchname(data2[i].batch_name)
+                        contentdata.to_date = data2[i].to_date
+                        contentdata.content_id = data2[i].content_id
+                        contentdata.parent_id = data2[i].parent_id
+                        contentdata.sub_menu_id = data2[i].sub_menu_id
+                        contentdata.heading_name = data2[i].heading_name
+                        contentdata.heading_description = data2[i].heading_description
+                        contentdata.content_type = data2[i].content_type
+                        contentdata.file_type = data2[i].file_type
+                        contentdata.content_status = data2[i].content_status
+                        contentdata.demo_version = data2[i].demo_version
+                        contentdata.license_version = data2[i].license_version
+                        contentdata.article_source = data2[i].article_source
+                        contentdata.article_date = data2[i].article_date
+                        contentdata.language = data2[i].language
+                        contentdata.color = data2[i].color
+                        contentdata.concat = data2[i].concat
+                        contentdata.publishdate = data2[i].publishdate
+                        contentdata.enddate = data2[i].enddate
+                        contentdata.eventid = data2[i].eventid
+                        contentdata.action = data2[i].action
+                        contentdata.edate = data2[i].edate
+                        contentdata.batchid = data2[i].batch_id
+                        contentdata.batchname = data2[i].batch_name
                         val date = data2[i].publishdate
                         val simpleDateFormat =
                             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
@@ -566,7 +566,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         // trailing text such as milliseconds, but an unparseable or null value
                         // throws, and executeTransaction then cancels this whole content batch and
                         // rethrows.
-                        contentdata.setPublish_Date(simpleDateFormat.parse(date))
+                        contentdata.Publish_Date = simpleDateFormat.parse(date)
                         // Action codes per row: "2" deletes every row with this content_id, and
                         // any other code ends in copyToRealmOrUpdate. So for "0" and "1" the
                         // earlier upserts just repeat, and for "2" a row first inserted above is
@@ -584,7 +584,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         if (data2[i].action == "1") {
                             // Action "1" stores the row with an empty image path, replacing any
                             // path kept before.
-                            contentdata.setImagePath("")
+                            contentdata.imagePath = ""
                             realm!!.copyToRealmOrUpdate(contentdata)
                         }
                         if (data2[i].action == "2") {
@@ -605,13 +605,13 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     val size = data3.size
                     for (i in 0 until size) {
                         MapContent = realm!!.createObject(ContentDataMap::class.java)
-                        MapContent.setMapid(data3[i].mapid)
-                        MapContent.setCategoryid(data3[i].categoryid)
-                        MapContent.setContentid(data3[i].contentid)
-                        MapContent.setAudioid(data3[i].audioid)
-                        MapContent.setMapid(data3[i].mapid)
-                        MapContent.setImagepath(data3[i].imagepath)
-                        MapContent.setCreatedon(data3[i].createdon)
+                        MapContent.mapid = data3[i].mapid
+                        MapContent.categoryid = data3[i].categoryid
+                        MapContent.contentid = data3[i].contentid
+                        MapContent.audioid = data3[i].audioid
+                        MapContent.mapid = data3[i].mapid
+                        MapContent.imagepath = data3[i].imagepath
+                        MapContent.createdon = data3[i].createdon
                     }
                 }
 
@@ -731,6 +731,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         val retrofit = Retrofit.Builder()
             .baseUrl("https://mobiapi.example/api/CheckOtp/")
             .addConverterFactory(GsonConverterFactory.create())
+            .client(com.belroren.Network.ApiClientCache.client)
             .build()
         val api = retrofit.create(
             Api::class.java
@@ -757,7 +758,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     Log.d("onResponse", response.body().toString())
                     pDialog_Getting_data!!.hide()
                     if ((response.body() as LinkedTreeMap<*, *>)["Success"] == true)
-                        if ((response.body() as LinkedTreeMap<*, *>)["Message"].equals("Sucess"))
+                        if ((response.body() as LinkedTreeMap<*, *>)["Message"] == "Sucess")
                         {
                             // Setting "2" before re-running process_login makes the "New User" and
                             // "Device Not Match" branches save the returned data instead of asking
@@ -766,10 +767,10 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             process_login()
                         }
                         else
-                         if ((response.body() as LinkedTreeMap<*, *>)["Message"].equals("Otp Not Match"))
+                         if ((response.body() as LinkedTreeMap<*, *>)["Message"] == "Otp Not Match")
                              Toasty.error(applicationContext,"Invalid OTP", Toast.LENGTH_LONG).show()
                         else
-                            if ((response.body() as LinkedTreeMap<*, *>)["Message"].equals("Not Found"))
+                            if ((response.body() as LinkedTreeMap<*, *>)["Message"] == "Not Found")
                              Toasty.error(applicationContext,"Invalid OTP", Toast.LENGTH_LONG).show()
                         else
                              Toasty.error(applicationContext,"Invalid OTP", Toast.LENGTH_LONG).show()

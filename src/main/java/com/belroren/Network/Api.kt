@@ -30,12 +30,12 @@ interface Api {
      */
     @POST(Urls.Digitlurl)
     fun SendingOtp(
-        @Query("personalcontact") personalContact: String,
-        @Query("email") emailid: String,
-        @Query("imeino") imeino: String,
-        @Query("bg_device_brand") bg_device_brand: String,
-        @Query("bg_device_model") bg_device_model: String,
-        @Query("android_ver") android: String,
+        @Query("personalcontact") personalContact: String?,
+        @Query("email") emailid: String?,
+        @Query("imeino") imeino: String?,
+        @Query("bg_device_brand") bg_device_brand: String?,
+        @Query("bg_device_model") bg_device_model: String?,
+        @Query("android_ver") android: String?,
         @Query("participent_id") participent_id: Int?
     ): Call<OtpSend>
 
@@ -47,14 +47,14 @@ interface Api {
     @POST(Urls.Digitlurl)
     fun Verify_otp(
         @Query("otp") otp: String,
-        @Query("personalcontact") mobno: String,
-        @Query("imeino") imeino: String,
+        @Query("personalcontact") mobno: String?,
+        @Query("imeino") imeino: String?,
         @Query("participent_id") participent_id: Int?
     ): Call<Any>
 
     @GET(Urls.BASE_URL_BRANCH)
     fun getBranchData(
-        @Query("licbranchcode") licbranchcode: String
+        @Query("licbranchcode") licbranchcode: String?
     ): Call<CheckBranch>
 
 
@@ -63,46 +63,46 @@ interface Api {
      */
     @GET(Urls.Digitlurl)
     fun checkMobile(
-        @Query("personalcontact") personalContact: String,
-        @Query("imeino") imeino: String,
-        @Query("bg_device_brand") bg_device_brand: String,
-        @Query("bg_device_model") bg_device_model: String,
-        @Query("android_ver") android_ver: String,
-        @Query("edate") edate: String): Call<CheckMobileModel>
+        @Query("personalcontact") personalContact: String?,
+        @Query("imeino") imeino: String?,
+        @Query("bg_device_brand") bg_device_brand: String?,
+        @Query("bg_device_model") bg_device_model: String?,
+        @Query("android_ver") android_ver: String?,
+        @Query("edate") edate: String?): Call<CheckMobileModel>
 
 
 
     @GET(Urls.BASE_URL_PIN)
     fun getPinData(
-        @Query("pincode") pincode: String
+        @Query("pincode") pincode: String?
     ): Call<CheckPin>
 
 
 
     /**
-     * All eighteen values go out as query parameters, and there is no body. Each one is non-null,
-     * so a blank field has to be passed as a string.
+     * All eighteen values go out as query parameters, and there is no body. Retrofit leaves a null
+     * one out of the query.
      */
     @POST(Urls.REGISTER)
     fun registerData(
-        @Query("customerid") customerid: String,
+        @Query("customerid") customerid: String?,
         @Query("customername") customername: String,
         @Query("personalcontact") personalcontact: String,
         @Query("emailid") emailid: String,
         @Query("pincode") pincode: String,
         @Query("birthdate") birthdate: String,
-        @Query("licbranchcode") licbranchcode: String,
+        @Query("licbranchcode") licbranchcode: String?,
         @Query("designation") designation: String,
         @Query("stateid") stateid: String,
         @Query("cityid") cityid: String,
-        @Query("branchid") branchid: String,
-        @Query("divisionid") divisionid: String,
-        @Query("imeino") imeino: String,
-        @Query("bg_device_brand") bg_device_brand: String,
-        @Query("bg_device_model") bg_device_model: String,
-        @Query("android_ver") android_ver: String,
-        @Query("device_mac") device_mac: String,
-        @Query("product_code") product_code: String
+        @Query("branchid") branchid: String?,
+        @Query("divisionid") divisionid: String?,
+        @Query("imeino") imeino: String?,
+        @Query("bg_device_brand") bg_device_brand: String?,
+        @Query("bg_device_model") bg_device_model: String?,
+        @Query("android_ver") android_ver: String?,
+        @Query("device_mac") device_mac: String?,
+        @Query("product_code") product_code: String?
 
     ): Call<RegistrationPojo>
 
@@ -113,21 +113,21 @@ interface Api {
      */
     @Multipart
     @POST("https://cards.example/api/AutoCustomerProfile")
-    fun postImage1(@Part file: MultipartBody.Part, @Part("Content") content: RequestBody): Call<RequestImage>
+    fun postImage1(@Part file: MultipartBody.Part?, @Part("Content") content: RequestBody): Call<RequestImage>
 
     @Multipart
     @POST("https://cards.example/api/AutoCustomerProfile")
-    fun postImage(@Part file: MultipartBody.Part, @Part("Content1") content: RequestBody): Call<RequestImage>
+    fun postImage(@Part file: MultipartBody.Part?, @Part("Content1") content: RequestBody): Call<RequestImage>
 
 
     @GET("digi_contentlist?isfor=Agent")
     fun gettesttimonial(
-        @Query("auth_key") auth_key: String,
+        @Query("auth_key") auth_key: String?,
         @Query("type") type: String): Call<Testimonial_model>
 
 
     @GET("digi_contentlist?isfor=Agent")
-    fun getGallery(@Query("auth_key") auth_key:String,@Query("type") type:String):Call<Gallery_model>
+    fun getGallery(@Query("auth_key") auth_key:String?,@Query("type") type:String):Call<Gallery_model>
 
 
 
@@ -138,8 +138,8 @@ interface Api {
     @POST("AutoCustomerProfile/deletecontent")
     fun getTestitq(
 
-        @Query("id")id: String,
-        @Query("auth_key") auth_key:String,
+        @Query("id")id: String?,
+        @Query("auth_key") auth_key:String?,
         @Query("type") type:String
 
     ): Call<Deletecontent_model>

@@ -137,7 +137,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         // The number and name text views are always hidden on these cards.
         holder.number_text?.visibility = View.GONE
         holder.name_txt?.visibility = View.GONE
-        holder.heading_txt?.text = userdata?.getHeading_name()
+        holder.heading_txt?.text = userdata?.heading_name
 
         // NEW_TASK is needed because applicationContext may not be an Activity. REORDER_TO_FRONT
         // brings an existing ProfileActivity forward instead of stacking a new one.
@@ -153,13 +153,13 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         // getImagePath must not be null. A non-empty path is loaded as is; otherwise the getConcat
         // source is loaded, capped at 800 x 800, with a 30 s timeout and a fallback image.
         // Skipping the memory cache means each bind decodes the image again.
-        if (userdata!!.getImagePath()!!.length != 0) {
+        if (userdata!!.imagePath!!.length != 0) {
             Log.i("CorImgAdapter", "elseok")
-            Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(userdata.getImagePath()).skipMemoryCache(true).into(bindTarget3(holder, this))
+            Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(userdata.imagePath).skipMemoryCache(true).into(ImageTarget(holder, this))
 
         } else {
             Log.i("CorImgAdapter", "ok")
-            color = userdata.getColor()
+            color = userdata.color
             val requestOptions = RequestOptions().override(800, 800)
             val requestbuilder = Glide.with(applicationContext)
                     .asBitmap()
@@ -169,8 +169,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
                     .skipMemoryCache(true)
                     .error(R.drawable.logo_imageditor)
             requestbuilder
-                    .load(userdata.getConcat())
-                    .into(bindTarget2(holder, this))
+                    .load(userdata.concat)
+                    .into(LowResImageTarget(holder, this))
         }
 
         // show the share icons of the installed WhatsApp, WhatsApp Business and Facebook apps
@@ -215,14 +215,14 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.cardView!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 // Disk caching is off for the action loads so each tap fetches a fresh copy.
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget5(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget5(holder, this))
+                val imagUrl = userdata.imagePath
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchTarget(holder, this))
             }
 
         }
@@ -230,87 +230,87 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.iv_wa!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget6(holder, this))
+                val imagUrl = userdata.concat
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget6(holder, this))
+                val imagUrl = userdata.imagePath
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppTarget(holder, this))
             }
         }
 
 
         holder.iv_wb?.setOnClickListener {
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget7(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppBusinessTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
+                val imagUrl = userdata.imagePath
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget7(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppBusinessTarget(holder, this))
             }
         }
 
         holder.iv_fb?.setOnClickListener {
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget8(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareToFacebookTarget(holder, this))
             } else {
-                var imagUrl = userdata.getImagePath()
+                var imagUrl = userdata.imagePath
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget8(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareToFacebookTarget(holder, this))
 
             }
         }
 
         holder.share!!.setOnClickListener {
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget9(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareImageUriTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
+                val imagUrl = userdata.imagePath
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget9(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareImageUriTarget(holder, this))
             }
         }
 
         holder.ic_edit?.setOnClickListener {
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 // Unlike the other actions, this load may use the disk cache.
-                Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget10(holder, this))
+                Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchAltTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
+                val imagUrl = userdata.imagePath
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget10(holder, this))
+                Glide.with(applicationContext).asBitmap().placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchAltTarget(holder, this))
             }
         }
 
         holder.iv_pdf?.setOnClickListener {
-            var ImagePath = userdata.getImagePath()!!.length == 0
+            var ImagePath = userdata.imagePath!!.length == 0
             if (ImagePath) {
-                val imagUrl = userdata.getConcat()
+                val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget11(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(PdfTarget(holder, this))
             } else {
-                val imagUrl = userdata.getImagePath()
+                val imagUrl = userdata.imagePath
                 holder.progressBar3!!.visibility = View.VISIBLE
-                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(bindTarget11(holder, this))
+                Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(PdfTarget(holder, this))
             }
         }
 
         // content_id is parsed with toInt, so a non-numeric id throws NumberFormatException. The
         // info icon is shown only when at least one ContentDataMap row has this content id.
-        val realmResults1 = realm!!.where(ContentDataMap::class.java).equalTo("contentid", userdata.getContent_id()?.toInt()).findAll()
+        val realmResults1 = realm!!.where(ContentDataMap::class.java).equalTo("contentid", userdata.content_id?.toInt()).findAll()
         if (realmResults1.size > 0) {
             holder.ic_info!!.visibility = View.VISIBLE
         } else {
@@ -319,10 +319,10 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder.ic_info!!.setOnClickListener {
             // This is queried again on click rather than reusing the bind-time result, so it
             // reflects the data at tap time. Only the first match's image is shown.
-            val realmResult = realm!!.where(ContentDataMap::class.java).equalTo("contentid", userdata.getContent_id()?.toInt()).findAll()
+            val realmResult = realm!!.where(ContentDataMap::class.java).equalTo("contentid", userdata.content_id?.toInt()).findAll()
             if (realmResult.size > 0) {
                 val mulsubDto = realmResult.get(0)!!
-                val imagepath = mulsubDto.getImagepath()
+                val imagepath = mulsubDto.imagepath
                 (applicationContext as Activity).window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE)
                 content_map_dialog(imagepath)
             }

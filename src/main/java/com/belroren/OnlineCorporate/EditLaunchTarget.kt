@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable
 import android.view.View
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.belroren.BroucharImageEditor.BroucharImageEditor
 import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.ImageEditor.ImageEditorEdit
 import java.io.IOException
@@ -30,11 +29,11 @@ class EditLaunchTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
             var intent = Intent(adapter.applicationContext, ImageEditLayout::class.java)
             // The first intent is always replaced. An idC of "509" opens ImageEditLayout and any
-            // other value opens BroucharImageEditor.
+            // other value opens ImageEditLayout.
             intent = if (adapter.idC == "509") {
                 Intent(adapter.applicationContext, ImageEditLayout::class.java)
             } else {
-                Intent(adapter.applicationContext, BroucharImageEditor::class.java)
+                Intent(adapter.applicationContext, ImageEditLayout::class.java)
             }
             intent.putExtra("number", adapter.mobile)
             // Be sure to use adapter.name for the extra

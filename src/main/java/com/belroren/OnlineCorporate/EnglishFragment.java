@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class EnglishFragment extends Fragment {
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     SharedPreferences sharedPreferences;
     String Date;
     CorporateImageAdapterOC dashboard_adapter;
@@ -153,7 +154,7 @@ public class EnglishFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (newState == AbsListView.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
                     isScrolling = true;
                 }
             }

@@ -41,6 +41,7 @@ import java.util.Locale;
  * create an instance of this fragment.
  */
 public class HindiFragment extends Fragment {
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     /**
      * bid filters ContentData by eventid; bname either picks one heading_description or, when it
      * is "Other", selects everything except the Birthday and Anniversary headings.

@@ -52,7 +52,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.belroren.BroucharImageEditor.BroucharImageEditor;
+import com.belroren.ImageEditLayout.ImageEditLayout;
 import com.belroren.ImageEditor.ImageEditorEdit;
 import com.belroren.ProfileUpload.ProfileActivity;
 import com.belroren.R;
@@ -947,10 +947,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     Bitmap bitmap = ImageEditorEdit.processedBitmap2;
                     Intent intent;
                     if (idC.equals("509")) {
-                        intent = new Intent(context, BroucharImageEditor.class);
+                        intent = new Intent(context, ImageEditLayout.class);
 
                     } else {
-                        intent = new Intent(context, BroucharImageEditor.class);
+                        intent = new Intent(context, ImageEditLayout.class);
 
                     }
 
@@ -2156,7 +2156,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
     /**
      * Composes the card from source1, stores it in ImageEditorEdit.processedBitmap2 and opens
-     * BroucharImageEditor with the name and number.
+     * ImageEditLayout with the name and number.
      */
     private void profile_edit() {
 
@@ -2183,10 +2183,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
         Intent intent;
         if (idC.equals("509")) {
-            intent = new Intent(context, BroucharImageEditor.class);
+            intent = new Intent(context, ImageEditLayout.class);
 
         } else {
-            intent = new Intent(context, BroucharImageEditor.class);
+            intent = new Intent(context, ImageEditLayout.class);
 
         }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable
 import androidx.core.content.FileProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.belroren.BroucharImageEditor.BroucharImageEditor
+import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.ImageEditor.ImageEditorEdit
 import java.io.File
 import java.io.FileOutputStream
@@ -17,7 +17,7 @@ import java.io.IOException
 
 /**
  * Glide target that builds the finished card image. For idC "509" it writes the image to cache and
- * sends it directly to the com.facebook.katana package; any other id opens BroucharImageEditor
+ * sends it directly to the com.facebook.katana package; any other id opens ImageEditLayout
  * instead.
  */
 class ShareToFacebookTarget(
@@ -76,7 +76,7 @@ class ShareToFacebookTarget(
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 adapter.applicationContext.startActivity(shareIntent)
             } else {
-                val imageEditor = Intent(adapter.applicationContext, BroucharImageEditor::class.java)
+                val imageEditor = Intent(adapter.applicationContext, ImageEditLayout::class.java)
                 imageEditor.putExtra("number", adapter.mobile)
                 imageEditor.putExtra("name", adapter.name)
                 adapter.applicationContext.startActivity(imageEditor)

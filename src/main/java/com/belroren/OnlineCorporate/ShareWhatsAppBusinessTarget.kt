@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.belroren.BroucharImageEditor.BroucharImageEditor
+import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.ImageEditor.ImageEditorEdit
 import java.io.File
 import java.io.FileOutputStream
@@ -27,7 +27,7 @@ class ShareWhatsAppBusinessTarget(private val holder: CorporateImageAdapterOC.Vi
             ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
 
             // For idC "509" the merged bitmap gets one more ProcessingBitma pass, is saved, and is
-            // shared to the com.whatsapp.w4b package. Other ids open BroucharImageEditor instead
+            // shared to the com.whatsapp.w4b package. Other ids open ImageEditLayout instead
             // of sharing.
             if (adapter.idC == "509") {
                 val quotebox3 = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
@@ -56,7 +56,7 @@ class ShareWhatsAppBusinessTarget(private val holder: CorporateImageAdapterOC.Vi
                 adapter.shareonwa(fileUri,"com.whatsapp.w4b")
             } else {
                 val intent: Intent
-                intent = Intent(adapter.applicationContext, BroucharImageEditor::class.java)
+                intent = Intent(adapter.applicationContext, ImageEditLayout::class.java)
                 intent.putExtra("number", adapter.mobile)
                 // Be sure to use adapter.name for the extra
                 intent.putExtra("name", adapter.name)

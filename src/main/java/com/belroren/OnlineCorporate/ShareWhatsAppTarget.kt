@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.FileProvider
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.belroren.BroucharImageEditor.BroucharImageEditor
+import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.ImageEditor.ImageEditorEdit
 import java.io.File
 import java.io.FileOutputStream
@@ -28,7 +28,7 @@ class ShareWhatsAppTarget(private val holder: CorporateImageAdapterOC.ViewHolder
 
 
             // For idC "509" the merged bitmap gets one more ProcessingBitma pass, is saved, and is
-            // shared to com.whatsapp. Other ids open BroucharImageEditor instead of sharing.
+            // shared to com.whatsapp. Other ids open ImageEditLayout instead of sharing.
             if (adapter.idC == "509") {
                 val quotebox3 = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
                 val cachePath = File(adapter.applicationContext.cacheDir, "MyDigiCard")
@@ -58,7 +58,7 @@ class ShareWhatsAppTarget(private val holder: CorporateImageAdapterOC.ViewHolder
 
             } else {
                 val intent: Intent
-                intent = Intent(adapter.applicationContext, BroucharImageEditor::class.java)
+                intent = Intent(adapter.applicationContext, ImageEditLayout::class.java)
                 intent.putExtra("number", adapter.mobile)
                 // Be sure to use adapter.name for the extra
                 intent.putExtra("name", adapter.name)

@@ -138,9 +138,9 @@ class ProfileActivity : AppCompatActivity() {
         urls = APIClient.getClient().create(Api::class.java)
         realmdb()
         upload_pro = findViewById(R.id.upload_pro)
-        Imagepost = findViewById(com.digitalcardzaidi.R.id.img_profile)
+        Imagepost = findViewById(R.id.img_profile)
         Update_img = findViewById(R.id.Update_img)
-        img_profile = findViewById(com.digitalcardzaidi.R.id.img_profile)
+        img_profile = findViewById(R.id.img_profile)
         linearLayout = findViewById(R.id.ll)
         webView = findViewById(R.id.webview1)
         Update_img?.setOnClickListener {
@@ -187,7 +187,7 @@ class ProfileActivity : AppCompatActivity() {
         if (dir.exists()) {
             val bitmap = BitmapFactory.decodeFile(dir.absolutePath)
             var glideUrls =bitmap
-            val imageView = findViewById<View>(com.digitalcardzaidi.R.id.img_profile) as ImageView
+            val imageView = findViewById<View>(R.id.img_profile) as ImageView
             Glide.with(applicationContext).load(glideUrls).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(img_profile!!)
         }
 
@@ -413,7 +413,7 @@ class ProfileActivity : AppCompatActivity() {
         pDialog_Getting_data!!.setMessage("Uploading Data...")
         pDialog_Getting_data!!.isIndeterminate = true
         pDialog_Getting_data!!.setCanceledOnTouchOutside(false)
-        pDialog_Getting_data!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        pDialog_Getting_data!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pDialog_Getting_data!!.setCancelable(true)
         pDialog_Getting_data!!.show()
         kj?.enqueue(object : Callback<RequestImage> {
@@ -464,7 +464,7 @@ class ProfileActivity : AppCompatActivity() {
         pDialog_Getting_data!!.setMessage("Getting Data...")
         pDialog_Getting_data!!.isIndeterminate = true
         pDialog_Getting_data!!.setCanceledOnTouchOutside(false)
-        pDialog_Getting_data!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        pDialog_Getting_data!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pDialog_Getting_data!!.setCancelable(true)
         pDialog_Getting_data!!.show()
         cache = urls!!.checkMobile(
@@ -693,7 +693,7 @@ class ProfileActivity : AppCompatActivity() {
                     contentData.batchname = data2[i].batch_name
                     val publishdate = data2[i].publishdate
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                    contentData.publish_Date = inputFormat.parse(publishdate)
+                    contentData.Publish_Date = inputFormat.parse(publishdate)
                     val contentData2 = realm!!.where(
                         ContentData::class.java
                     ).equalTo("content_id", data2[i].content_id)

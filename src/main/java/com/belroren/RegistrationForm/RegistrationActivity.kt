@@ -306,7 +306,7 @@ class RegistrationActivity : AppCompatActivity() {
         edtstate = findViewById(R.id.edt_state)
         edtdesignation = findViewById(R.id.edt_set_designation)
         edtname = findViewById(R.id.edt_name)
-        edtdesignation_spinner= findViewById(com.digitalcardzaidi.R.id.edt_designation)
+        edtdesignation_spinner= findViewById(R.id.edt_designation)
         edtdob = findViewById(R.id.edt_dob)
         edtemail = findViewById(R.id.edt_email)
         edtlic_branch_number = findViewById(R.id.edt_lic_branch_number)
@@ -531,7 +531,7 @@ class RegistrationActivity : AppCompatActivity() {
                 customerDetail.efrom1 = data[0].efrom1
                 customerDetail.edate1 = data[0].edate1
                 customerDetail.isactive1 = data[0].isactive1
-                customerDetail.Batchtype = data[0].batchtype
+                customerDetail.batchtype = data[0].batchtype
             }
         }
 

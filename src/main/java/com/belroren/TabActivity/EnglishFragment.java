@@ -57,6 +57,7 @@ import java.util.List;
 import java.util.Locale;
 
 public class EnglishFragment extends Fragment {
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     Realm realm;

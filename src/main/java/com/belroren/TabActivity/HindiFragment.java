@@ -58,6 +58,7 @@ import java.util.Locale;
  * sub menu id, and that one adapter then shows every row.
  */
 public class HindiFragment extends Fragment {
+    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     ProgressBar progressBar;

@@ -88,7 +88,7 @@ class TestimonialActivity : AppCompatActivity() {
         pDialog_Getting_data!!.isIndeterminate = true
         // Back can cancel the spinner, but a tap outside it cannot.
         pDialog_Getting_data!!.setCanceledOnTouchOutside(false)
-        pDialog_Getting_data!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        pDialog_Getting_data!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pDialog_Getting_data!!.setCancelable(true)
         pDialog_Getting_data!!.show()
 
@@ -104,7 +104,7 @@ class TestimonialActivity : AppCompatActivity() {
                 val sms_push_model: Testimonial_model? = response.body()
                 val status = sms_push_model?.status
                 val message = sms_push_model?.message
-                data = sms_push_model?.dataList
+                data = sms_push_model?.dataList as ArrayList<Testimonial_model.Data>?
                 adapter = Testimonial_adapter(data, applicationContext)
                 testimo_rey?.adapter = adapter
 

@@ -88,7 +88,7 @@ class TestimonialImageUpload : AppCompatActivity() {
         edtName = findViewById(R.id.edt_name)
         edtyourword= findViewById(R.id.word_from_you)
         imgplus=findViewById(R.id.img_plus)
-        imgprofile=findViewById(com.digitalcardzaidi.R.id.img_profile)
+        imgprofile=findViewById(R.id.img_profile)
         urls = APIClient.getClient().create(Api::class.java)
 
         realmdb()
@@ -120,7 +120,7 @@ class TestimonialImageUpload : AppCompatActivity() {
         if ( image !=null)
         {
             // Shows the existing image, but image_Upload uses only a newly cropped file.
-            Glide.with(applicationContext).load(image).into(findViewById<View>(R.id.img_profile) as CircularImageView?)
+            Glide.with(applicationContext).load(image).into(findViewById<View>(R.id.img_profile) as CircularImageView)
 
         }
 

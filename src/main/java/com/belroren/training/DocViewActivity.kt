@@ -71,7 +71,7 @@ class DocViewActivity : AppCompatActivity() {
         val filename = pdfName!!.replace(" ", "")
         // The file name comes from the title alone: "Safety Rules" becomes "safetyrules.pdf".
         // Titles differing only in spaces or case share one file.
-        val name: String = filename.toLowerCase() + ".pdf"
+        val name: String = filename.lowercase() + ".pdf"
         // This folder is separate from PdfActivity's "MyPDf", so equal titles in the two screens
         // never overwrite each other.
         val ding = getFilesDir().getAbsoluteFile().toString() + File.separator + "Document"

@@ -53,7 +53,7 @@ class DocumentActivity : AppCompatActivity() {
             }
         }
         val adapter = PptAdapter(this, docData!!)
-        adapter.setRecyclerClick { trainingData: TrainingData ->
+        adapter.recyclerClick = { trainingData: TrainingData ->
             val intent = Intent(this@DocumentActivity, DocViewActivity::class.java)
             // These keys must match the ones DocViewActivity reads. imgPath carries the PDF URL.
             intent.putExtra("pdfUrl",trainingData.imgPath)

@@ -66,7 +66,7 @@ class PdfActivity : AppCompatActivity() {
         val filename = pdfName!!.replace(" ", "")
         // The name comes from the title alone: "Safety Rules" becomes "safetyrules.pdf". Titles
         // differing only in spaces or case map to one file.
-        val name: String = filename.toLowerCase() + ".pdf"
+        val name: String = filename.lowercase() + ".pdf"
         // This folder is distinct from DocViewActivity's "Document", so the two screens keep
         // separate copies.
         val ding = getFilesDir().getAbsoluteFile().toString() + File.separator + "MyPDf"

@@ -1,0 +1,6 @@
+package com.belroren.RealmDB
+
+import io.realm.RealmObject
+
+//entity
+open class CustomerDeviceDetail : RealmObject()
