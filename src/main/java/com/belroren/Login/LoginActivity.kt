@@ -269,10 +269,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                 pDialog_Getting_data!!.dismiss()
                             } else {
                                 pDialog_Getting_data!!.dismiss()
-                                val intent = Intent(
-                                    applicationContext,
-                                    RegistrationActivity::class.java
-                                )
+                                generateOtp(device_version.toString(), device_model.toString(), android_id.toString(), mac.toString())
                             }
                         }
                         else
@@ -626,7 +623,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     ) {
         val intent = Intent(applicationContext, RegistrationActivity::class.java)
         intent.putExtra("otpid","0")
-        intent.putExtra("customer_id",cutId)
+        intent.putExtra("customer_id",cutId.toString())
         intent.putExtra("mobile_no",mobile_number)
         intent.putExtra("email_id",emailaddres)
         intent.putExtra("devicename",deviceVersion)
@@ -660,6 +657,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             .enableAutoManage(this,this)
             .addApi(Auth.CREDENTIALS_API).build()
         mSmsBroadcastReceiver!!.setOnOtpListeners(this)
+        registerReceiver(mSmsBroadcastReceiver, android.content.IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION))
 
         // The retriever is started before the OTP is requested so an early message is not missed.
         // It waits up to five minutes for a matching SMS.
@@ -757,8 +755,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 if (response.body().toString().isNotEmpty()) {
                     Log.d("onResponse", response.body().toString())
                     pDialog_Getting_data!!.hide()
-                    if ((response.body() as LinkedTreeMap<*, *>)["Success"] == true)
-                        if ((response.body() as LinkedTreeMap<*, *>)["Message"] == "Sucess")
+                    if ((response.body() as LinkedTreeMap<*, *>)["Success"] == true
+                        && (response.body() as LinkedTreeMap<*, *>)["Message"] == "Sucess")
                         {
                             // Setting "2" before re-running process_login makes the "New User" and
                             // "Device Not Match" branches save the returned data instead of asking

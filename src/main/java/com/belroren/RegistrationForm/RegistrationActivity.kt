@@ -475,6 +475,9 @@ class RegistrationActivity : AppCompatActivity() {
                     val data1 = mloginValues.dataList1
 
                     pDialog_Getting_data!!.hide()
+                    saveData(data, data1, ArrayList(), ArrayList(), ArrayList())
+                    startActivity(Intent(applicationContext, com.belroren.DashBoard.DashBoard::class.java))
+                    finish()
                 }
             }
 
