@@ -82,7 +82,7 @@ class GalleryActivity : AppCompatActivity() {
             realmdb()
         }
 
-        val realmResults = realm!!.where(CustomerDetail::class.java).findAllAsync()
+        val realmResults = realm!!.where(CustomerDetail::class.java).findAll()
         val detail = realmResults[0]
         val key: String? = detail?.auth_key
         // The auth key is copied into a plain String first, because a Realm object cannot be read

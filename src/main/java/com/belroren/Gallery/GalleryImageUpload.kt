@@ -79,9 +79,8 @@ class GalleryImageUpload : AppCompatActivity() {
                 Toasty.error(applicationContext, "No Internet Connection!!!!", Toast.LENGTH_LONG).show()
             } else if (description.isBlank()) {
                 Toasty.error(applicationContext, "Please Enter Description", Toast.LENGTH_LONG).show()
-            } else if (mCropImageUri == null) {
-                Toasty.error(applicationContext, "Please Select Image", Toast.LENGTH_LONG).show()
-            } else {
+            } else if (mCropImageUri != null) {
+                // As in TestimonialImageUpload, nothing is sent until a cropped image is chosen.
                 image_Upload(description)
             }
         }

@@ -76,7 +76,7 @@ class Gallery_adapter (
         val realm = Realm.getDefaultInstance()
         var customerDetail: CustomerDetail? = null
         val realmResults = realm.where(CustomerDetail::class.java)
-            .findAllAsync()
+            .findAll()
         // The auth key comes from the first stored CustomerDetail.
         customerDetail = realmResults[0]
         val authkey = customerDetail?.auth_key

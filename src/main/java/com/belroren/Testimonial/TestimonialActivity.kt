@@ -79,7 +79,7 @@ class TestimonialActivity : AppCompatActivity() {
     }
 
     fun viewtes_timonial() {
-        val auth_key = realm!!.where(CustomerDetail::class.java).findAllAsync()[0]?.auth_key
+        val auth_key = realm!!.where(CustomerDetail::class.java).findAll()[0]?.auth_key
         realm!!.close()
         var usagecall: Call<Testimonial_model>? = urls!!.gettesttimonial(auth_key, "1")
 

@@ -230,7 +230,7 @@ class TestimonialImageUpload : AppCompatActivity() {
 
         // The first stored DigitalCard supplies customerid. The realm is closed right after
         // reading it.
-        val results: RealmResults<DigitalCard> = realm!!.where<DigitalCard>(DigitalCard::class.java).findAllAsync()
+        val results: RealmResults<DigitalCard> = realm!!.where<DigitalCard>(DigitalCard::class.java).findAll()
         val card = results[0]
         var customer_id = card?.customerid
         realm!!.close()

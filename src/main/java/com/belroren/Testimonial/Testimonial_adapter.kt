@@ -78,7 +78,7 @@ class Testimonial_adapter
 
         val realm = Realm.getDefaultInstance()
 
-        var customerDetails = realm.where(CustomerDetail::class.java).findAllAsync()
+        var customerDetails = realm.where(CustomerDetail::class.java).findAll()
         var customerDetail = customerDetails.get(0)
         var authkey = customerDetail?.auth_key
         // auth_key is copied into a local before close, since managed Realm objects cannot be read
