@@ -22,8 +22,8 @@ class CroperActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
     var iv_Rotate_Doc: ImageView? = null
     var done: ImageView? = null
     /**
-     * Snapshot taken on entry; brightness is always applied to this bitmap, so seek bar moves do
-     * not add up.
+     * Snapshot taken on entry and after each rotation; brightness is always applied to this bitmap,
+     * so seek bar moves do not add up.
      */
     var original: Bitmap? = null
 
@@ -51,7 +51,7 @@ class CroperActivity : AppCompatActivity(), SeekBar.OnSeekBarChangeListener {
             Constant.original!!.recycle()
             System.gc()
             Constant.original = rotatedBitmap
-            Constant.original= rotatedBitmap
+            original = rotatedBitmap
             iv_preview_crop!!.setImageToCrop(Constant.original)
             // Resets the crop frame to the whole image, since the previous corners fit the old
             // dimensions.
