@@ -146,7 +146,7 @@ class ProfileActivity : AppCompatActivity() {
         Update_img?.setOnClickListener {
             if (linearLayout !== null && linearLayout?.visibility == View.VISIBLE) linearLayout?.visibility = View.GONE else linearLayout?.visibility = View.VISIBLE
         }
-        var results = realm?.where(CustomerDetail::class.java)?.findAllAsync()
+        var results = realm?.where(CustomerDetail::class.java)?.findAll()
         profileImage = results!![0]?.profileImage
         key = results!![0]?.auth_key
         realm!!.close()
@@ -391,7 +391,7 @@ class ProfileActivity : AppCompatActivity() {
     }
 
     fun upload() {
-        var results = realm!!.where(DigitalCard::class.java).findAllAsync()
+        var results = realm!!.where(DigitalCard::class.java).findAll()
         var Customerid: Int? = results[0]!!.customerid
         realm!!.close()
         if (mCropImageUri != null) {

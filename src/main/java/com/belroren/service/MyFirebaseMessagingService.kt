@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.util.Log
 import android.widget.RemoteViews
 
+import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 
@@ -63,8 +64,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         // FLAG_ONE_SHOT lets this tap intent fire only once.
         val contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
         PendingIntent.getBroadcast(baseContext, 0, intent, 0)
-        // On Android 8 and later the notification is dropped unless a channel with this id exists.
         val channelId = "reminder"
+        NotificationManagerCompat.from(this).createNotificationChannel(NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT).setName(channelId).build())
         val builder = NotificationCompat.Builder(this, channelId)
         val intentBroadcast = Intent(this, NotificationReceiver::class.java)
         intentBroadcast.putExtra("action", "actionName")
