@@ -582,7 +582,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             // centred on x = 520, to the right of its icon at 365.
             paint.textAlign = Paint.Align.CENTER
             paint.getTextBounds(mobile, 0, mobile!!.length, bounds)
-            val shreInfoimage = pref.getString("whats1", null)
+            val shreInfoimage: String? = pref.getString("whats1", null)
             // Only the exact value "WhatsApp" picks the chat icon. A missing key (null) or any
             // other value gives the phone icon; Kotlin's equals on a nullable String returns false
             // for null.
@@ -592,7 +592,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
                 ContactNumber = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
-            val shreInfoimage1 = pref.getString("whats2", null)
+            val shreInfoimage1: String? = pref.getString("whats2", null)
             var contactNumber1: Bitmap? = null
             if (shreInfoimage1.equals("WhatsApp")) {
                 contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)

@@ -222,11 +222,10 @@ class OnlineCorporateActivity : AppCompatActivity() {
                 // apply() writes in the background, and the new values are visible to later reads
                 // in this process at once.
                 editor.apply()
-                // The pager adapter is replaced with new fragments from the TabActivity package,
-                // built from batchid only, so both tabs are recreated after a save.
+                // The pager adapter is replaced with new fragments, so both tabs are recreated after a save.
                 val adapter = TabFragmentAdapter(supportFragmentManager)
-                adapter.addFragment(com.belroren.TabActivity.HindiFragment.newInstance(batchid), "Hindi")
-                adapter.addFragment(com.belroren.TabActivity.EnglishFragment.newInstance(batchid), "English")
+                adapter.addFragment(HindiFragment.newInstance(batchid, intent.getStringExtra("batch_name")), "Hindi")
+                adapter.addFragment(EnglishFragment.newInstance(batchid, intent.getStringExtra("batch_name")), "English")
                 mViewPager!!.adapter = adapter
                 mTabs!!.setupWithViewPager(mViewPager)
                 Toasty.normal(applicationContext, "Save SucessFully", Toast.LENGTH_LONG).show()

@@ -30,6 +30,12 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
+    // Each fragment gets its own id, so a pager given a new adapter shows the new fragments, not the old ones kept under the same tag.
+    @Override
+    public long getItemId(int position) {
+        return System.identityHashCode(fragments.get(position));
+    }
+
     @Override
     public int getCount() {
         return fragments.size();

@@ -1,0 +1,142 @@
+package com.belroren
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.belroren.DashBoard.DashBoard
+import com.belroren.ImageEditLayout.ImageEditLayout
+import com.belroren.OnlineCorporate.OnlineCorporateActivity
+import com.belroren.RealmDB.CustomerDetail
+import com.belroren.Network.ApiClientCache
+import com.google.firebase.FirebaseApp
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import okhttp3.Dispatcher
+import java.io.File
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
+
+private object OnMain : AbstractExecutorService() {
+    override fun execute(command: Runnable) { Handler(Looper.getMainLooper()).post(command) }
+    override fun shutdown() {}
+    override fun shutdownNow() = mutableListOf<Runnable>()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+}
+
+/** J15: the dashboard's greeting tiles, their categories, the Hindi/English cards and the card actions. */
+class GreetingsTest : AppTest() {
+    /** Logs account 9876543210 in through SplashScreen (stored rows, profile photo) and opens the tile [tile]. */
+    private fun greetings(tile: Int): Activity {
+        FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
+        // Off Dalvik, Retrofit calls back on OkHttp's threads; on Android it calls back on the main thread, as here.
+        ApiClientCache.client = ApiClientCache.client.newBuilder().dispatcher(Dispatcher(OnMain)).build()
+        runBatch()
+        server.accounts.first { it["mobile"] == "9876543210" }["imeino"] = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+        val row = server.content.first { it["content_id"] == "1005" }
+        fun add(id: String, heading: String, language: String, event: String) =
+            server.content.add(LinkedHashMap(row).apply { put("content_id", id); put("heading_name", "Happy $heading"); put("heading_description", heading); put("language", language); put("eventid", event); put("concat", "/files/content-$id.png") })
+        add("1008", "Birthday", "Hindi", "509")
+        add("1009", "Anniversary", "English", "509")
+        add("1010", "Anniversary", "English", "510")
+        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
+        for (p in listOf("com.whatsapp", "com.whatsapp.w4b", "com.facebook.katana")) {
+            val c = ComponentName(p, "$p.Send")
+            shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
+            shadowOf(app.packageManager).addActivityIfNotPresent(c)
+            shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
+        }
+        val splash = launch(SplashScreen::class.java)
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null && File(app.filesDir, "profile/My_profile.jpg").exists() }
+        val dash = follow(splash) as DashBoard
+        waitUntil { dash.pDialog_Getting_data?.isShowing == false }
+        click(dash.findViewById(R.id.sample_recyclerView), tile)
+        return follow(dash)
+    }
+
+    private fun click(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Opens [category] and returns the card list of the page [page] (0 Hindi, 1 English) once its cards are drawn. */
+    private fun cards(section: Activity, category: String, page: Int): Pair<Activity, RecyclerView> {
+        val list = section.findViewById<RecyclerView>(R.id.sample_recyclerView)
+        click(list, (0 until list.adapter!!.itemCount).first { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) == listOf(category) })
+        val tabs = follow(section) as OnlineCorporateActivity
+        tabs.mViewPager!!.currentItem = page
+        idle()
+        val rv = tabs.findViewById<RecyclerView>(if (page == 0) R.id.hindi_recyl else R.id.english_recyl)
+        waitUntil { rv.childCount > 0 }
+        return tabs to rv
+    }
+
+    private fun started(from: Activity): Intent {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    @Test
+    fun categoriesOfTheBatchAreListed() {
+        val section = greetings(6)
+        assertEquals(listOf("Anniversary", "Birthday", "Other"), texts(section.window.decorView).drop(1).sorted())
+        val (_, rv) = cards(section, "Birthday", 0)
+        assertEquals(listOf("Happy Birthday"), texts(rv))
+    }
+
+    @Test
+    fun whatsAppAndShareSendTheComposedCard() {
+        val (tabs, rv) = cards(greetings(6), "Birthday", 1)
+        val card = rv.getChildAt(0)
+        card.findViewById<View>(R.id.iv_wa).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
+        val wa = started(tabs)
+        assertEquals("com.whatsapp", wa.`package`)
+        val uri = wa.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("com.belroren.fileprovider", uri.authority)
+        assertTrue(File(app.cacheDir, uri.path!!.removePrefix("/cache/")).length() > 0)
+        card.findViewById<View>(R.id.share).performClick()
+        val share = started(tabs)
+        assertEquals(Intent.ACTION_SEND to "com.belroren.fileprovider", share.action to share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
+    }
+
+    @Test
+    fun personalizeEditOpensTheEditor() {
+        val (tabs, rv) = cards(greetings(7), "Anniversary", 0)
+        rv.getChildAt(0).findViewById<View>(R.id.ic_edit).performClick()
+        val edit = started(tabs)
+        assertEquals(ImageEditLayout::class.java.name, edit.component!!.className)
+        assertEquals("9876543210", edit.getStringExtra("number"))
+    }
+
+    @Test
+    fun savingTheSettingsKeepsTheGreetings() {
+        val (tabs, _) = cards(greetings(6), "Anniversary", 1)
+        tabs.findViewById<View>(R.id.setting_layout).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.number2).setText("9123456789")
+        dialog.findViewById<Button>(R.id.submit).performClick()
+        idle()
+        assertEquals("9123456789", app.getSharedPreferences("CorporateSet", 0).getString("Mobile", null))
+        val rv = tabs.findViewById<RecyclerView>(R.id.english_recyl)
+        waitUntil { rv.childCount > 0 }
+        assertEquals(listOf("Happy Anniversary"), texts(rv))
+        assertEquals(1, rv.adapter!!.itemCount)
+    }
+}
