@@ -4,12 +4,16 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import com.belroren.DashBoard.DashBoard
+import com.belroren.RealmDB.CustomerDetail
+import com.google.firebase.FirebaseApp
+import io.realm.Realm
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -17,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ServerStandIn
+import java.io.File
 import java.time.LocalDate
 
 /** Runs the app under Robolectric against the server stand-in, reached only through the setting. */
@@ -42,6 +47,20 @@ abstract class AppTest {
         val batch = server.batches.first { it["batchid"] == "101" }
         batch["startdate"] = LocalDate.now().minusDays(10).toString()
         batch["enddate"] = LocalDate.now().plusYears(1).toString()
+    }
+
+    /** Account 9876543210 on this device with a stored row, as after a login; SplashScreen's "Success" opens the dashboard. */
+    fun dashboard(): DashBoard {
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robo-device-5")
+        FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
+        runBatch()
+        server.accounts.first { it["mobile"] == "9876543210" }["imeino"] = "robo-device-5"
+        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
+        val splash = launch(SplashScreen::class.java)
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null && File(app.filesDir, "profile/My_profile.jpg").exists() }
+        val dash = follow(splash) as DashBoard
+        waitUntil { dash.pDialog_Getting_data?.isShowing == false }
+        return dash
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -2,7 +2,6 @@ package com.belroren
 
 import android.content.ClipboardManager
 import android.content.Intent
-import android.provider.Settings
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.TextView
@@ -11,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.belroren.DashBoard.DashBoard
 import com.belroren.DigitalCard.DigitalCard
 import com.belroren.RealmDB.CustomerDetail
-import com.google.firebase.FirebaseApp
 import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,20 +22,6 @@ import org.robolectric.shadows.ShadowToast
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-
-/** Account 9876543210 on this device with a stored row, as after a login; SplashScreen's "Success" opens the dashboard. */
-fun AppTest.dashboard(): DashBoard {
-    Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robo-device-5")
-    FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
-    runBatch()
-    server.accounts[0]["imeino"] = "robo-device-5"
-    Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
-    val splash = launch(SplashScreen::class.java)
-    waitUntil { shadowOf(splash).peekNextStartedActivity() != null }
-    val dash = follow(splash) as DashBoard
-    waitUntil { dash.pDialog_Getting_data?.isShowing == false }
-    return dash
-}
 
 fun RecyclerView.row(position: Int): android.view.View {
     scrollToPosition(position)

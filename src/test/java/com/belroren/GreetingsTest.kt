@@ -6,65 +6,36 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import com.belroren.DashBoard.DashBoard
 import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.OnlineCorporate.OnlineCorporateActivity
-import com.belroren.RealmDB.CustomerDetail
-import com.belroren.Network.ApiClientCache
-import com.google.firebase.FirebaseApp
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import okhttp3.Dispatcher
 import java.io.File
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
-
-private object OnMain : AbstractExecutorService() {
-    override fun execute(command: Runnable) { Handler(Looper.getMainLooper()).post(command) }
-    override fun shutdown() {}
-    override fun shutdownNow() = mutableListOf<Runnable>()
-    override fun isShutdown() = false
-    override fun isTerminated() = false
-    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-}
 
 /** J15: the dashboard's greeting tiles, their categories, the Hindi/English cards and the card actions. */
 class GreetingsTest : AppTest() {
     /** Logs account 9876543210 in through SplashScreen (stored rows, profile photo) and opens the tile [tile]. */
     private fun greetings(tile: Int): Activity {
-        FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
-        // Off Dalvik, Retrofit calls back on OkHttp's threads; on Android it calls back on the main thread, as here.
-        ApiClientCache.client = ApiClientCache.client.newBuilder().dispatcher(Dispatcher(OnMain)).build()
-        runBatch()
-        server.accounts.first { it["mobile"] == "9876543210" }["imeino"] = Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
         val row = server.content.first { it["content_id"] == "1005" }
         fun add(id: String, heading: String, language: String, event: String) =
             server.content.add(LinkedHashMap(row).apply { put("content_id", id); put("heading_name", "Happy $heading"); put("heading_description", heading); put("language", language); put("eventid", event); put("concat", "/files/content-$id.png") })
         add("1008", "Birthday", "Hindi", "509")
         add("1009", "Anniversary", "English", "509")
         add("1010", "Anniversary", "English", "510")
-        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
         for (p in listOf("com.whatsapp", "com.whatsapp.w4b", "com.facebook.katana")) {
             val c = ComponentName(p, "$p.Send")
             shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
             shadowOf(app.packageManager).addActivityIfNotPresent(c)
             shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
         }
-        val splash = launch(SplashScreen::class.java)
-        waitUntil { shadowOf(splash).peekNextStartedActivity() != null && File(app.filesDir, "profile/My_profile.jpg").exists() }
-        val dash = follow(splash) as DashBoard
-        waitUntil { dash.pDialog_Getting_data?.isShowing == false }
+        val dash = dashboard()
         click(dash.findViewById(R.id.sample_recyclerView), tile)
         return follow(dash)
     }

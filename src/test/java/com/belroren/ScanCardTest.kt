@@ -25,7 +25,7 @@ class ScanCardTest : AppTest() {
 
     @Test
     fun pickedCardIsCroppedRotatedAndShown() {
-        val dash = signedIn()
+        val dash = dashboard()
         dash.findViewById<View>(R.id.scan_card_cv).performClick()
         val camera = follow(dash) as CameraActivity
         camera.findViewById<View>(R.id.iv_gallery).performClick()

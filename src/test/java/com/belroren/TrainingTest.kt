@@ -3,51 +3,18 @@ package com.belroren
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.os.Handler
-import android.os.Looper
-import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.belroren.Network.ApiClientCache
-import com.belroren.RealmDB.CustomerDetail
 import com.belroren.Tool.Utils
 import com.belroren.training.DocViewActivity
 import com.belroren.training.PdfActivity
-import com.google.firebase.FirebaseApp
-import io.realm.Realm
-import okhttp3.Dispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
-
-private object OnMain : AbstractExecutorService() {
-    override fun execute(command: Runnable) { Handler(Looper.getMainLooper()).post(command) }
-    override fun shutdown() {}
-    override fun shutdownNow() = mutableListOf<Runnable>()
-    override fun isShutdown() = false
-    override fun isTerminated() = false
-    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-}
-
-/** Account 9876543210 stored as a login leaves it, on this device; SplashScreen's checkMobile stores its content. */
-fun AppTest.signedIn(): Activity {
-    FirebaseApp.initializeApp(app) // the platform's part: Robolectric starts no FirebaseInitProvider
-    // Off Dalvik, Retrofit calls back on OkHttp's threads; on Android it calls back on the main thread, as here.
-    ApiClientCache.client = ApiClientCache.client.newBuilder().dispatcher(Dispatcher(OnMain)).build()
-    runBatch()
-    server.accounts.first { it["mobile"] == "9876543210" }["imeino"] =
-        Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
-    Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
-    val splash = launch(SplashScreen::class.java)
-    waitUntil { splash.isFinishing }
-    return follow(splash)
-}
 
 class TrainingTest : AppTest() {
     /** Taps row [i] of the screen's list and launches what it starts. */
@@ -70,7 +37,7 @@ class TrainingTest : AppTest() {
 
     @Test
     fun pptAndDocumentAreListedDownloadedShownAndShared() {
-        val training = tap(signedIn(), 8)
+        val training = tap(dashboard(), 8)
         assertEquals(listOf("Document", "PPT", "Training Material"), texts(training.window.decorView).sorted())
         val tiles = texts(training.findViewById(R.id.sample_recyclerView))
         val ppts = tap(training, tiles.indexOf("PPT"))

@@ -14,7 +14,7 @@ import java.io.File
 class UnopenedScreensTest : AppTest() {
     @Test
     fun corporateCardAndContentListShowWhatTheyBuild() {
-        signedIn()
+        dashboard()
         waitUntil { File(app.filesDir, "profile/My_profile.jpg").exists() }
         val course = launch(CorporateCourse::class.java)
         val card = course.findViewById<ImageView>(R.id.image_corporate)
