@@ -15,10 +15,8 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
-import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
 import android.text.Layout
 import android.text.StaticLayout
 import android.text.TextPaint
@@ -43,8 +41,6 @@ import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.CustomTarget
-import com.bumptech.glide.request.transition.Transition
 import com.belroren.ProfileUpload.ProfileActivity
 import com.belroren.R
 import com.belroren.RealmDB.ContentData
@@ -58,7 +54,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileNotFoundException
-import java.io.FileOutputStream
 import java.io.IOException
 
 class CorporateImageAdapter(val applicationContext: Context, private var items: ArrayList<ContentData>?) :
@@ -123,7 +118,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         // Without an own image path the template is loaded from the concatenated url
         if (model!!.imagePath!!.isEmpty()) {
             // color is a single adapter field. It changes only when a row with an empty imagePath
-            // binds, so the edit screen receives the color of the last such row bound.
+            // binds.
             color = model.color
             // This caps the decoded template at 800x800 px.
             val options = RequestOptions()
@@ -136,45 +131,15 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .skipMemoryCache(true)
                 .error(R.drawable.logo_imageditor)
                 .load(model.concat)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        holder.progressBar3!!.visibility = View.VISIBLE
-                        // The profile photo file must exist. Nothing in this callback catches the
-                        // IOException that overlayBitmapToCenter can throw.
-                        val merge_Latest_Bitmap = overlayBitmapToCenter(resource)
-                        holder.progressBar3!!.visibility = View.GONE
-                        holder.content_imag!!.setImageBitmap(merge_Latest_Bitmap)
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                    override fun onLoadFailed(errorDrawable: Drawable?) {
-                        super.onLoadFailed(errorDrawable)
-                        holder.progressBar3!!.visibility = View.GONE
-                    }
-                })
+                .into(OnBindViewHolder2Target(holder, this))
         } else {
-            // An own imagePath is shown as loaded, without the profile overlay.
+            // An own imagePath is loaded at full size and composed with the full-size steps.
             Glide.with(applicationContext)
                 .asBitmap()
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(model.imagePath)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        holder.content_imag!!.setImageBitmap(resource)
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                    override fun onLoadFailed(errorDrawable: Drawable?) {
-                        super.onLoadFailed(errorDrawable)
-                    }
-                })
+                .into(OnBindViewHolder3Target(holder, this))
         }
         // Show the share icons only for the installed WhatsApp, WhatsApp Business and Facebook apps
         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -213,8 +178,8 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 }
             }
         }
-        // Loads the source without disk caching, overlays it, saves it as a PNG and sends it to
-        // the package given to shareonwa.
+        // Loads the source without disk caching; the target composes the card, saves it as a PNG
+        // and sends it to WhatsApp through shareonwa.
         holder.iv_wa!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
             var uri:String? = ""
@@ -231,59 +196,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        // The selection state of the watermark toggle decides the overlay: the
-                        // name watermark when selected, the contact details otherwise.
-                        val processedBitmap: Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-                        val external_images = applicationContext.getExternalFilesDir("/MyDigi")
-                        val pathname =
-                            applicationContext.filesDir.absoluteFile.toString() + File.separator + "mypdf"
-
-                        val file = File(pathname)
-                        if (!file.exists()) {
-                            file.mkdirs() // will create directory
-                        }
-                        // The file is named by the current time in milliseconds. Each share writes
-                        // a new file.
-                        val image_name = System.currentTimeMillis().toString() + ".png"
-                        var fii: FileOutputStream? = null
-                        try {
-                            fii = FileOutputStream(File(file, image_name))
-                            if(processedBitmap!=null){
-                                // PNG is lossless, so the quality value of 100 is ignored.
-                                processedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fii) //write the bytes in file
-                                // The stream is closed before the URI is handed out, so the
-                                // receiving app reads a complete file.
-                                fii.close()
-                                val imagePath = File(file, image_name)
-                                val contentUri =
-                                    FileProvider.getUriForFile(
-                                        applicationContext,
-                                        "com.belroren.fileprovider",
-                                        imagePath
-                                    )
-                                shareonwa(contentUri, "com.whatsapp")
-                            }else{
-                                Toast.makeText(applicationContext,"Image Downloading...",Toast.LENGTH_LONG).show()
-                            }
-
-                            holder.progressBar3!!.visibility = View.GONE
-                        } catch (e: Exception) {
-                            fii?.close()
-                            println(e)
-                        }
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder5Target1(holder, this))
         }
         // Same flow as the first share icon, sending to the other package.
         holder.iv_wb?.setOnClickListener(View.OnClickListener {
@@ -299,55 +212,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri1)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-
-                        val processedBitmap2 : Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-                        val external_images = applicationContext.getExternalFilesDir("/MyDigi")
-                        val pathname =
-                            applicationContext.filesDir.absoluteFile.toString() + File.separator + "mypdf"
-
-                        val file = File(pathname)
-                        if (!file.exists()) {
-                            file.mkdirs() // will create directory
-                        }
-
-
-                        val image_name = System.currentTimeMillis().toString() + ".png"
-                        var fii: FileOutputStream? = null
-                        try {
-                            fii = FileOutputStream(File(file, image_name))
-                            if(processedBitmap2 != null){
-                                processedBitmap2.compress(Bitmap.CompressFormat.PNG, 100, fii) //write the bytes in file
-                                fii.close()
-                                val imagePath = File(file, image_name)
-                                val contentUri =
-                                    FileProvider.getUriForFile(
-                                        applicationContext,
-                                        "com.belroren.fileprovider",
-                                        imagePath
-                                    )
-                                shareonwa(contentUri, "com.whatsapp.w4b")
-                            }else{
-                                Toast.makeText(applicationContext,"Image Downloading..",Toast.LENGTH_LONG).show()
-                            }
-
-                            holder.progressBar3!!.visibility = View.GONE
-                        } catch (e: Exception) {
-                            fii?.close()
-                            println(e)
-                        }
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder6Target1(holder, this))
         })
         // Same flow as the first share icon, sending to the third package.
         holder.iv_fb?.setOnClickListener(View.OnClickListener {
@@ -363,56 +228,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri3)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        val processedBitmap3:Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-
-
-                        val external_images = applicationContext.getExternalFilesDir("/MyDigi")
-                        val pathname =
-                            applicationContext.filesDir.absoluteFile.toString() + File.separator + "mypdf"
-
-                        val file = File(pathname)
-                        if (!file.exists()) {
-                            file.mkdirs() // will create directory
-                        }
-
-
-                        val image_name = System.currentTimeMillis().toString() + ".png"
-                        var fii: FileOutputStream? = null
-                        try {
-                            fii = FileOutputStream(File(file, image_name))
-                            if(processedBitmap3 != null){
-                                processedBitmap3.compress(Bitmap.CompressFormat.PNG, 100, fii) //write the bytes in file
-                                fii.close()
-                                val imagePath = File(file, image_name)
-                                val contentUri =
-                                    FileProvider.getUriForFile(
-                                        applicationContext,
-                                        "com.belroren.fileprovider",
-                                        imagePath
-                                    )
-                                shareonwa(contentUri, "com.facebook.katana")
-                            }else{
-                                Toast.makeText(applicationContext,"Images Downloding...",Toast.LENGTH_LONG).show()
-                            }
-
-                            holder.progressBar3!!.visibility = View.GONE
-                        } catch (e: Exception) {
-                            fii?.close()
-                            println(e)
-                        }
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder7Target1(holder, this))
         })
         // Same flow as the app-specific shares, but hands the URI to shareImageUri, so the user
         // picks the target.
@@ -429,58 +245,10 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri2)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        val processedBitmap1 : Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-
-                        val external_images = applicationContext.getExternalFilesDir("/MyDigi")
-                        val pathname =
-                            applicationContext.filesDir.absoluteFile.toString() + File.separator + "mypdf"
-
-                        val file = File(pathname)
-                        if (!file.exists()) {
-                            file.mkdirs() // will create directory
-                        }
-
-
-                        val image_name = System.currentTimeMillis().toString() + ".png"
-                        var fii: FileOutputStream? = null
-                        try {
-                            fii = FileOutputStream(File(file, image_name))
-
-                            if(processedBitmap1!=null){
-                                processedBitmap1.compress(Bitmap.CompressFormat.PNG, 100, fii) //write the bytes in file
-                                fii.close()
-                                val imagePath = File(file, image_name)
-                                val contentUri =
-                                    FileProvider.getUriForFile(
-                                        applicationContext,
-                                        "com.belroren.fileprovider",
-                                        imagePath
-                                    )
-                                shareImageUri(contentUri)
-                            }else{
-                                Toast.makeText(applicationContext,"Images Downloading...",Toast.LENGTH_LONG).show()
-                            }
-                            holder.progressBar3!!.visibility = View.GONE
-                        } catch (e: Exception) {
-                            fii?.close()
-                            println(e)
-                        }
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder8Target1(holder, this))
         }
-        // Unlike the share actions, this load leaves Glide's disk cache on. The overlaid PNG is
-        // passed to the editing screen.
+        // Unlike the share actions, this load leaves Glide's disk cache on. The composed card is
+        // handed to ImageEditLayout.
         holder.ic_edit?.setOnClickListener {
             val uri4 = if (model!!.imagePath!!.isEmpty()){
                 model.concat
@@ -493,51 +261,9 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .asBitmap()
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri4)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        val bytes = ByteArrayOutputStream()
-                        val processedBitmap1 : Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-
-                        if(processedBitmap1 !=null){
-                            processedBitmap1.compress(Bitmap.CompressFormat.PNG, 100, bytes)
-                            val source_image_url = bytes.toByteArray()
-                            val external_images = applicationContext.getExternalFilesDir("/MyDigi")
-                            val pathname =
-                                applicationContext.filesDir.absoluteFile.toString() + File.separator + "mypdf"
-                            val file = File(pathname)
-                            if (!file.exists()) {
-                                file.mkdirs() // will create directory
-                            }
-                            val `in` = Intent(applicationContext, com.belroren.ImageEditLayout.ImageEditLayout::class.java)
-                            val bundle = Bundle()
-                            // The whole PNG travels inside the Intent extras. These share the
-                            // binder transaction buffer of about 1 MB, and larger payloads fail
-                            // with TransactionTooLargeException.
-                            bundle.putByteArray("bitmapImage", source_image_url)
-                            // color is the adapter field set during binding, not a value read from
-                            // this row's model.
-                            bundle.putString("color", color)
-                            `in`.putExtras(bundle)
-                            applicationContext.startActivity(`in`)
-                            Animatoo.animateSlideLeft(applicationContext) //fire the animation
-                            holder.progressBar3!!.visibility = View.GONE
-                        }else{
-                            Toast.makeText(applicationContext,"Image Creating...",Toast.LENGTH_LONG).show()
-                        }
-
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder9Target1(holder, this))
         }
-        // The overlaid bitmap goes into the row's WebView. The PDF is written only when that page
+        // The composed card goes into the row's WebView. The PDF is written only when that page
         // finishes loading.
         holder.iv_pdf?.setOnClickListener {
             val uri5 = if (model!!.imagePath!!.isEmpty()){
@@ -553,28 +279,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri5)
-                .into(object : CustomTarget<Bitmap?>() {
-                    override fun onResourceReady(
-                        resource: Bitmap,
-                        transition: Transition<in Bitmap?>?
-                    ) {
-                        val processedBitmap1 : Bitmap? = if (holder.ic_water_check!!.isSelected) {
-                            ProcessingBitmapWatermark(resource)
-                        } else {
-                            ProcessingBitmap(resource)
-                        }
-
-                        if(processedBitmap1 != null){
-                            createHtmlToPdf(holder, processedBitmap1)
-                            holder.progressBar3!!.visibility = View.GONE
-                        }else{
-                            Toast.makeText(applicationContext,"Images Downloaing...",Toast.LENGTH_LONG).show()
-                        }
-
-                    }
-
-                    override fun onLoadCleared(placeholder: Drawable?) {}
-                })
+                .into(OnBindViewHolder10Target1(holder, this))
         }
         // The info icon is shown only when a content map exists for this content
         val userData = realm!!.where(ContentDataMap::class.java)
@@ -744,45 +449,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         canvas.drawText(text1, 580.0f, 950.0f, paint1)
         return mutableBitmap
     }
-     /**
-      * Draws the user's name at (135, 655) over a copy of the bitmap. name must be non-null.
-      * createFromAsset throws if the font asset is missing.
-      */
-     private fun ProcessingBitmapWatermark(processedBitmap:Bitmap):Bitmap{
-         //name to used add in watermark
-         val name = this.name
-
-         // typeface to changed the text font
-         val tf: Typeface = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
-
-         val mutableBitmap = Bitmap.createBitmap(
-             processedBitmap.width,
-             processedBitmap.height,
-             processedBitmap.config ?: Bitmap.Config.ARGB_8888
-         )
-         try{
-             val canvas = Canvas(mutableBitmap)
-             canvas.drawBitmap(processedBitmap, 0f, 0f, null)
-             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
-             paint.setTextSize(40F)
-             paint.color=Color.WHITE
-             // Alpha must follow the color assignment, which resets it. 21 of 255 is about 8%
-             // opacity.
-             paint.alpha = 21
-             paint.setShadowLayer(0.2f, 4.0f, 4.0f, Color.DKGRAY)
-             paint.style = Paint.Style.FILL
-             paint.setTextAlign(Paint.Align.LEFT)
-             // A Paint holds only one shadow layer, so this call replaces the one set above.
-             paint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#ffffff"))
-             val textBounds = Rect()
-             paint.getTextBounds(name!!, 0, name.length, textBounds)
-             paint.setTypeface(tf)
-             canvas.drawText(name, 135f, 655f, paint)
-         }catch (e: FileNotFoundException){
-             e.printStackTrace()
-        }
-        return mutableBitmap
-     }
     /**
      * A newline follows every item, including the last, and a null item appends "null". For
      * example, ("A", "(B)") gives "A\n(B)\n".

@@ -435,9 +435,13 @@ public class EnglishFragment extends Fragment {
 
         }else {
 
+            // The list onCreateView filled is built again here, with the same filters, not added to.
+            contentDataArrayList.clear();
             RealmResults<ContentData> contentData = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).lessThanOrEqualTo("Publish_Date",date1).equalTo("language", "English")
                     .notEqualTo("eventid","509")
                     .notEqualTo("eventid","510")
+                    .notEqualTo("heading_description","PPT")
+                    .notEqualTo("heading_description","Document")
                     .findAll();
 
             if (contentData.size()>0){

@@ -1,0 +1,233 @@
+package com.belroren
+
+import android.app.Activity
+import android.content.ComponentName
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
+import android.net.Uri
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.Spinner
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.belroren.BroucharImageEditor.custom.StickerBtnAll
+import com.belroren.DashBoard.DashBoard
+import com.belroren.ImageEditor.CorporateImageAdapter
+import com.belroren.ImageEditor.ImageEditAdapter
+import com.belroren.Network.ApiClientCache
+import com.belroren.RealmDB.CustomerDetail
+import com.belroren.TabActivity.TabActivityImage
+import com.google.firebase.FirebaseApp
+import io.realm.Realm
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
+import okhttp3.Dispatcher
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.AbstractExecutorService
+import java.util.concurrent.TimeUnit
+
+private object OnMain : AbstractExecutorService() {
+    override fun execute(command: Runnable) { Handler(Looper.getMainLooper()).post(command) }
+    override fun shutdown() {}
+    override fun shutdownNow() = mutableListOf<Runnable>()
+    override fun isShutdown() = false
+    override fun isTerminated() = false
+    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
+}
+
+/** J11-J13: the E-Brochure tile, its card rows and the card editor, for account 9876543210 with a running batch. */
+class BrochureTest : AppTest() {
+
+    /** Account 9876543210 on this device, started through SplashScreen's checkMobile (stores its rows and photo), to the DashBoard. */
+    private fun signIn(): Activity {
+        FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
+        // Off Dalvik, Retrofit calls back on OkHttp's threads; on Android it calls back on the main thread, as here.
+        ApiClientCache.client = ApiClientCache.client.newBuilder().dispatcher(Dispatcher(OnMain)).build()
+        // Each test is a new process with a new data dir: FileProvider's per-process cache of its roots starts empty.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        runBatch()
+        server.accounts.first { it["mobile"] == "9876543210" }["imeino"] =
+            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
+        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
+        val splash = launch(SplashScreen::class.java)
+        waitUntil { shadowOf(splash).peekNextStartedActivity() != null && File(app.filesDir, "profile/My_profile.jpg").exists() }
+        val dash = follow(splash) as DashBoard
+        waitUntil { dash.pDialog_Getting_data?.isShowing == false } // its own first sync
+        return dash
+    }
+
+    /** The dashboard's E-Brochure tile: the batch list. */
+    private fun openSection(): Activity {
+        val dash = signIn()
+        val tiles = dash.findViewById<RecyclerView>(R.id.sample_recyclerView)
+        tiles.scrollToPosition(4); idle()
+        tiles.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.dash_card).performClick()
+        return follow(dash)
+    }
+
+    private fun openBatch(section: Activity): TabActivityImage {
+        val batches = section.findViewById<RecyclerView>(R.id.section_recyl)
+        batches.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.appOS_imageVw).performClick()
+        return follow(section) as TabActivityImage
+    }
+
+    /** The Hindi (0) or English (1) tab's card list, its first row drawn. */
+    private fun rows(tabs: Activity, page: Int): RecyclerView {
+        tabs.findViewById<ViewPager>(R.id.viewPager).currentItem = page; idle()
+        val list = tabs.findViewById<RecyclerView>(if (page == 0) R.id.hindi_recyl else R.id.english_recyl)
+        waitUntil { (list.getChildAt(0)?.findViewById<ImageView>(R.id.content_imag)?.drawable as? BitmapDrawable)?.bitmap?.width == 800 }
+        return list
+    }
+
+    /** What the legacy graphics recorded of a row's card: the bitmaps drawn into it. */
+    private fun card(row: View) = shadowOf((row.findViewById<ImageView>(R.id.content_imag).drawable as BitmapDrawable).bitmap).description
+
+    /** The first English card row, the download offer declined. */
+    private fun englishRow(): Pair<Activity, View> {
+        for (p in listOf("com.whatsapp", "com.facebook.katana")) { // the apps the share buttons show for
+            val c = ComponentName(p, "$p.Share")
+            shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
+            shadowOf(app.packageManager).addActivityIfNotPresent(c)
+            shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
+        }
+        val tabs = openBatch(openSection())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        return tabs to rows(tabs, 1).getChildAt(0)
+    }
+
+    private fun sent(from: Activity): Intent {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
+    }
+
+    /** Taps a button the user sees. */
+    private fun tap(screen: View, id: Int) = screen.findViewById<View>(id).also { assertTrue(it.isShown) }.performClick()
+
+    private fun Intent.stream() = getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+
+    @Test
+    fun brochureListsRunningBatchesAndKeepsContactSettings() {
+        server.batches.add(mutableMapOf("batchid" to "103", "batchname" to "Advisor Batch 2019", "startdate" to "2019-01-01",
+            "enddate" to "2019-12-31", "subcategoryid" to "64", "isactive" to "1"))
+        server.accounts.first { it["mobile"] == "9876543210" }["batchid"] = "101,103"
+        val section = openSection()
+        assertEquals(listOf("Advisor Batch 2020"), texts(section.window.decorView))
+        val tabs = openBatch(section)
+        assertEquals(listOf("Advisor Batch 2020", "Settings", "Hindi", "English", "Term Plan", "Term Plan"), texts(tabs.window.decorView))
+        // Yes to the download offer: the batch's images are stored under files/contentImage.
+        ShadowStatFs.registerStats(app.filesDir, 1000000, 900000, 900000) // the device's free space
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Download Successfully !!" }
+        assertEquals(listOf("1001", "1002", "1003", "1004"), File(app.filesDir, "contentImage").list()!!.sorted())
+        assertEquals(1, rows(tabs, 0).adapter!!.itemCount)
+        val english = rows(tabs, 1)
+        assertTrue(english.adapter is CorporateImageAdapter) // sub_menu_id 64
+        assertEquals(1, english.adapter!!.itemCount)
+        assertTrue("photo on the card", card(english.getChildAt(0)).contains("scaled to 200 x 200 with filter true at (25,528)"))
+
+        tap(tabs.window.decorView, R.id.setting_layout)
+        val settings = ShadowDialog.getLatestDialog()
+        settings.findViewById<EditText>(R.id.number2).setText("98765")
+        tap(settings.window!!.decorView, R.id.submit)
+        assertEquals("Please Enter Valid Mobile Number", ShadowToast.getTextOfLatestToast())
+        settings.findViewById<EditText>(R.id.number2).setText("9123456789")
+        settings.findViewById<EditText>(R.id.whatsapp_ic2).setText("WhatsApp")
+        settings.findViewById<EditText>(R.id.website).setText("asha.example")
+        tap(settings.window!!.decorView, R.id.submit)
+        assertEquals(mapOf("Mobile" to "9123456789", "whats1" to "Call", "whats2" to "WhatsApp", "websitetxt" to "asha.example"),
+            app.getSharedPreferences("CorporateSet", 0).all)
+        // The pager's new pages: the same one card, now drawn from its stored image with the second number's WhatsApp icon.
+        tabs.findViewById<ViewPager>(R.id.viewPager).currentItem = 1; idle()
+        val redrawn = tabs.findViewById<RecyclerView>(R.id.english_recyl)
+        assertTrue(redrawn !== english)
+        waitUntil { (redrawn.getChildAt(0)?.findViewById<ImageView>(R.id.content_imag)?.drawable as? BitmapDrawable)?.bitmap?.width == 600 }
+        assertEquals(listOf(1, 1), listOf(R.id.hindi_recyl, R.id.english_recyl).map { tabs.findViewById<RecyclerView>(it).adapter!!.itemCount })
+        assertTrue(card(redrawn.getChildAt(0)).contains("drawable/whatsapp_bitmap scaled to 30 x 30 with filter true at (660,1110)"))
+    }
+
+    @Test
+    fun cardRowSharesPrintsShowsInfoAndEdits() {
+        val (tabs, row) = englishRow()
+        tap(row, R.id.iv_wa)
+        val wa = sent(tabs)
+        assertEquals("com.whatsapp" to Intent.ACTION_SEND, wa.`package` to wa.action)
+        assertEquals("com.belroren.fileprovider", wa.stream().authority)
+        assertTrue(File(app.cacheDir, "MyDigiCard/shared_image.png").length() > 0)
+        tap(row, R.id.ic_fb)
+        assertEquals("com.facebook.katana", sent(tabs).`package`)
+        tap(row, R.id.share)
+        val any = sent(tabs)
+        assertEquals("image/png" to "com.belroren.fileprovider", any.type to any.stream().authority)
+
+        tap(row, R.id.iv_pdf)
+        val page = row.findViewById<WebView>(R.id.webview_layout)
+        waitUntil { shadowOf(page).lastLoadDataWithBaseURL != null }
+        shadowOf(page).webViewClient.onPageFinished(page, "file:///android_asset/") // the WebView's part: the page has loaded
+        val chooser = sent(tabs)
+        val view = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", view.type)
+        assertTrue(File(app.filesDir, "mypdf").listFiles()!!.single { it.name.endsWith(".pdf") }.readText(Charsets.ISO_8859_1).startsWith("%PDF"))
+
+        tap(row, R.id.ic_info)
+        val info = ShadowDialog.getLatestDialog().findViewById<ImageView>(R.id.di_imageview)
+        waitUntil { server.log.any { it.contains("/files/info-1001.png") } &&
+            (info.drawable as? BitmapDrawable)?.let { !shadowOf(it.bitmap).description.contains("logo_imageditor") } == true }
+
+        tap(row, R.id.profile_image)
+        assertEquals("com.belroren.ProfileUpload.ProfileActivity", sent(tabs).component!!.className)
+        tap(row, R.id.ic_edit)
+        val edit = sent(tabs)
+        assertEquals("com.belroren.ImageEditLayout.ImageEditLayout", edit.component!!.className)
+        assertEquals("9876543210" to "Asha Verma", edit.getStringExtra("number") to edit.getStringExtra("name"))
+    }
+
+    @Test
+    fun regularBatchCardsUseTheImageEditRows() {
+        server.content.forEach { it["sub_menu_id"] = "12" }
+        val (tabs, row) = englishRow()
+        assertTrue(tabs.findViewById<RecyclerView>(R.id.english_recyl).adapter is ImageEditAdapter)
+        tap(row, R.id.iv_wa)
+        val wa = sent(tabs)
+        assertEquals("com.whatsapp" to "com.belroren.fileprovider", wa.`package` to wa.stream().authority)
+    }
+
+    @Test
+    fun editorAddsTextStickerAndSharesEditedCard() {
+        val (tabs, row) = englishRow()
+        tap(row, R.id.ic_edit)
+        waitUntil { shadowOf(tabs).peekNextStartedActivity() != null }
+        val editor = follow(tabs)
+        tap(editor.window.decorView, R.id.imgText)
+        val dialog = ShadowDialog.getLatestDialog()
+        tap(dialog.window!!.decorView, R.id.btn_ok)
+        assertEquals("Please Enter Text", ShadowToast.getTextOfLatestToast())
+        dialog.findViewById<Spinner>(R.id.spinner_text_style).setSelection(2)
+        dialog.findViewById<EditText>(R.id.et_view).setText("Call me today")
+        tap(dialog.window!!.decorView, R.id.btn_ok)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, editor.findViewById<StickerBtnAll>(R.id.sticker_view).totalSize)
+        assertFalse(dialog.isShowing)
+        tap(editor.window.decorView, R.id.share)
+        val share = sent(editor)
+        assertEquals(Intent.ACTION_SEND to "image/png", share.action to share.type)
+        assertEquals("com.belroren.fileprovider", share.stream().authority)
+        assertTrue(File(app.cacheDir, "MyDigiCard/shared_image.png").length() > 0)
+    }
+}
