@@ -30,10 +30,10 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(position);
     }
 
-    // Each fragment gets its own id, so a pager given a new adapter shows the new fragments, not the old ones kept under the same tag.
+    /** Each fragment its own id, so a pager given a new adapter shows the new fragments, not the old ones of the same position. */
     @Override
     public long getItemId(int position) {
-        return System.identityHashCode(fragments.get(position));
+        return fragments.get(position).hashCode();
     }
 
     @Override
