@@ -3,13 +3,17 @@ package com.belroren
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.ComponentName
 import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.core.content.FileProvider
 import com.belroren.DashBoard.DashBoard
 import com.belroren.RealmDB.CustomerDetail
 import com.google.firebase.FirebaseApp
@@ -34,6 +38,8 @@ abstract class AppTest {
     fun startServer() {
         server = ServerStandIn.start()
         System.setProperty("belroren.server", server.baseUrl())
+        // Each test is a new process with a new data dir: FileProvider's per-process cache of its roots starts empty.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
@@ -61,6 +67,14 @@ abstract class AppTest {
         val dash = follow(splash) as DashBoard
         waitUntil { dash.pDialog_Getting_data?.isShowing == false }
         return dash
+    }
+
+    /** Other apps on the device that take a sent image (the share buttons show for them). */
+    fun install(vararg packages: String) = packages.forEach { p ->
+        val c = ComponentName(p, "$p.Send")
+        shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
+        shadowOf(app.packageManager).addActivityIfNotPresent(c)
+        shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

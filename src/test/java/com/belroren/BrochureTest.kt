@@ -1,14 +1,10 @@
 package com.belroren
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.drawable.BitmapDrawable
-import android.graphics.drawable.ColorDrawable
 import android.net.Uri
-import android.os.Handler
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
@@ -17,18 +13,12 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.belroren.BroucharImageEditor.custom.StickerBtnAll
-import com.belroren.DashBoard.DashBoard
 import com.belroren.ImageEditor.CorporateImageAdapter
 import com.belroren.ImageEditor.ImageEditAdapter
-import com.belroren.Network.ApiClientCache
-import com.belroren.RealmDB.CustomerDetail
 import com.belroren.TabActivity.TabActivityImage
-import com.google.firebase.FirebaseApp
-import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,45 +27,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
-import okhttp3.Dispatcher
 import java.io.File
 import java.time.Duration
-import java.util.concurrent.AbstractExecutorService
-import java.util.concurrent.TimeUnit
-
-private object OnMain : AbstractExecutorService() {
-    override fun execute(command: Runnable) { Handler(Looper.getMainLooper()).post(command) }
-    override fun shutdown() {}
-    override fun shutdownNow() = mutableListOf<Runnable>()
-    override fun isShutdown() = false
-    override fun isTerminated() = false
-    override fun awaitTermination(timeout: Long, unit: TimeUnit) = true
-}
 
 /** J11-J13: the E-Brochure tile, its card rows and the card editor, for account 9876543210 with a running batch. */
 class BrochureTest : AppTest() {
 
-    /** Account 9876543210 on this device, started through SplashScreen's checkMobile (stores its rows and photo), to the DashBoard. */
-    private fun signIn(): Activity {
-        FirebaseApp.initializeApp(app) // what the manifest's FirebaseInitProvider does at process start
-        // Off Dalvik, Retrofit calls back on OkHttp's threads; on Android it calls back on the main thread, as here.
-        ApiClientCache.client = ApiClientCache.client.newBuilder().dispatcher(Dispatcher(OnMain)).build()
-        // Each test is a new process with a new data dir: FileProvider's per-process cache of its roots starts empty.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        runBatch()
-        server.accounts.first { it["mobile"] == "9876543210" }["imeino"] =
-            Settings.Secure.getString(app.contentResolver, Settings.Secure.ANDROID_ID)
-        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
-        val splash = launch(SplashScreen::class.java)
-        waitUntil { shadowOf(splash).peekNextStartedActivity() != null && File(app.filesDir, "profile/My_profile.jpg").exists() }
-        val dash = follow(splash) as DashBoard
-        waitUntil { dash.pDialog_Getting_data?.isShowing == false } // its own first sync
-        return dash
-    }
-
     /** The dashboard's E-Brochure tile: the batch list. */
     private fun openSection(): Activity {
-        val dash = signIn()
+        val dash = dashboard()
         val tiles = dash.findViewById<RecyclerView>(R.id.sample_recyclerView)
         tiles.scrollToPosition(4); idle()
         tiles.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.dash_card).performClick()
@@ -101,12 +61,7 @@ class BrochureTest : AppTest() {
 
     /** The first English card row, the download offer declined. */
     private fun englishRow(): Pair<Activity, View> {
-        for (p in listOf("com.whatsapp", "com.facebook.katana")) { // the apps the share buttons show for
-            val c = ComponentName(p, "$p.Share")
-            shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
-            shadowOf(app.packageManager).addActivityIfNotPresent(c)
-            shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
-        }
+        install("com.whatsapp", "com.facebook.katana") // the apps the share buttons show for
         val tabs = openBatch(openSection())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         return tabs to rows(tabs, 1).getChildAt(0)

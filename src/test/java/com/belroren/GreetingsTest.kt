@@ -1,10 +1,7 @@
 package com.belroren
 
 import android.app.Activity
-import android.content.ComponentName
 import android.content.Intent
-import android.content.IntentFilter
-import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -29,12 +26,7 @@ class GreetingsTest : AppTest() {
         add("1008", "Birthday", "Hindi", "509")
         add("1009", "Anniversary", "English", "509")
         add("1010", "Anniversary", "English", "510")
-        for (p in listOf("com.whatsapp", "com.whatsapp.w4b", "com.facebook.katana")) {
-            val c = ComponentName(p, "$p.Send")
-            shadowOf(app.packageManager).setApplicationIcon(p, ColorDrawable())
-            shadowOf(app.packageManager).addActivityIfNotPresent(c)
-            shadowOf(app.packageManager).addIntentFilterForActivity(c, IntentFilter(Intent.ACTION_SEND).apply { addDataType("text/plain") })
-        }
+        install("com.whatsapp", "com.whatsapp.w4b", "com.facebook.katana")
         val dash = dashboard()
         click(dash.findViewById(R.id.sample_recyclerView), tile)
         return follow(dash)
