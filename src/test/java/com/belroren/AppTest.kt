@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.belroren.DashBoard.DashBoard
 import com.belroren.RealmDB.CustomerDetail
 import com.google.firebase.FirebaseApp
@@ -27,6 +28,13 @@ import org.robolectric.Shadows.shadowOf
 import server.ServerStandIn
 import java.io.File
 import java.time.LocalDate
+
+/** Row [position] of the list, scrolled into view. */
+fun RecyclerView.row(position: Int): android.view.View {
+    scrollToPosition(position)
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
 
 /** Runs the app under Robolectric against the server stand-in, reached only through the setting. */
 @RunWith(RobolectricTestRunner::class)
@@ -67,6 +75,19 @@ abstract class AppTest {
         val dash = follow(splash) as DashBoard
         waitUntil { dash.pDialog_Getting_data?.isShowing == false }
         return dash
+    }
+
+    /** The screen the dashboard's tile [position] opens. */
+    fun tile(position: Int): Activity {
+        val dash = dashboard()
+        dash.findViewById<RecyclerView>(R.id.sample_recyclerView).row(position).performClick()
+        return follow(dash)
+    }
+
+    /** The next intent [from] starts, once it has started one. */
+    fun sent(from: Activity): Intent {
+        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity
     }
 
     /** Other apps on the device that take a sent image (the share buttons show for them). */

@@ -33,15 +33,6 @@ import java.time.Duration
 /** J11-J13: the E-Brochure tile, its card rows and the card editor, for account 9876543210 with a running batch. */
 class BrochureTest : AppTest() {
 
-    /** The dashboard's E-Brochure tile: the batch list. */
-    private fun openSection(): Activity {
-        val dash = dashboard()
-        val tiles = dash.findViewById<RecyclerView>(R.id.sample_recyclerView)
-        tiles.scrollToPosition(4); idle()
-        tiles.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<View>(R.id.dash_card).performClick()
-        return follow(dash)
-    }
-
     private fun openBatch(section: Activity): TabActivityImage {
         val batches = section.findViewById<RecyclerView>(R.id.section_recyl)
         batches.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.appOS_imageVw).performClick()
@@ -62,14 +53,9 @@ class BrochureTest : AppTest() {
     /** The first English card row, the download offer declined. */
     private fun englishRow(): Pair<Activity, View> {
         install("com.whatsapp", "com.facebook.katana") // the apps the share buttons show for
-        val tabs = openBatch(openSection())
+        val tabs = openBatch(tile(4))
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         return tabs to rows(tabs, 1).getChildAt(0)
-    }
-
-    private fun sent(from: Activity): Intent {
-        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity
     }
 
     /** Taps a button the user sees. */
@@ -82,7 +68,7 @@ class BrochureTest : AppTest() {
         server.batches.add(mutableMapOf("batchid" to "103", "batchname" to "Advisor Batch 2019", "startdate" to "2019-01-01",
             "enddate" to "2019-12-31", "subcategoryid" to "64", "isactive" to "1"))
         server.accounts.first { it["mobile"] == "9876543210" }["batchid"] = "101,103"
-        val section = openSection()
+        val section = tile(4)
         assertEquals(listOf("Advisor Batch 2020"), texts(section.window.decorView))
         val tabs = openBatch(section)
         assertEquals(listOf("Advisor Batch 2020", "Settings", "Hindi", "English", "Term Plan", "Term Plan"), texts(tabs.window.decorView))

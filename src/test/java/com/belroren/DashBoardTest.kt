@@ -23,12 +23,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-fun RecyclerView.row(position: Int): android.view.View {
-    scrollToPosition(position)
-    shadowOf(android.os.Looper.getMainLooper()).idle()
-    return findViewHolderForAdapterPosition(position)!!.itemView
-}
-
 fun dialogText(dialog: android.app.Dialog) = dialog.findViewById<TextView>(android.R.id.message).text.toString()
 
 class DashBoardTest : AppTest() {

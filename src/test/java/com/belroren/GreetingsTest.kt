@@ -12,7 +12,6 @@ import com.belroren.OnlineCorporate.OnlineCorporateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
@@ -27,33 +26,19 @@ class GreetingsTest : AppTest() {
         add("1009", "Anniversary", "English", "509")
         add("1010", "Anniversary", "English", "510")
         install("com.whatsapp", "com.whatsapp.w4b", "com.facebook.katana")
-        val dash = dashboard()
-        click(dash.findViewById(R.id.sample_recyclerView), tile)
-        return follow(dash)
-    }
-
-    private fun click(list: RecyclerView, position: Int) {
-        list.scrollToPosition(position)
-        list.measure(0, 0); list.layout(0, 0, 1000, 10000)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
+        return tile(tile)
     }
 
     /** Opens [category] and returns the card list of the page [page] (0 Hindi, 1 English) once its cards are drawn. */
     private fun cards(section: Activity, category: String, page: Int): Pair<Activity, RecyclerView> {
         val list = section.findViewById<RecyclerView>(R.id.sample_recyclerView)
-        click(list, (0 until list.adapter!!.itemCount).first { texts(list.findViewHolderForAdapterPosition(it)!!.itemView) == listOf(category) })
+        list.row((0 until list.adapter!!.itemCount).first { texts(list.row(it)) == listOf(category) }).performClick()
         val tabs = follow(section) as OnlineCorporateActivity
         tabs.mViewPager!!.currentItem = page
         idle()
         val rv = tabs.findViewById<RecyclerView>(if (page == 0) R.id.hindi_recyl else R.id.english_recyl)
         waitUntil { rv.childCount > 0 }
         return tabs to rv
-    }
-
-    private fun started(from: Activity): Intent {
-        waitUntil { shadowOf(from).peekNextStartedActivity() != null }
-        return shadowOf(from).nextStartedActivity
     }
 
     @Test
@@ -69,13 +54,13 @@ class GreetingsTest : AppTest() {
         val (tabs, rv) = cards(greetings(6), "Birthday", 1)
         val card = rv.getChildAt(0)
         card.findViewById<View>(R.id.iv_wa).also { assertEquals(View.VISIBLE, it.visibility) }.performClick()
-        val wa = started(tabs)
+        val wa = sent(tabs)
         assertEquals("com.whatsapp", wa.`package`)
         val uri = wa.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.belroren.fileprovider", uri.authority)
         assertTrue(File(app.cacheDir, uri.path!!.removePrefix("/cache/")).length() > 0)
         card.findViewById<View>(R.id.share).performClick()
-        val share = started(tabs)
+        val share = sent(tabs)
         assertEquals(Intent.ACTION_SEND to "com.belroren.fileprovider", share.action to share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
     }
 
@@ -83,7 +68,7 @@ class GreetingsTest : AppTest() {
     fun personalizeEditOpensTheEditor() {
         val (tabs, rv) = cards(greetings(7), "Anniversary", 0)
         rv.getChildAt(0).findViewById<View>(R.id.ic_edit).performClick()
-        val edit = started(tabs)
+        val edit = sent(tabs)
         assertEquals(ImageEditLayout::class.java.name, edit.component!!.className)
         assertEquals("9876543210", edit.getStringExtra("number"))
     }

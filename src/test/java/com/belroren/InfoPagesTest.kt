@@ -7,7 +7,6 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -36,9 +35,7 @@ class InfoPagesTest : AppTest() {
 
     @Test
     fun cardsOpenPagesWithAuthKeyAndTheirKeyOrTheOfflineDialog() {
-        val dash = dashboard()
-        dash.findViewById<RecyclerView>(R.id.sample_recyclerView).row(5).performClick()
-        val pages = follow(dash)
+        val pages = tile(5)
         val base = "https://cards.example/digitelcard/Home/index?customerid=a5f3c2e1d4b64f7e9c0a1b2c3d4e5f60"
         for ((card, name, key) in listOf(Triple(R.id.about_us_card, "About US", "&type=1\$2@15!21\$20\$21^19"),
                 Triple(R.id.vision_card, "Vision", "&type=22!9^19@19%9\$15*14"), Triple(R.id.service_card, "Service", "&type=19^5\$18*22!9\$3)5"))) {

@@ -11,7 +11,6 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
-import androidx.recyclerview.widget.RecyclerView
 import com.belroren.RealmDB.CustomerDetail
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageActivity
@@ -28,9 +27,7 @@ import java.io.File
 class ProfileTest : AppTest() {
     @Test
     fun pickedAndCroppedPhotoIsUploadedAndResynced() {
-        val dash = dashboard()
-        dash.findViewById<RecyclerView>(R.id.sample_recyclerView).row(0).performClick()
-        val profile = follow(dash)
+        val profile = tile(0)
         assertEquals("https://cards.example/digitelcard/home/profile?customerid=a5f3c2e1d4b64f7e9c0a1b2c3d4e5f60",
             shadowOf(profile.findViewById<WebView>(R.id.webview1)).lastLoadedUrl)
         // The stored photo, fitted by Glide to the 120dp view, replaces the layout's 256 px placeholder.

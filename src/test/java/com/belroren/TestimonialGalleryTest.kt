@@ -24,12 +24,6 @@ import javax.imageio.ImageIO
 
 @Config(shadows = [ShadowFileImageDecoder::class])
 class TestimonialGalleryTest : AppTest() {
-    private fun tile(position: Int): Activity {
-        val dash = dashboard()
-        dash.findViewById<RecyclerView>(R.id.sample_recyclerView).row(position).performClick()
-        return follow(dash)
-    }
-
     /** The list once the server's answer has filled it. */
     private fun loaded(list: Activity, id: Int): RecyclerView {
         val rv = list.findViewById<RecyclerView>(id)

@@ -19,10 +19,7 @@ import java.io.File
 class TrainingTest : AppTest() {
     /** Taps row [i] of the screen's list and launches what it starts. */
     fun tap(screen: Activity, i: Int): Activity {
-        val list = screen.findViewById<RecyclerView>(R.id.sample_recyclerView)
-        list.scrollToPosition(i)
-        idle()
-        val row = list.findViewHolderForAdapterPosition(i)!!.itemView
+        val row = screen.findViewById<RecyclerView>(R.id.sample_recyclerView).row(i)
         (row.findViewById<View>(R.id.dash_card) ?: row).performClick()
         return follow(screen)
     }
@@ -37,7 +34,7 @@ class TrainingTest : AppTest() {
 
     @Test
     fun pptAndDocumentAreListedDownloadedShownAndShared() {
-        val training = tap(dashboard(), 8)
+        val training = tile(8)
         assertEquals(listOf("Document", "PPT", "Training Material"), texts(training.window.decorView).sorted())
         val tiles = texts(training.findViewById(R.id.sample_recyclerView))
         val ppts = tap(training, tiles.indexOf("PPT"))
