@@ -50,6 +50,12 @@ class ProfileTest : AppTest() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         val realm = Realm.getDefaultInstance()
         waitUntil { realm.where(CustomerDetail::class.java).findFirst()?.profileImage == server.baseUrl() + server.accounts[0]["profilepicture"] }
+        // An account without a digital card (DigitalCard sends it here) uploads under its own id too.
+        realm.executeTransaction { it.where(com.belroren.RealmDB.DigitalCard::class.java).findAll().deleteAllFromRealm() }
         realm.close()
+        val first = server.accounts[0]["profilepicture"]
+        profile.findViewById<View>(R.id.upload_pro).performClick()
+        waitUntil { server.accounts[0]["profilepicture"] != first }
+        assertArrayEquals(uploaded, server.files[server.accounts[0]["profilepicture"]])
     }
 }

@@ -391,8 +391,8 @@ class ProfileActivity : AppCompatActivity() {
     }
 
     fun upload() {
-        var results = realm!!.where(DigitalCard::class.java).findAll()
-        var Customerid: Int? = results[0]!!.customerid
+        var results = realm!!.where(CustomerDetail::class.java).findAll()
+        var Customerid: Int? = results[0]!!.participent_id
         realm!!.close()
         if (mCropImageUri != null) {
             if (mCropImageUri?.path != null) {
