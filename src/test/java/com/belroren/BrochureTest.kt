@@ -170,5 +170,11 @@ class BrochureTest : AppTest() {
         assertEquals(Intent.ACTION_SEND to "image/png", share.action to share.type)
         assertEquals("com.belroren.fileprovider", share.stream().authority)
         assertTrue(File(app.cacheDir, "MyDigiCard/shared_image.png").length() > 0)
+        tap(editor.window.decorView, R.id.iv_pdf)
+        val page = editor.findViewById<WebView>(R.id.webview_layout)
+        shadowOf(page).webViewClient.onPageFinished(page, "file:///android_asset/") // the WebView's part: the page has loaded
+        val pdf = sent(editor).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", pdf.type)
+        assertTrue(app.contentResolver.openInputStream(pdf.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.startsWith("%PDF"))
     }
 }
