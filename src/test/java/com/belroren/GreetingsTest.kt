@@ -1,11 +1,13 @@
 package com.belroren
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.OnlineCorporate.OnlineCorporateActivity
@@ -13,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** J15: the dashboard's greeting tiles, their categories, the Hindi/English cards and the card actions. */
@@ -47,6 +51,12 @@ class GreetingsTest : AppTest() {
         assertEquals(listOf("Anniversary", "Birthday", "Other"), texts(section.window.decorView).drop(1).sorted())
         val (_, rv) = cards(section, "Birthday", 0)
         assertEquals(listOf("Happy Birthday"), texts(rv))
+        // Yes to the download offer in Other; reopened, Other lists its card once.
+        assertEquals(1, cards(section, "Other", 1).second.adapter!!.itemCount)
+        ShadowStatFs.registerStats(app.filesDir, 1000000, 900000, 900000) // the device's free space
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Download Successfully !!" }
+        assertEquals(1, cards(section, "Other", 1).second.adapter!!.itemCount)
     }
 
     @Test

@@ -268,6 +268,8 @@ public class EnglishFragment extends Fragment {
             AlertDialog alertDialog = alert.create();
             alertDialog.show();
         } else {
+            // The list onCreateView filled is built again here, not added to.
+            contentDataArrayList.clear();
             if (bname.equals("Other")) {
                 RealmResults<ContentData> contentDataList = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("eventid", bid).lessThanOrEqualTo("Publish_Date", date1).notEqualTo("heading_description", "Birthday").notEqualTo("heading_description", "Anniversary").equalTo("language", "English").findAll();
                 for (int i = 0; i < contentDataList.size(); i++) {
