@@ -321,18 +321,23 @@ public class ServerStandIn {
         for (List<Map<String, String>> rows : all())
             for (Map<String, String> row : rows)
                 if (row.containsValue(path)) {
-                    byte[] made = path.endsWith(".pdf") ? pdf(row.getOrDefault("heading_name", path)) : png(row.get("color"));
+                    byte[] made = path.endsWith(".pdf") ? pdf(row.getOrDefault("heading_name", path)) : png(row.get("color"), rows == content);
                     files.put(path, made);
                     return made;
                 }
         return null;
     }
 
-    private static byte[] png(String color) {
-        BufferedImage img = new BufferedImage(600, 600, BufferedImage.TYPE_INT_RGB);
+    /** A content template is 1200 px, the size the app's card drawing is laid out for, with the slot where it
+     *  draws the agent's photo beneath the template (320x310 at 15,785) left clear; other images are 600 px. */
+    private static byte[] png(String color, boolean template) {
+        int size = template ? 1200 : 600;
+        BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = img.createGraphics();
         g.setColor(color != null && color.matches("#[0-9A-Fa-f]{6}") ? Color.decode(color) : Color.GRAY);
-        g.fillRect(0, 0, 600, 600);
+        g.fillRect(0, 0, size, size);
+        g.setBackground(new Color(0, true));
+        if (template) g.clearRect(15, 785, 320, 310);
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

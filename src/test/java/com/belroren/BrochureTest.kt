@@ -98,7 +98,7 @@ class BrochureTest : AppTest() {
         tabs.findViewById<ViewPager>(R.id.viewPager).currentItem = 1; idle()
         val redrawn = tabs.findViewById<RecyclerView>(R.id.english_recyl)
         assertTrue(redrawn !== english)
-        waitUntil { (redrawn.getChildAt(0)?.findViewById<ImageView>(R.id.content_imag)?.drawable as? BitmapDrawable)?.bitmap?.width == 600 }
+        waitUntil { (redrawn.getChildAt(0)?.findViewById<ImageView>(R.id.content_imag)?.drawable as? BitmapDrawable)?.bitmap?.width == 1200 }
         assertEquals(listOf(1, 1), listOf(R.id.hindi_recyl, R.id.english_recyl).map { tabs.findViewById<RecyclerView>(it).adapter!!.itemCount })
         assertTrue(card(redrawn.getChildAt(0)).contains("drawable/whatsapp_bitmap scaled to 30 x 30 with filter true at (660,1110)"))
     }

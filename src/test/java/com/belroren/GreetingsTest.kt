@@ -3,6 +3,8 @@ package com.belroren
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.widget.Button
@@ -14,6 +16,7 @@ import com.belroren.OnlineCorporate.OnlineCorporateActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
@@ -60,6 +63,7 @@ class GreetingsTest : AppTest() {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun whatsAppAndShareSendTheComposedCard() {
         val (tabs, rv) = cards(greetings(6), "Birthday", 1)
         val card = rv.getChildAt(0)
@@ -68,7 +72,11 @@ class GreetingsTest : AppTest() {
         assertEquals("com.whatsapp", wa.`package`)
         val uri = wa.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("com.belroren.fileprovider", uri.authority)
-        assertTrue(File(app.cacheDir, uri.path!!.removePrefix("/cache/")).length() > 0)
+        // The 1200 px template (#E53935) over the agent's photo, with the name line drawn on it.
+        val shared = BitmapFactory.decodeFile(File(app.cacheDir, uri.path!!.removePrefix("/cache/")).path)
+        val template = Color.parseColor("#E53935")
+        assertTrue("photo", shared.getPixel(100, 900) != template)
+        assertTrue("name", (410..600).any { x -> (1035..1065).any { y -> shared.getPixel(x, y) != template } })
         card.findViewById<View>(R.id.share).performClick()
         val share = sent(tabs)
         assertEquals(Intent.ACTION_SEND to "com.belroren.fileprovider", share.action to share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.authority)
