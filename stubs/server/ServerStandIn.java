@@ -336,8 +336,10 @@ public class ServerStandIn {
         Graphics2D g = img.createGraphics();
         g.setColor(color != null && color.matches("#[0-9A-Fa-f]{6}") ? Color.decode(color) : Color.GRAY);
         g.fillRect(0, 0, size, size);
-        g.setBackground(new Color(0, true));
-        if (template) g.clearRect(15, 785, 320, 310);
+        if (template) {
+            g.setBackground(new Color(0, true));
+            g.clearRect(15, 785, 320, 310);
+        }
         g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
