@@ -13,14 +13,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.belroren.ImageEditLayout.ImageEditLayout
 import com.belroren.OnlineCorporate.OnlineCorporateActivity
+import com.belroren.TabActivity.TabFragmentAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.LocalDate
 
 /** J15: the dashboard's greeting tiles, their categories, the Hindi/English cards and the card actions. */
 class GreetingsTest : AppTest() {
@@ -36,16 +41,17 @@ class GreetingsTest : AppTest() {
         return tile(tile)
     }
 
-    /** Opens [category] and returns the card list of the page [page] (0 Hindi, 1 English) once its cards are drawn. */
-    private fun cards(section: Activity, category: String, page: Int): Pair<Activity, RecyclerView> {
+    /** Opens [category] and returns the screen, the card list of the page [page] (0 Hindi, 1 English) once its cards are drawn, and the screen's controller. */
+    private fun cards(section: Activity, category: String, page: Int): Triple<Activity, RecyclerView, ActivityController<OnlineCorporateActivity>> {
         val list = section.findViewById<RecyclerView>(R.id.sample_recyclerView)
         list.row((0 until list.adapter!!.itemCount).first { texts(list.row(it)) == listOf(category) }).performClick()
-        val tabs = follow(section) as OnlineCorporateActivity
+        val screen = Robolectric.buildActivity(OnlineCorporateActivity::class.java, shadowOf(section).nextStartedActivity).setup()
+        val tabs = screen.get()
         tabs.mViewPager!!.currentItem = page
         idle()
         val rv = tabs.findViewById<RecyclerView>(if (page == 0) R.id.hindi_recyl else R.id.english_recyl)
         waitUntil { rv.childCount > 0 }
-        return tabs to rv
+        return Triple(tabs, rv, screen)
     }
 
     @Test
@@ -60,6 +66,29 @@ class GreetingsTest : AppTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Download Successfully !!" }
         assertEquals(1, cards(section, "Other", 1).second.adapter!!.itemCount)
+    }
+
+    @Test
+    fun aGreetingPublishedAfterTodayStaysHiddenOnceDownloaded() {
+        val row = server.content.first { it["content_id"] == "1005" }
+        server.content.add(LinkedHashMap(row).apply { put("content_id", "1011"); put("heading_name", "Happy Birthday Tomorrow"); put("publishdate", LocalDate.now().plusDays(1).toString() + "T00:00:00"); put("concat", "/files/content-1011.png") })
+        val section = greetings(6)
+        // Yes to the download offer in Birthday; reopened, the list rebuilt from the stored rows still leaves out tomorrow's card.
+        cards(section, "Birthday", 1)
+        ShadowStatFs.registerStats(app.filesDir, 1000000, 900000, 900000)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Download Successfully !!" }
+        assertEquals(1, cards(section, "Birthday", 1).second.adapter!!.itemCount)
+    }
+
+    @Test
+    fun recreatedGreetingsShowTheirCategoryAgain() {
+        // As after a rotation: the system recreates the screen and its two tabs.
+        val tabs = cards(greetings(6), "Birthday", 1).third.recreate().get()
+        idle()
+        val rv = (tabs.mViewPager!!.adapter as TabFragmentAdapter).getItem(1).requireView().findViewById<RecyclerView>(R.id.english_recyl)
+        waitUntil { rv.childCount > 0 }
+        assertEquals(listOf("Happy Birthday"), texts(rv))
     }
 
     @Test

@@ -72,9 +72,17 @@ public class EnglishFragment extends Fragment {
     Realm realm;
     ArrayList<ContentData> contentDataImage = new ArrayList<>();
 
+    public EnglishFragment() {
+    }
+
     public EnglishFragment(String id, String bname) {
         this.bid = id;
         this.bname = bname;
+        // Kept in the arguments too, so the fragment the system recreates reads them back.
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("bname", bname);
+        setArguments(args);
     }
 
     public static EnglishFragment newInstance(String id, String bname) {
@@ -86,6 +94,8 @@ public class EnglishFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_english, container, false);
+        bid = requireArguments().getString("id");
+        bname = requireArguments().getString("bname");
         recyclerView = view.findViewById(R.id.english_recyl);
 
         realm = Realm.getDefaultInstance();
@@ -463,7 +473,7 @@ public class EnglishFragment extends Fragment {
             expireCovertedDate = s2.parse(format);
             System.out.println(format);
             Date date = new Date();
-            todayWithZeroTime = dateFormat.parse(dateFormat.format(expireCovertedDate));
+            todayWithZeroTime = dateFormat.parse(dateFormat.format(date));
         } catch (ParseException e) {
             e.printStackTrace();
         }

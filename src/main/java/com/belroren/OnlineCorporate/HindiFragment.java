@@ -65,13 +65,20 @@ public class HindiFragment extends Fragment {
     Date date1=null;
 
 
+    public HindiFragment() {
+    }
+
     /**
-     * The two arguments are kept only in these fields, so every query in onCreateView depends on
-     * the values given here.
+     * The two arguments are kept in these fields and in the fragment's arguments, which the
+     * fragment the system recreates reads back; every query in onCreateView depends on them.
      */
     public HindiFragment(String id, String bname) {
         this.bid=id;
         this.bname=bname;
+        Bundle args=new Bundle();
+        args.putString("id",id);
+        args.putString("bname",bname);
+        setArguments(args);
     }
 
     public static HindiFragment newInstance(String id, String bname) {
@@ -82,6 +89,8 @@ public class HindiFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view= inflater.inflate(R.layout.fragment_hindi, container, false);
+        bid=requireArguments().getString("id");
+        bname=requireArguments().getString("bname");
         recyclerView=view.findViewById(R.id.hindi_recyl);
         realm = Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
