@@ -12,8 +12,8 @@ class ImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
                   private val adapter: CorporateImageAdapterOC) : CustomTarget<Bitmap>() {
 
     /**
-     * The logo drawable stands in while the load runs. Failure, stop and destroy reset the view to
-     * the same drawable.
+     * The logo drawable stands in while the load runs. Failure, destroy and a stop before the load
+     * completes reset the view to the same drawable.
      */
     override fun onLoadStarted(placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
@@ -55,7 +55,9 @@ class ImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
 
     /**
-     * Glide calls onStop and onDestroy from the owning lifecycle, and both put the logo back.
+     * Glide calls onStop and onDestroy from the owning lifecycle. Destroy puts the logo back; stop
+     * does so only while the load is unfinished, since Glide does not run a completed load again
+     * on start.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -64,7 +66,7 @@ class ImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
     override fun onStop() {
         super.onStop()
-        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+        if (request?.isComplete != true) holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
     }
 
     override fun onLoadCleared(placeholder: Drawable?) {
