@@ -142,7 +142,8 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     /**
      * name, mobile, deg and color are shared by all rows. Every bind and every click overwrites
      * them. The drawing methods read them when a Glide callback runs, not when the request was
-     * made, so a card is drawn with whatever values were stored last.
+     * made; the bind targets put their row's color back first, the click targets draw with
+     * whatever values were stored last.
      */
     String name;
     String mobile;
@@ -310,12 +311,13 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     .load( contentDatas.get(position).getConcat() )
                     .into(new CustomTarget<Bitmap>() {
                         Bitmap bitmap1, bitmap3;
+                        String rowColor = color;
                         @Override
                         public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition< ? super Bitmap > transition) {
+                            color = rowColor;
 
                             try {
-                                // A missing profile photo surfaces here as an IOException and
-                                // leaves bitmap3 null.
+                                // A missing profile photo is replaced by the testing.jpeg asset.
                                 bitmap3 = overlayBitmapToCenterLow(bm);
 
                             } catch (IOException e) {
@@ -345,15 +347,15 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                         }
                         @Override
                         public void onDestroy() {
-                            // When the request is torn down or its lifecycle stops, the row falls
-                            // back to the logo.
+                            // When the request is torn down, or its lifecycle stops before the load
+                            // completes, the row falls back to the logo.
                             super.onDestroy();
                             holder.content_imag.setImageResource(R.drawable.logo_imageditor);
                         }
                         @Override
                         public void onStop() {
                             super.onStop();
-                            holder.content_imag.setImageResource(R.drawable.logo_imageditor);
+                            if (getRequest() == null || !getRequest().isComplete()) holder.content_imag.setImageResource(R.drawable.logo_imageditor);
                         }
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -372,8 +374,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     .skipMemoryCache(true)
                     .into(new CustomTarget<Bitmap>() {
                         Bitmap bitmap4, bitmap5;
+                        String rowColor = color;
                         @Override
                         public void onResourceReady(@NonNull Bitmap bm, @Nullable Transition< ? super Bitmap > transition) {
+                            color = rowColor;
 
                             try {
                                 bitmap4 = overlayBitmapToCenter2(bm);
@@ -407,7 +411,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                         @Override
                         public void onStop() {
                             super.onStop();
-                            holder.content_imag.setImageResource(R.drawable.logo_imageditor);
+                            if (getRequest() == null || !getRequest().isComplete()) holder.content_imag.setImageResource(R.drawable.logo_imageditor);
                         }
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
@@ -1350,9 +1354,9 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
         Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
-        // A missing files/profile/My_profile.jpg makes this constructor throw
-        // FileNotFoundException, which callers catch as IOException.
-        FileInputStream fis1 = new FileInputStream(profile);
+        // A missing files/profile/My_profile.jpg leaves fis1 null, and the testing.jpeg asset
+        // stands in for the photo.
+        FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
 
 
         Bitmap bitmap1 = null;
@@ -1509,7 +1513,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
         Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
-        FileInputStream fis1 = new FileInputStream(profile);
+        FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
         Bitmap bitmap1 = null;
         Bitmap.Config config = src.getConfig();
         if (config == null) {
@@ -1562,7 +1566,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
         Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
-        FileInputStream fis1 = new FileInputStream(profile);
+        FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
 
         // Decoded only to get the size and config; its pixels are not drawn.
         Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(source1));
@@ -1702,10 +1706,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     }
 
     private void OpenImageUri(Uri uri) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(uri, "image/*");
         context.startActivity(intent);
     }
 
