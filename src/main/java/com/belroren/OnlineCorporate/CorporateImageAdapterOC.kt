@@ -122,11 +122,11 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
     // At this stage we bind individual data components to a certain index inside the Holder
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val userdata = items?.get(position)
-        // Opens the default Realm on every bind and replaces the field each time. The first
+        // Opens the default Realm on the first bind and keeps it for the later ones. The first
         // CustomerDetail row must exist, because get(0) on an empty result throws. The name,
         // mobile, email and designation fields are overwritten here, and every bitmap helper below
         // reads them, so they hold the values from the most recent bind.
-        realm = Realm.getDefaultInstance()
+        if (realm == null) realm = Realm.getDefaultInstance()
         val realmResults = realm!!.where(CustomerDetail::class.java).findAll()
         name = realmResults.get(0)!!.getName()
         mobile = realmResults.get(0)!!.getMobile()
