@@ -19,10 +19,12 @@ import com.belroren.BroucharImageEditor.custom.StickerBtnAll
 import com.belroren.ImageEditor.CorporateImageAdapter
 import com.belroren.ImageEditor.ImageEditAdapter
 import com.belroren.TabActivity.TabActivityImage
+import com.belroren.TabActivity.TabFragmentAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
@@ -176,5 +178,24 @@ class BrochureTest : AppTest() {
         val pdf = sent(editor).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", pdf.type)
         assertTrue(app.contentResolver.openInputStream(pdf.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.startsWith("%PDF"))
+    }
+
+    /** Opened before any sync stored the server's date (as right after a login), then the device is turned. */
+    @Test
+    fun tabsOpenWithoutStoredDateAndAfterRotation() {
+        val dash = dashboard()
+        app.getSharedPreferences("date", 0).edit().clear().commit()
+        dash.findViewById<RecyclerView>(R.id.sample_recyclerView).row(4).performClick()
+        val section = follow(dash)
+        section.findViewById<RecyclerView>(R.id.section_recyl).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.appOS_imageVw).performClick()
+        val tabs = Robolectric.buildActivity(TabActivityImage::class.java, shadowOf(section).nextStartedActivity).setup()
+        for (turned in listOf(false, true)) {
+            if (turned) tabs.recreate()
+            idle()
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+            val pages = tabs.get().findViewById<ViewPager>(R.id.viewPager).adapter as TabFragmentAdapter
+            assertEquals(listOf(1, 1), listOf(0 to R.id.hindi_recyl, 1 to R.id.english_recyl).map { (page, list) ->
+                pages.getItem(page).requireView().findViewById<RecyclerView>(list).adapter!!.itemCount })
+        }
     }
 }

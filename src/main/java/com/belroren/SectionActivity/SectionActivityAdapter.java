@@ -19,7 +19,7 @@ import com.belroren.TabActivity.TabActivityImage;
 import java.util.ArrayList;
 
 public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivityAdapter.ViewHolder> {
-     static ArrayList<CustomerDetail> contentDatas;
+     ArrayList<CustomerDetail> contentDatas;
 
      Context context;
 

@@ -81,6 +81,9 @@ public class EnglishFragment extends Fragment {
     String output, Date, bid;
 
 
+    public EnglishFragment() {
+    }
+
     public EnglishFragment(String bid) {
         this.bid = bid;
     }
@@ -558,9 +561,9 @@ public class EnglishFragment extends Fragment {
 
                         OutputStream outputrt = new FileOutputStream(thefile.getAbsolutePath());
 
-                        // The read buffer is sized to the content length reported by the
-                        // connection.
-                        byte[] datart = new byte[fileLenghtrt];
+                        // A fixed read buffer: the reported content length is -1 when the server
+                        // sends none.
+                        byte[] datart = new byte[8192];
 
                         long total = 0;
 
@@ -695,6 +698,12 @@ public class EnglishFragment extends Fragment {
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     @Override

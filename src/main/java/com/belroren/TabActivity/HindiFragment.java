@@ -74,6 +74,8 @@ public class HindiFragment extends Fragment {
     ArrayList<ContentData> contentDataArrayList=new ArrayList<>();
     String bid;
     public static Bitmap processedBitmap2;
+    public HindiFragment(){
+    }
     public HindiFragment(String bid){
         this.bid=bid;
 
@@ -101,13 +103,13 @@ public class HindiFragment extends Fragment {
 
         sharedPreferences=getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         // A stored "date" preference takes priority; otherwise today's date is used, formatted as
-        // yyyy-MM-dd.
+        // dd/MM/yyyy like the stored one.
         if (sharedPreferences.contains("date"))
 
             Date = sharedPreferences.getString("date", "");
 
         else {
-            SimpleDateFormat date = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+            SimpleDateFormat date = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             Calendar cal = Calendar.getInstance();
             Date = date.format(cal.getTime());
         }
@@ -301,9 +303,8 @@ public class HindiFragment extends Fragment {
             }
         }
 
-        // get(0) assumes this query matches at least one row.
         RealmResults<ContentData> results = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).equalTo("language","Hindi").notEqualTo("eventid","509").notEqualTo("eventid","510").findAll();
-        if (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73") ){
+        if (results.size() > 0 && (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73")) ){
             corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
             recyclerView.setAdapter(corporateImageAdapter);
         }
@@ -374,6 +375,12 @@ public class HindiFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         if (dashboard_adapter !=null)
@@ -388,13 +395,13 @@ public class HindiFragment extends Fragment {
 
     public Integer getCountOfDays(String createdDateString, String expireDateString) {
 
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-mm-dd",Locale.US);
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/mm/yyyy",Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
         Date createdConvertedDate = null, expireCovertedDate = null, todayWithZeroTime = null;
         try {
             createdConvertedDate = dateFormat.parse(createdDateString);
-            Date date1 = new SimpleDateFormat("yyyy-mm-dd").parse(expireDateString);
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/mm/yyyy");
+            Date date1 = new SimpleDateFormat("yyyy-MM-dd").parse(expireDateString);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
             String date2 = simpleDateFormat.format(date1);
             expireCovertedDate = simpleDateFormat.parse(date2);

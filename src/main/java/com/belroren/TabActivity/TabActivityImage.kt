@@ -107,6 +107,11 @@ class TabActivityImage : AppCompatActivity() {
         Animatoo.animateSlideRight(this)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
+    }
+
 
     /**
      * Edits the contact options kept in the "CorporateSet" preferences. The first number comes
