@@ -1,7 +1,9 @@
 package com.belroren
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.net.Uri
 import android.view.View
@@ -152,5 +154,36 @@ class TestimonialGalleryTest : AppTest() {
             assertEquals("No Internet Connection!!!!", ShadowToast.getTextOfLatestToast())
         }
         assertTrue(server.log.none { it.contains("AutoCustomerProfile") })
+    }
+
+    /** Saves tapped before a photo is chosen send nothing; the gallery's photo needs the storage permission, which the user allows. */
+    @Test
+    fun testimonialPhotoCroppedOnceStorageAllowedAfterEmptySaves() {
+        val list = tile(2)
+        list.findViewById<View>(R.id.test_image).performClick()
+        val upload = follow(list)
+        type(upload, R.id.edt_name, "Kiran Joshi")
+        type(upload, R.id.word_from_you, "Always answers the phone.")
+        repeat(5) { save(upload) } // no photo yet: nothing is sent
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "photo.png")
+        ImageIO.write(BufferedImage(80, 60, BufferedImage.TYPE_INT_RGB), "png", photo)
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) {
+            if (app.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) throw SecurityException()
+            photo.inputStream()
+        }
+        upload.findViewById<View>(R.id.img_plus).performClick()
+        shadowOf(upload).receiveResult(shadowOf(upload).nextStartedActivity, Activity.RESULT_OK, Intent().setData(picked))
+        val ask = shadowOf(upload).lastRequestedPermission
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE) // the user taps Allow
+        upload.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val cropIntent = sent(upload)
+        val crop = launch(CropImageActivity::class.java, Intent(cropIntent))
+        crop.findViewById<View>(android.R.id.button1).performClick()
+        shadowOf(upload).receiveResult(cropIntent, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
+        save(upload)
+        waitUntil { upload.isFinishing }
+        assertEquals("Kiran Joshi", server.testimonials.last()["name"])
     }
 }

@@ -202,7 +202,8 @@ class TestimonialImageUpload : AppCompatActivity() {
             // URI.
             val imageUri = CropImage.getPickImageResultUri(this, data)
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
-                // Request code 0; the grant is handled in onRequestPermissionsResult.
+                // Request code 0; the grant is handled in onRequestPermissionsResult, which crops this URI.
+                mCropImageUri = imageUri
                 requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), 0)
             } else {
                 startCropImageActivity(imageUri)
@@ -228,8 +229,9 @@ class TestimonialImageUpload : AppCompatActivity() {
     fun image_Upload()
     {
 
-        // The first stored DigitalCard supplies customerid. The realm is closed right after
-        // reading it.
+        // The first stored DigitalCard supplies customerid. Each save opens the realm and closes it
+        // right after reading it.
+        realmdb()
         val results: RealmResults<DigitalCard> = realm!!.where<DigitalCard>(DigitalCard::class.java).findAll()
         val card = results[0]
         var customer_id = card?.customerid
@@ -296,6 +298,11 @@ class TestimonialImageUpload : AppCompatActivity() {
     {
         realm= Realm.getDefaultInstance()
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
     }
 
 
