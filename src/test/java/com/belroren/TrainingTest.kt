@@ -34,6 +34,7 @@ class TrainingTest : AppTest() {
 
     @Test
     fun pptAndDocumentAreListedDownloadedShownAndShared() {
+        server.content.first { it["content_id"] == "1007" }.remove("heading_description") // a row with no section label
         val training = tile(8)
         assertEquals(listOf("Document", "PPT", "Training Material"), texts(training.window.decorView).sorted())
         val tiles = texts(training.findViewById(R.id.sample_recyclerView))

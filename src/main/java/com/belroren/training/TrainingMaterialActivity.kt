@@ -46,14 +46,13 @@ class TrainingMaterialActivity : AppCompatActivity() {
         if (contentData != null) {
             for (i in 0 until contentData.size) {
 
-                // Every stored row must have a non-null heading_description, or this throws. Other
-                // values add no tile.
-                if (contentData[i]!!.heading_description!! == "PPT") {
+                // Other values, or none, add no tile.
+                if (contentData[i]!!.heading_description == "PPT") {
                     maleance_name.add("PPT")
 
                 }
 
-                if (contentData[i]!!.heading_description!! == "Document") {
+                if (contentData[i]!!.heading_description == "Document") {
                     maleance_name.add("Document")
 
                 }
