@@ -16,7 +16,7 @@ public class APIClient {
 
         retrofit = new Retrofit
                 .Builder()
-                .baseUrl("http://api.example/api/")
+                .baseUrl("https://api.example/api/")
                 .addConverterFactory(GsonConverterFactory.create())
                 .client(ApiClientCache.client)
                 .build();
