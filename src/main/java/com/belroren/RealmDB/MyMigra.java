@@ -8,8 +8,9 @@ import io.realm.RealmSchema;
 import java.util.Date;
 
 /**
- * Each block runs only when the target version equals its number; every field added here starts as
- * null in existing rows.
+ * Each block runs when the upgrade steps past its number (old version below it, new version at or
+ * above it), so an upgrade across several versions runs each of their blocks; every field added here
+ * starts as null in existing rows.
  */
 public class MyMigra implements RealmMigration {
 
@@ -18,7 +19,7 @@ public class MyMigra implements RealmMigration {
 
         RealmSchema schema=realm.getSchema();
 
-        if (newVersion == 2) {
+        if (oldVersion < 2 && newVersion >= 2) {
 
             RealmObjectSchema ContentData= schema.get("ContentData");
             ContentData.addField("batchid", String.class);
@@ -26,7 +27,7 @@ public class MyMigra implements RealmMigration {
 
 
         }
-        if (newVersion == 3) {
+        if (oldVersion < 3 && newVersion >= 3) {
 
             RealmObjectSchema CustomerDetail= schema.get("CustomerDetail");
             CustomerDetail.addField("subcategoryid",String.class);
@@ -38,7 +39,7 @@ public class MyMigra implements RealmMigration {
 
         }
 
-        if (newVersion == 4) {
+        if (oldVersion < 4 && newVersion >= 4) {
 
             RealmObjectSchema ContentData= schema.get("ContentData");
             // Publish_Date is the field HindiFragment filters with lessThanOrEqualTo against its
@@ -49,7 +50,7 @@ public class MyMigra implements RealmMigration {
         }
 
 
-        if (newVersion == 1) {
+        if (oldVersion < 1 && newVersion >= 1) {
             // Version 1 creates the ContentDataMap class itself rather than adding fields to an
             // existing one.
             schema.create("ContentDataMap")
