@@ -55,6 +55,7 @@ import io.realm.RealmResults
 
 import java.io.File
 import java.io.FileOutputStream
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -506,8 +507,9 @@ class SplashScreen : AppCompatActivity() {
                         if (data[0].profilepicture!!.isNotEmpty()) {
                             // Both caches are disabled, so a changed picture behind an unchanged
                             // URL is fetched fresh. The load is asynchronous, so saveImage runs
-                            // later, outside this transaction.
-                            Glide.with(this@SplashScreen)
+                            // later, outside this transaction; it is bound to the application, as
+                            // this screen closes right after.
+                            Glide.with(applicationContext)
                                 .asBitmap()
                                 .load(data[0].profilepicture)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -588,13 +590,12 @@ class SplashScreen : AppCompatActivity() {
                     data.batchid = data2[i].batch_id
 
 
-                    // publishdate must match this pattern exactly. parse throws on a mismatch or
-                    // null, which cancels this transaction and rolls back every content change in
-                    // the batch.
+                    // publishdate must match this pattern. A mismatch or null leaves Publish_Date
+                    // null: the row is stored, but no list filtered by date shows it.
                     val inputPattern = "yyyy-MM-dd'T'HH:mm:ss"
                     val dates = data2[i].publishdate
                     val inputFormat = SimpleDateFormat(inputPattern, Locale.US)
-                    data.Publish_Date = inputFormat.parse(dates)
+                    data.Publish_Date = dates?.let { inputFormat.parse(it, ParsePosition(0)) }
 
                     // A row is inserted only when its content_id is not stored yet.
                     if (realm!!.where(ContentData::class.java)

@@ -27,9 +27,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.LocalDate
 
 /** J1 start-up, J2 login by mobile and OTP, J3 registration; checkMobile's branches and saveData's rules. */
@@ -100,6 +102,12 @@ class SignInTest : AppTest() {
         assertEquals(DashBoard::class.java.name, started(splash))
         assertEquals("Asha Verma", rows(CustomerDetail::class.java).single().name)
         assertEquals(listOf(1, 7, 1), counts())
+        // The profile picture is saved even when the closed splash screen is destroyed before it arrives.
+        val picture = File(app.filesDir, "profile/My_profile.jpg")
+        waitUntil { picture.exists() }
+        picture.delete()
+        Robolectric.buildActivity(SplashScreen::class.java).setup().apply { waitUntil { get().isFinishing } }.pause().stop().destroy()
+        waitUntil { picture.exists() }
         server.batches.first { it["batchid"] == "101" }["enddate"] = LocalDate.now().minusDays(1).toString()
         splash = launch(SplashScreen::class.java).ends()
         assertEquals("Your Application Expire", message())
@@ -135,11 +143,19 @@ class SignInTest : AppTest() {
         idle()
         reg.tap(R.id.edt_dob)
         (dialog() as DatePickerDialog).apply { updateDate(1990, 4, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
-        reg.type(R.id.edt_lic_branch_number, "951")
-        waitUntil { reg.findViewById<EditText>(R.id.edt_division).text.toString() == "Pune Division" }
+        // A number that is not found leaves no division from the one before.
+        for ((branch, division) in listOf("951" to "Pune Division", "9512" to "", "951" to "Pune Division")) {
+            reg.type(R.id.edt_lic_branch_number, branch)
+            waitUntil { reg.findViewById<EditText>(R.id.edt_division).text.toString() == division && reg.pDialog_Getting_data?.isShowing == false }
+        }
         reg.type(R.id.edt_pincode, "411001")
         waitUntil { reg.findViewById<EditText>(R.id.edt_city).text.toString() == "Pune" }
         assertEquals("Maharashtra", reg.findViewById<EditText>(R.id.edt_state).text.toString())
+        // A number already registered is refused: the spinner closes and an error shows.
+        reg.type(R.id.edt_phone, "9876543210")
+        reg.tap(R.id.btn_save)
+        waitUntil { toast() == "Registration Failed" && reg.pDialog_Getting_data?.isShowing == false }
+        reg.type(R.id.edt_phone, "9123456789")
         reg.tap(R.id.btn_save)
         waitUntil { reg.isFinishing }
         assertEquals(DashBoard::class.java.name, started(reg))

@@ -61,6 +61,7 @@ import io.realm.RealmResults
 
 import java.io.File
 import java.io.FileOutputStream
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -267,6 +268,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                     imageSliders
                                 )
                                 pDialog_Getting_data!!.dismiss()
+                                startActivity(Intent(applicationContext, DashBoard::class.java))
+                                finish()
                             } else {
                                 pDialog_Getting_data!!.dismiss()
                                 generateOtp(device_version.toString(), device_model.toString(), android_id.toString(), mac.toString())
@@ -324,7 +327,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         // "ser_req_id".
                         ser_otp="3";
                         // Before verification the user must confirm the device change and an OTP
-                        // is sent. After verification the returned data is saved instead.
+                        // is sent. After verification the returned data is saved and the dashboard
+                        // opens instead.
                         if (status_one_run.equals("1")) {
                             pDialog_Getting_data!!.dismiss()
                             val builder1 = AlertDialog.Builder(this@LoginActivity)
@@ -348,6 +352,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                                 imageSliders
                             )
                             pDialog_Getting_data!!.dismiss()
+                            startActivity(Intent(applicationContext, DashBoard::class.java))
+                            finish()
                         }
                     } else if (s == "Your Application Expire") {
                         pDialog_Getting_data!!.dismiss()
@@ -473,7 +479,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                              customerDetail.setProfileImage(data[i].profilepicture)
                         if(data[i].profilepicture.isNotEmpty()) {
                      // Download the profile picture and store it locally
-                     Glide.with(this@LoginActivity)
+                     Glide.with(applicationContext)
                          .asBitmap ()
                                 .load(data[i].profilepicture)
                                      .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -559,11 +565,10 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         val date = data2[i].publishdate
                         val simpleDateFormat =
                             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                        // publishdate must begin with yyyy-MM-dd'T'HH:mm:ss. parse(String) ignores
-                        // trailing text such as milliseconds, but an unparseable or null value
-                        // throws, and executeTransaction then cancels this whole content batch and
-                        // rethrows.
-                        contentdata.Publish_Date = simpleDateFormat.parse(date)
+                        // publishdate must begin with yyyy-MM-dd'T'HH:mm:ss; trailing text such as
+                        // milliseconds is ignored. An unparseable or null value leaves Publish_Date
+                        // null: the row is stored, but no list filtered by date shows it.
+                        contentdata.Publish_Date = date?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
                         // Action codes per row: "2" deletes every row with this content_id, and
                         // any other code ends in copyToRealmOrUpdate. So for "0" and "1" the
                         // earlier upserts just repeat, and for "2" a row first inserted above is
@@ -651,7 +656,8 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
         // The receiver reports codes back through onOtpReceived and onOtpTimeout on this activity.
         mSmsBroadcastReceiver = SmsBroadcastReceiver()
 
-        // initialize Google API Client
+        // initialize Google API Client; one built by an earlier sheet stops being auto-managed first
+        mGoogleApiClient?.stopAutoManage(this)
         mGoogleApiClient = GoogleApiClient.Builder(this)
             .addConnectionCallbacks(this)
             .enableAutoManage(this,this)
@@ -751,8 +757,9 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
             override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
                 // The body is a generic Gson map. Login proceeds only when "Success" is boolean
                 // true and "Message" is exactly "Sucess", spelled as the server sends it. Every
-                // other message shows the same error.
-                if (response.body().toString().isNotEmpty()) {
+                // other message shows the same error. A reply without a body (an HTTP error) only
+                // hides the spinner, as a failure does.
+                if (response.body() != null) {
                     Log.d("onResponse", response.body().toString())
                     pDialog_Getting_data!!.hide()
                     if ((response.body() as LinkedTreeMap<*, *>)["Success"] == true
@@ -772,7 +779,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                              Toasty.error(applicationContext,"Invalid OTP", Toast.LENGTH_LONG).show()
                         else
                              Toasty.error(applicationContext,"Invalid OTP", Toast.LENGTH_LONG).show()
-                }
+                } else pDialog_Getting_data!!.hide()
             }
 
             override fun onFailure(call: Call<Any?>, t: Throwable) {

@@ -199,14 +199,18 @@ class RegistrationActivity : AppCompatActivity() {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 lic_branch_number =s.toString()
-                // count is the number of characters inserted by this edit. A pure deletion clears
-                // the division. Any insertion starts a new lookup with the full text so far, so
-                // typing a code character by character sends one request per keystroke.
+                branchid = null
+                divisionid = null
+                // count is the number of characters inserted by this edit. Any edit clears the
+                // division and ids of the number before. Any insertion starts a new lookup with
+                // the full text so far, so typing a code character by character sends one
+                // request per keystroke.
                 when (count) {
                     0 -> {
                         edtdivision?.setText("")
                     }
                     else -> {
+                        edtdivision?.setText("")
                         getBranchCodeData()
                     }
                 }
@@ -404,15 +408,15 @@ class RegistrationActivity : AppCompatActivity() {
         call?.enqueue(object : Callback<CheckBranch> {
             override fun onResponse(call: Call<CheckBranch>, response: Response<CheckBranch>) {
                 val mBranchValues = response.body()
-                val status = mBranchValues!!.success.toString()
+                val status = mBranchValues?.success.toString()
                 pDialog_Getting_data!!.hide()
                 if (status == "true") {
-                    val msg = mBranchValues.message
+                    val msg = mBranchValues?.message
                     if (status != null && msg == "Success") {
-                        val data = mBranchValues.data
+                        val data = mBranchValues?.data
 
-                        // branchid and divisionid are overwritten only on a "Success" reply, so a
-                        // failed lookup keeps the ids from the previous one.
+                        // branchid and divisionid are set only on a "Success" reply; the watcher
+                        // cleared those of the number before.
                         edtdivision?.setText(data!![0].division)
                         branchid= data!![0].licbranchid.toString()
                         divisionid = data[0].licdivisionentryid.toString()
@@ -478,6 +482,9 @@ class RegistrationActivity : AppCompatActivity() {
                     saveData(data, data1, ArrayList(), ArrayList(), ArrayList())
                     startActivity(Intent(applicationContext, com.belroren.DashBoard.DashBoard::class.java))
                     finish()
+                } else {
+                    pDialog_Getting_data!!.hide()
+                    Toasty.error(applicationContext, "Registration Failed", Toast.LENGTH_LONG).show()
                 }
             }
 
