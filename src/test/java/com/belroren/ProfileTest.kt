@@ -1,9 +1,11 @@
 package com.belroren
 
+import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -53,9 +55,28 @@ class ProfileTest : AppTest() {
         // An account without a digital card (DigitalCard sends it here) uploads under its own id too.
         realm.executeTransaction { it.where(com.belroren.RealmDB.DigitalCard::class.java).findAll().deleteAllFromRealm() }
         realm.close()
-        val first = server.accounts[0]["profilepicture"]
-        profile.findViewById<View>(R.id.upload_pro).performClick()
-        waitUntil { server.accounts[0]["profilepicture"] != first }
-        assertArrayEquals(uploaded, server.files[server.accounts[0]["profilepicture"]])
+        // Uploading again and again keeps working.
+        repeat(5) {
+            val before = server.accounts[0]["profilepicture"]
+            profile.findViewById<View>(R.id.upload_pro).performClick()
+            waitUntil { server.accounts[0]["profilepicture"] != before }
+            assertArrayEquals(uploaded, server.files[server.accounts[0]["profilepicture"]])
+        }
+    }
+
+    /** A picked photo readable only with the storage permission: once the user allows it, the crop screen opens on it. */
+    @Test
+    fun pickedPhotoIsCroppedOnceStorageIsAllowed() {
+        val profile = tile(0)
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        val picked = Uri.parse("content://media/external/images/media/7")
+        shadowOf(app.contentResolver).registerInputStreamSupplier(picked) { throw SecurityException("storage permission needed") }
+        profile.findViewById<ImageView>(R.id.img_profile).performClick()
+        shadowOf(profile).receiveResult(shadowOf(profile).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(picked))
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
+        profile.onRequestPermissionsResult(0, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        val crop = shadowOf(profile).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, crop.component?.className)
+        assertEquals(picked, crop.getParcelableExtra<Uri>("CROP_IMAGE_EXTRA_SOURCE"))
     }
 }

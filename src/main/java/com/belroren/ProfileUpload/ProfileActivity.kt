@@ -64,6 +64,7 @@ import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
 import java.io.OutputStream
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -322,7 +323,7 @@ class ProfileActivity : AppCompatActivity() {
         grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (mCropImageUri == null && grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Imagepost!!.performClick()
         }
         if (mCropImageUri != null && grantResults.size > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -338,6 +339,7 @@ class ProfileActivity : AppCompatActivity() {
                 imageUri = CropImage.getPickImageResultUri(this, data)
                 if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                     // request permissions and handle the result in onRequestPermissionsResult()
+                    mCropImageUri = imageUri
                     requestPermissions(
                         arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                         0
@@ -391,6 +393,7 @@ class ProfileActivity : AppCompatActivity() {
     }
 
     fun upload() {
+        realmdb()
         var results = realm!!.where(CustomerDetail::class.java).findAll()
         var Customerid: Int? = results[0]!!.participent_id
         realm!!.close()
@@ -693,7 +696,7 @@ class ProfileActivity : AppCompatActivity() {
                     contentData.batchname = data2[i].batch_name
                     val publishdate = data2[i].publishdate
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                    contentData.Publish_Date = inputFormat.parse(publishdate)
+                    contentData.Publish_Date = publishdate?.let { inputFormat.parse(it, ParsePosition(0)) }
                     val contentData2 = realm!!.where(
                         ContentData::class.java
                     ).equalTo("content_id", data2[i].content_id)
