@@ -60,8 +60,8 @@ class DashBoardTest : AppTest() {
         val fmt = SimpleDateFormat("dd-MMM-yyyy", Locale.US)
         val day = 86400000L
         for ((sub, end, count) in listOf(Triple("73", Date(), 9), Triple("74", Date(System.currentTimeMillis() - day), 6),
-                Triple("12", Date(System.currentTimeMillis() + day), 6))) {
-            Realm.getDefaultInstance().executeTransaction { stored()[0]!!.apply { subcategoryid = sub; end_date = fmt.format(end) } }
+                Triple("12", Date(System.currentTimeMillis() + day), 6), Triple("64", null, 6))) {
+            Realm.getDefaultInstance().executeTransaction { stored()[0]!!.apply { subcategoryid = sub; end_date = end?.let { fmt.format(it) } } }
             assertEquals("$sub $end", count, tiles(launch(DashBoard::class.java)).adapter!!.itemCount)
         }
     }
@@ -70,8 +70,12 @@ class DashBoardTest : AppTest() {
     fun refreshStoresTheServersChange() {
         val dash = dashboard()
         server.accounts[0]["name"] = "Asha Verma Rao"
+        // A content row without a publish date is stored without one; the sync goes on.
+        server.content[2].apply { remove("publishdate"); put("heading_name", "Undated") }
         dash.findViewById<ImageView>(R.id.refresh_button).performClick()
         waitUntil { stored()[0]!!.name == "Asha Verma Rao" }
+        val undated = Realm.getDefaultInstance().where(com.belroren.RealmDB.ContentData::class.java).equalTo("content_id", "1003").findFirst()!!
+        assertEquals("Undated" to null, undated.heading_name to undated.Publish_Date)
     }
 
     /** Refresh takes SplashScreen's branches: an expired batch shows the server's message, another device goes to login. */

@@ -68,6 +68,7 @@ import io.realm.RealmResults
 import java.io.File
 import java.io.FileOutputStream
 import java.text.ParseException
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -175,10 +176,10 @@ class DashBoard : AppCompatActivity() {
         // The grid has two columns.
         recyclerView.layoutManager = GridLayoutManager(applicationContext, 2)
         // Only the first customer whose subcategoryid is "64", "73" or "74" is checked. Those
-        // customers get the full item list while their end date has not passed. Everyone else gets
-        // versionsListwithout.
+        // customers get the full item list while their end date has not passed. Everyone else,
+        // including such a customer without an end date, gets versionsListwithout.
         val find = realm.where<CustomerDetail>(CustomerDetail::class.java).equalTo("subcategoryid", "64").or().equalTo("subcategoryid", "73").or().equalTo("subcategoryid", "74").findFirst()
-        if(find!=null) {
+        if(find?.getEnd_date() != null) {
             enddate = find.getEnd_date()
             if(enddate !=  null) {
                 // Today must be formatted dd-MM-yyyy here, because getCountOfDays parses its first
@@ -353,7 +354,7 @@ class DashBoard : AppCompatActivity() {
             brand,
             device_model,
             device_version,
-            "29/06/2020"
+            Date
         )
         if (completed_signup != null) {
             completed_signup.enqueue(object : Callback<CheckMobileModel?> {
@@ -631,11 +632,10 @@ class DashBoard : AppCompatActivity() {
                     contentData.batchid = data2[i].batch_id
                     contentData.batchname = data2[i].batch_name
                     val sa = data2[i].publishdate
-                    // publishdate must look like 2020-06-29T10:15:00. A mismatch or a null makes
-                    // parse throw, which cancels this whole transaction and drops every content
-                    // row in this batch.
+                    // publishdate must look like 2020-06-29T10:15:00. A mismatch or a null leaves
+                    // Publish_Date null: the row is stored, but no list filtered by date shows it.
                     val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                    val date1 = sdf1.parse(sa)
+                    val date1 = sa?.let { sdf1.parse(it, ParsePosition(0)) }
                     contentData.Publish_Date = date1
                     //For insertion of Data
                     val results = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findFirst()
