@@ -236,7 +236,9 @@ class CorporateCourse : AppCompatActivity() {
 
         val uri = Uri.fromFile(File(file.toString()))
 
-        val imageStream: InputStream = FileInputStream(file)
+        // With no profile photo saved yet, the bundled default one is drawn (the one stored for an
+        // account without a picture).
+        val imageStream: InputStream = if (file.exists()) FileInputStream(file) else resources.openRawResource(R.drawable.testing__)
 
         val actul: Bitmap = Bitmap.createBitmap(resource.width, resource.height, resource.getConfig() ?: Bitmap.Config.ARGB_8888)
 

@@ -14,6 +14,9 @@ import java.io.File
 class UnopenedScreensTest : AppTest() {
     @Test
     fun corporateCardAndContentListShowWhatTheyBuild() {
+        // Before any profile photo is saved, the card is drawn with the default one.
+        val bare = launch(CorporateCourse::class.java).findViewById<ImageView>(R.id.image_corporate)
+        waitUntil { bare.drawable != null }
         dashboard()
         waitUntil { File(app.filesDir, "profile/My_profile.jpg").exists() }
         val course = launch(CorporateCourse::class.java)
