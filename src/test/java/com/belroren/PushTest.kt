@@ -2,6 +2,7 @@ package com.belroren
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.Bundle
 import android.widget.FrameLayout
 import com.belroren.service.MyFirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
@@ -27,5 +28,9 @@ class PushTest : AppTest() {
         idle()
         val dial = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_DIAL to "tel:5550100000", dial.action to dial.dataString)
+        // A notification payload without a body.
+        Robolectric.setupService(MyFirebaseMessagingService::class.java).onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("gcm.n.e", "1"); putString("gcm.n.title", "Title only") }))
+        assertEquals(listOf("Title only"), texts(shadowOf(manager).getNotification(101).contentView.apply(app, FrameLayout(app))))
     }
 }

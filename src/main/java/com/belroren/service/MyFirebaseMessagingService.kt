@@ -81,8 +81,8 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         builder.setCustomBigContentView(expandedView)
         builder.setCustomContentView(collapsedView)
 
-        // A null body throws here, before anything is posted.
-        val text = y!!
+        // A notification without a body shows an empty text line.
+        val text = y ?: ""
         collapsedView.setImageViewBitmap(R.id.notificationImage, setImg(a))
         collapsedView.setTextViewText(R.id.notificationText, text.trim())
         collapsedView.setTextViewText(R.id.notificationTitle, x)
@@ -106,7 +106,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
             connection.doInput = true
             connection.connect();
             val input = connection.inputStream;
-            return BitmapFactory.decodeStream(input);
+            return input.use { BitmapFactory.decodeStream(it) };
         } catch (e: MalformedURLException) {
             e.printStackTrace();
             return null;
