@@ -13,8 +13,8 @@ class AppData : Application() {
     override fun onCreate() {
         super.onCreate()
         val runtime = Runtime.getRuntime()
-        val usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 2048576L
-        val maxHeapSizeInMB = runtime.maxMemory() / 2048576L
+        val usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 1048576L
+        val maxHeapSizeInMB = runtime.maxMemory() / 1048576L
         Log.e("runtime",""+runtime)
         Log.e("usedMemInMB",""+usedMemInMB.toLong())
         Log.e("maxHeapSizeInMB",""+maxHeapSizeInMB)
