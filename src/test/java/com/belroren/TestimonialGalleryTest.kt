@@ -9,9 +9,12 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.belroren.Gallery.GalleryActivity
 import com.belroren.Gallery.GalleryImageUpload
+import com.belroren.RealmDB.CustomerDetail
 import com.belroren.Testimonial.TestimonialActivity
 import com.belroren.Testimonial.TestimonialImageUpload
+import com.sun.net.httpserver.HttpServer
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +23,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 
 @Config(shadows = [ShadowFileImageDecoder::class])
@@ -152,5 +157,19 @@ class TestimonialGalleryTest : AppTest() {
             assertEquals("No Internet Connection!!!!", ShadowToast.getTextOfLatestToast())
         }
         assertTrue(server.log.none { it.contains("AutoCustomerProfile") })
+    }
+
+    /** The server answers the gallery with an error and no body: the gallery shows no rows. */
+    @Test
+    fun galleryServerErrorShowsTheBlockIcon() {
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { it.sendResponseHeaders(503, -1); it.close() }
+        failing.start()
+        System.setProperty("belroren.server", "http://${failing.address.address.hostAddress}:${failing.address.port}")
+        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
+        val gallery = launch(GalleryActivity::class.java)
+        assertEquals(0, loaded(gallery, R.id.gallery_rv).adapter!!.itemCount)
+        failing.stop(0)
+        assertEquals(View.VISIBLE, gallery.findViewById<View>(R.id.block_icon_gallery).visibility)
     }
 }

@@ -32,8 +32,8 @@ class Gallery_adapter (
 
     override fun getItemCount(): Int {
 
-        // The list must be non-null before the adapter is attached.
-        return items!!.size
+        // A reply without a body gives no list, which counts as no rows.
+        return items?.size ?: 0
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
