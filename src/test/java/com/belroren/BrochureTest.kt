@@ -21,6 +21,7 @@ import com.belroren.ImageEditor.ImageEditAdapter
 import com.belroren.TabActivity.TabActivityImage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -176,5 +177,30 @@ class BrochureTest : AppTest() {
         val pdf = sent(editor).getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("application/pdf", pdf.type)
         assertTrue(app.contentResolver.openInputStream(pdf.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.startsWith("%PDF"))
+    }
+
+    /** Lets the app's threads and the main looper run for about two seconds. */
+    private fun settle() = repeat(50) { idle(); Thread.sleep(40) }
+
+    @Test
+    fun regularCardWithoutProfilePhotoShowsTheLogo() {
+        server.content.forEach { it["sub_menu_id"] = "12" }
+        val section = tile(4)
+        File(app.filesDir, "profile/My_profile.jpg").delete() // the photo is not saved yet
+        val tabs = openBatch(section)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        tabs.findViewById<ViewPager>(R.id.viewPager).currentItem = 1; idle()
+        waitUntil { server.log.any { it.endsWith("/files/content-1001.png") } }
+        settle()
+        assertTrue(card(tabs.findViewById<RecyclerView>(R.id.english_recyl).getChildAt(0)).contains("logo_imageditor"))
+    }
+
+    @Test
+    fun regularCardWithoutStoredImageIsNotDownloaded() {
+        server.content.forEach { it["sub_menu_id"] = "12" }
+        val (tabs, row) = englishRow() // the download offer declined: the card has no stored image
+        tap(row, R.id.download_ic)
+        idle()
+        assertNull(shadowOf(tabs).nextStartedActivity)
     }
 }

@@ -270,6 +270,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenterLow(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // processedBitmap2 is a static field. Every bind and every share overwrites
                     // it, so it always holds the most recently processed card, not necessarily
@@ -322,6 +323,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenter2(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     ImageEditorEdit.processedBitmap2 = overlayBitmapToCenter1(bitmap1, ProcessingBitmap2(resource));
                     Bitmap bitmap11 = ProcessingBitma(ImageEditorEdit.processedBitmap2);
@@ -788,13 +790,14 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults1 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
                 // Only the local image path is used here. Cards whose ImagePath is empty have no
-                // remote branch in this handler.
+                // remote branch in this handler, so for them the tap stops at the failed decode.
                 source1 = Uri.fromFile(new File(realmResults1.get(0).getImagePath()));
                 Bitmap bitmap1 = null;
                 try {
                     bitmap1 = overlayBitmapToCenter();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Bitmap bitmap11 = overlayBitmapToCenter1(bitmap1, ProcessingBitmap(bitmap1));
                 saveToSD(bitmap11);
@@ -1440,8 +1443,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
         Uri.fromFile(new File(String.valueOf(mypath)));
-        // Throws FileNotFoundException when files/profile/My_profile.jpg does not exist. Callers
-        // catch it and carry on with a null bitmap.
+        // Throws FileNotFoundException when files/profile/My_profile.jpg does not exist. The row
+        // bind stops there; the other callers catch it and carry on with a null bitmap.
         FileInputStream files = new FileInputStream(mypath);
         Bitmap newbitmap = null;
         int w, h;
