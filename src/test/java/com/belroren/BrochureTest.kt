@@ -19,6 +19,7 @@ import com.belroren.BroucharImageEditor.custom.StickerBtnAll
 import com.belroren.ImageEditor.CorporateImageAdapter
 import com.belroren.ImageEditor.ImageEditAdapter
 import com.belroren.TabActivity.TabActivityImage
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +30,11 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.atomic.AtomicInteger
 
 /** J11-J13: the E-Brochure tile, its card rows and the card editor, for account 9876543210 with a running batch. */
 class BrochureTest : AppTest() {
@@ -179,8 +184,39 @@ class BrochureTest : AppTest() {
         assertTrue(app.contentResolver.openInputStream(pdf.data!!)!!.use { String(it.readBytes(), Charsets.ISO_8859_1) }.startsWith("%PDF"))
     }
 
+    /** The width of the card a row shows (null while it shows no bitmap). */
+    private fun shownWidth(row: View?) = (row?.findViewById<ImageView>(R.id.content_imag)?.drawable as? BitmapDrawable)?.bitmap?.width
+
     /** Lets the app's threads and the main looper run for about two seconds. */
     private fun settle() = repeat(50) { idle(); Thread.sleep(40) }
+
+    /** A row scrolled away before its card came, and bound to another card, shows only the other card. */
+    @Test
+    fun recycledRowShowsOnlyItsNewCard() {
+        val asked = AtomicInteger(); val answered = AtomicInteger(); val network = CountDownLatch(1)
+        val slow = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        slow.createContext("/") {
+            try { asked.incrementAndGet(); network.await(); it.sendResponseHeaders(404, -1) } finally { it.close(); answered.incrementAndGet() }
+        }
+        slow.start()
+        // A second English card whose image comes late over a slow network, and then fails.
+        server.content.add(LinkedHashMap(server.content.first { it["content_id"] == "1001" }).apply {
+            put("content_id", "1000"); put("concat", "http://${slow.address.address.hostAddress}:${slow.address.port}/late.png") })
+        val (tabs, row) = englishRow()
+        val list = tabs.findViewById<RecyclerView>(R.id.english_recyl)
+        val adapter = list.adapter as CorporateImageAdapter
+        val holder = list.getChildViewHolder(row) as CorporateImageAdapter.ViewHolder
+        // What RecyclerView does when scrolling moves the holder to the late card, then back to the first.
+        adapter.bindViewHolder(holder, 1)
+        waitUntil { asked.get() > 0 }
+        adapter.bindViewHolder(holder, 0)
+        waitUntil { shownWidth(row) == 800 }
+        network.countDown()
+        waitUntil { answered.get() == asked.get() }
+        settle()
+        slow.stop(0)
+        assertEquals(800, shownWidth(row))
+    }
 
     @Test
     fun regularCardWithoutProfilePhotoShowsTheLogo() {

@@ -41,6 +41,7 @@ import com.blogspot.atifsoftwares.animatoolib.Animatoo
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.CustomTarget
 import com.belroren.ProfileUpload.ProfileActivity
 import com.belroren.R
 import com.belroren.RealmDB.ContentData
@@ -115,6 +116,8 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             applicationContext.startActivity(`in`)
             Animatoo.animateSlideLeft(applicationContext) //fire the animation
         }
+        // The holder's earlier load is cancelled, so it cannot draw into this row.
+        Glide.with(applicationContext).clear(holder.target)
         // Without an own image path the template is loaded from the concatenated url
         if (model!!.imagePath!!.isEmpty()) {
             // color is a single adapter field. It changes only when a row with an empty imagePath
@@ -123,7 +126,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             // This caps the decoded template at 800x800 px.
             val options = RequestOptions()
                 .override(800, 800)
-            Glide.with(applicationContext)
+            holder.target = Glide.with(applicationContext)
                 .asBitmap()
                 .apply(options)
                 .placeholder(R.drawable.logo_imageditor)
@@ -134,7 +137,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .into(OnBindViewHolder2Target(holder, this))
         } else {
             // An own imagePath is loaded at full size and composed with the full-size steps.
-            Glide.with(applicationContext)
+            holder.target = Glide.with(applicationContext)
                 .asBitmap()
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.logo_imageditor)
@@ -353,6 +356,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         var ic_edit: ImageView? = null
         var ic_water_check: ImageView? = null
         var progressBar3: ProgressBar? = null
+        var target: CustomTarget<Bitmap>? = null
 
         init {
             content_imag = itemView.findViewById<ImageView>(R.id.content_imag)

@@ -254,6 +254,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 Animatoo.animateSlideLeft(context);
             }
         });
+        // The holder's earlier load is cancelled, so it cannot draw into this row.
+        Glide.with(context).clear(holder.target);
         if (contentDatas.get(position).getImagePath().isEmpty()) {
             color = contentDatas.get(position).getColor();
             // Cards without a local image load from the concat URL at no more than 800 x 800,
@@ -261,7 +263,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
             RequestOptions override = new RequestOptions().override(800, 800);
             // The timeout is in milliseconds, so 30000 is 30 seconds. Skipping the memory cache
             // means each bind decodes the image again.
-            Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor).timeout(30000).apply(override).error(R.drawable.logo_imageditor)
+            holder.target = Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor).timeout(30000).apply(override).error(R.drawable.logo_imageditor)
                     .skipMemoryCache(true).load(contentDatas.get(position).getConcat()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -314,7 +316,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
 
         } else {
             color = contentDatas.get(position).getColor();
-            Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor)
+            holder.target = Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor)
                     .skipMemoryCache(true).load(contentDatas.get(position).getImagePath()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -954,6 +956,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         RelativeLayout drawable_layout;
         ProgressBar progressBar3;
         WebView webview_layout;
+        CustomTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
