@@ -49,4 +49,9 @@ class ImageToPdf : AppCompatActivity() {
         realm = Realm.getDefaultInstance()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        realm?.close()
+    }
+
 }

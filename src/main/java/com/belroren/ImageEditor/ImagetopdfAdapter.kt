@@ -79,10 +79,10 @@ class ImagetopdfAdapter(
             val shareBody = "\n" +
                     "     Hello,\n" +
                     "     \n" +
-                    "     To Know more about our provided services click on given link...\"$\"url\"\"\n" +
+                    "     To Know more about our provided services click on given link...${element?.concat}\n" +
                     "     \n" +
                     "     Thanks & Regards\n" +
-                    "     $\"Blank"
+                    "     $name"
             val sendIntent = Intent()
             sendIntent.action = Intent.ACTION_SEND
             sendIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
@@ -95,7 +95,7 @@ class ImagetopdfAdapter(
 
         holder.copy_url?.setOnClickListener {
             val clipboard = applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("text", "url")
+            val clip = ClipData.newPlainText("text", element?.concat)
             clipboard.setPrimaryClip(clip)
             Toasty.info(
                 applicationContext,
@@ -154,13 +154,14 @@ class ImagetopdfAdapter(
             if (context != null) {
                 // submit().get() blocks until the load finishes, which is allowed here because
                 // doInBackground runs off the main thread.
-                val bitmap = Glide.with(context)
-                    .asBitmap()
-                    .load(url)
-                    .apply(options)
-                    .submit()
-                    .get()
                 try {
+                    // A failed load throws here too, and is logged like a failed save.
+                    val bitmap = Glide.with(context)
+                        .asBitmap()
+                        .load(url)
+                        .apply(options)
+                        .submit()
+                        .get()
                     val fileOutputStream: FileOutputStream
                     // Get directory where we will store our file
                     val directory: File = context.getDir("Images", Context.MODE_PRIVATE)
