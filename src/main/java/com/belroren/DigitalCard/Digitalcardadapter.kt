@@ -183,7 +183,7 @@ customerDetails = realm!!.where(CustomerDetail::class.java).findAll()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val v = LayoutInflater.from(parent.context).inflate(R.layout.digtlcard_layout, parent, false)
-        realm= Realm.getDefaultInstance()
+        if (realm == null) realm= Realm.getDefaultInstance()
 
         return ViewHolder(v)
 

@@ -177,8 +177,7 @@ class CameraActivity : AppCompatActivity() {
             savedImagePath = imageFile.absolutePath
             try {
                 val fos: OutputStream = FileOutputStream(imageFile)
-                fos.write(image)
-                fos.close()
+                fos.use { it.write(image) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
