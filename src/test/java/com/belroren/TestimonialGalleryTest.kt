@@ -11,9 +11,12 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.belroren.Gallery.GalleryActivity
 import com.belroren.Gallery.GalleryImageUpload
+import com.belroren.RealmDB.CustomerDetail
 import com.belroren.Testimonial.TestimonialActivity
 import com.belroren.Testimonial.TestimonialImageUpload
+import com.sun.net.httpserver.HttpServer
 import com.theartofdev.edmodo.cropper.CropImageActivity
+import io.realm.Realm
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +25,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import javax.imageio.ImageIO
 
 @Config(shadows = [ShadowFileImageDecoder::class])
@@ -185,5 +190,19 @@ class TestimonialGalleryTest : AppTest() {
         save(upload)
         waitUntil { upload.isFinishing }
         assertEquals("Kiran Joshi", server.testimonials.last()["name"])
+    }
+
+    /** The server answers the gallery with an error and no body: the gallery shows no rows. */
+    @Test
+    fun galleryServerErrorShowsTheBlockIcon() {
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { it.sendResponseHeaders(503, -1); it.close() }
+        failing.start()
+        System.setProperty("belroren.server", "http://${failing.address.address.hostAddress}:${failing.address.port}")
+        Realm.getDefaultInstance().executeTransaction { it.createObject(CustomerDetail::class.java).mobile = "9876543210" }
+        val gallery = launch(GalleryActivity::class.java)
+        assertEquals(0, loaded(gallery, R.id.gallery_rv).adapter!!.itemCount)
+        failing.stop(0)
+        assertEquals(View.VISIBLE, gallery.findViewById<View>(R.id.block_icon_gallery).visibility)
     }
 }

@@ -254,6 +254,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 Animatoo.animateSlideLeft(context);
             }
         });
+        // The holder's earlier load is cancelled, so it cannot draw into this row.
+        Glide.with(context).clear(holder.target);
         if (contentDatas.get(position).getImagePath().isEmpty()) {
             color = contentDatas.get(position).getColor();
             // Cards without a local image load from the concat URL at no more than 800 x 800,
@@ -261,7 +263,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
             RequestOptions override = new RequestOptions().override(800, 800);
             // The timeout is in milliseconds, so 30000 is 30 seconds. Skipping the memory cache
             // means each bind decodes the image again.
-            Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor).timeout(30000).apply(override).error(R.drawable.logo_imageditor)
+            holder.target = Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor).timeout(30000).apply(override).error(R.drawable.logo_imageditor)
                     .skipMemoryCache(true).load(contentDatas.get(position).getConcat()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -270,6 +272,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenterLow(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     // processedBitmap2 is a static field. Every bind and every share overwrites
                     // it, so it always holds the most recently processed card, not necessarily
@@ -313,7 +316,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
 
         } else {
             color = contentDatas.get(position).getColor();
-            Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor)
+            holder.target = Glide.with(context).asBitmap().placeholder(R.drawable.logo_imageditor)
                     .skipMemoryCache(true).load(contentDatas.get(position).getImagePath()).into(new CustomTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -322,6 +325,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenter2(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     ImageEditorEdit.processedBitmap2 = overlayBitmapToCenter1(bitmap1, ProcessingBitmap2(resource));
                     Bitmap bitmap11 = ProcessingBitma(ImageEditorEdit.processedBitmap2);
@@ -788,13 +792,14 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults1 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
                 // Only the local image path is used here. Cards whose ImagePath is empty have no
-                // remote branch in this handler.
+                // remote branch in this handler, so for them the tap stops at the failed decode.
                 source1 = Uri.fromFile(new File(realmResults1.get(0).getImagePath()));
                 Bitmap bitmap1 = null;
                 try {
                     bitmap1 = overlayBitmapToCenter();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Bitmap bitmap11 = overlayBitmapToCenter1(bitmap1, ProcessingBitmap(bitmap1));
                 saveToSD(bitmap11);
@@ -951,6 +956,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         RelativeLayout drawable_layout;
         ProgressBar progressBar3;
         WebView webview_layout;
+        CustomTarget<Bitmap> target;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -1440,8 +1446,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
         Uri.fromFile(new File(String.valueOf(mypath)));
-        // Throws FileNotFoundException when files/profile/My_profile.jpg does not exist. Callers
-        // catch it and carry on with a null bitmap.
+        // Throws FileNotFoundException when files/profile/My_profile.jpg does not exist. The row
+        // bind stops there; the other callers catch it and carry on with a null bitmap.
         FileInputStream files = new FileInputStream(mypath);
         Bitmap newbitmap = null;
         int w, h;
