@@ -240,7 +240,7 @@ class BrochureTest : AppTest() {
     }
 
     @Test
-    fun regularCardWithoutProfilePhotoShowsTheLogo() {
+    fun regularCardWithoutProfilePhotoIsDrawnWithTheDefaultPhoto() {
         server.content.forEach { it["sub_menu_id"] = "12" }
         val section = tile(4)
         File(app.filesDir, "profile/My_profile.jpg").delete() // the photo is not saved yet
@@ -249,7 +249,8 @@ class BrochureTest : AppTest() {
         tabs.findViewById<ViewPager>(R.id.viewPager).currentItem = 1; idle()
         waitUntil { server.log.any { it.endsWith("/files/content-1001.png") } }
         settle()
-        assertTrue(card(tabs.findViewById<RecyclerView>(R.id.english_recyl).getChildAt(0)).contains("logo_imageditor"))
+        val drawn = card(tabs.findViewById<RecyclerView>(R.id.english_recyl).getChildAt(0))
+        assertTrue("default photo on the card", drawn.contains("scaled to 220 x 210 with filter true at (535,435)"))
     }
 
     @Test

@@ -272,7 +272,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenterLow(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return;
                     }
                     // processedBitmap2 is a static field. Every bind and every share overwrites
                     // it, so it always holds the most recently processed card, not necessarily
@@ -325,7 +324,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                         bitmap1 = overlayBitmapToCenter2(resource);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        return;
                     }
                     ImageEditorEdit.processedBitmap2 = overlayBitmapToCenter1(bitmap1, ProcessingBitmap2(resource));
                     Bitmap bitmap11 = ProcessingBitma(ImageEditorEdit.processedBitmap2);
@@ -1241,9 +1239,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
         Uri.fromFile(new File(String.valueOf(mypath)));
-        // The profile picture must exist at files/profile/My_profile.jpg. If it is missing, this
-        // constructor throws FileNotFoundException out of the method.
-        FileInputStream files = new FileInputStream(mypath);
+        // Without a profile picture at files/profile/My_profile.jpg the testing.jpeg asset is drawn.
+        FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap newbitmap = null;
         int w, h;
         Bitmap.Config bitmapConfig = img.getConfig();
@@ -1446,9 +1443,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
         Uri.fromFile(new File(String.valueOf(mypath)));
-        // Throws FileNotFoundException when files/profile/My_profile.jpg does not exist. The row
-        // bind stops there; the other callers catch it and carry on with a null bitmap.
-        FileInputStream files = new FileInputStream(mypath);
+        // Without files/profile/My_profile.jpg the testing.jpeg asset is drawn.
+        FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap newbitmap = null;
         int w, h;
         Bitmap.Config bitmapConfig = bitmap.getConfig();
@@ -1493,7 +1489,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
         Uri.fromFile(new File(String.valueOf(mypath)));
-        FileInputStream files = new FileInputStream(mypath);
+        FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap bitmap1 = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(source1));
         Bitmap newbitmap = null;
         int w, h;
