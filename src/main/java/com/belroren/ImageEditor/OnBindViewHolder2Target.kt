@@ -9,8 +9,8 @@ import com.belroren.R
 import java.io.IOException
 
 /**
- * Preview target that shows the logo while loading, on failure, and on stop or destroy. Once
- * ready, it shows the composed Low variant.
+ * Preview target that shows the logo while loading, on failure, on destroy, and on a stop before
+ * the load completes. Once ready, it shows the composed Low variant.
  */
 class OnBindViewHolder2Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
@@ -53,7 +53,7 @@ class OnBindViewHolder2Target(private val holder: CorporateImageAdapter.ViewHold
 
     override fun onStop() {
         super.onStop()
-        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+        if (request?.isComplete != true) holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
     }
 
 

@@ -10,7 +10,7 @@ import java.io.IOException
 
 /**
  * Same flow as OnBindViewHolder2Target but with the full, non-Low adapter steps. The logo stands
- * in while loading, on failure, and on stop or destroy.
+ * in while loading, on failure, on destroy, and on a stop before the load completes.
  */
 class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
@@ -52,7 +52,7 @@ class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHold
 
     override fun onStop() {
         super.onStop()
-        holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
+        if (request?.isComplete != true) holder.content_imag!!.setImageResource(R.drawable.logo_imageditor)
     }
 
 
