@@ -304,7 +304,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 @Override
                 public void onStop() {
                     super.onStop();
-                    holder.content_imag.setImageResource(R.drawable.logo_imageditor);
+                    if (getRequest() == null || !getRequest().isComplete()) holder.content_imag.setImageResource(R.drawable.logo_imageditor);
 
                 }
 
@@ -355,7 +355,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 @Override
                 public void onStop() {
                     super.onStop();
-                    holder.content_imag.setImageResource(R.drawable.logo_imageditor);
+                    if (getRequest() == null || !getRequest().isComplete()) holder.content_imag.setImageResource(R.drawable.logo_imageditor);
 
                 }
 
