@@ -978,7 +978,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                 RealmResults<ContentData> contentData = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
 
                 // Uses the stored imagePath directly, without the empty-path branch the other
-                // actions have.
+                // actions have, so for an empty path the tap stops at the failed read.
                 source1 = Uri.fromFile(new File(contentData.get(0).getImagePath()));
                 Bitmap background = null;
                 Bitmap bitmap5;
@@ -986,6 +986,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     background = overlayBitmapToCenter();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 bitmap5 = ProcessingBitmap(background);
                 Bitmap result1 = overlayBitmapToCenter1(background, bitmap5);
