@@ -56,6 +56,7 @@ class GreetingsTest : AppTest() {
 
     @Test
     fun categoriesOfTheBatchAreListed() {
+        server.content.first { it["content_id"] == "1007" }.remove("heading_description") // a row with no section label
         val section = greetings(6)
         assertEquals(listOf("Anniversary", "Birthday", "Other"), texts(section.window.decorView).drop(1).sorted())
         val (_, rv) = cards(section, "Birthday", 0)

@@ -36,15 +36,15 @@ class GreetingSectionActivity : AppCompatActivity() {
         // add nothing.
         val arrayList = ArrayList<String>()
         for (i in contentData.indices) {
-            // Throws if heading_description is null.
-            if (contentData[i]!!.heading_description!! == "Birthday") {
+            // A row without heading_description goes under Other.
+            if (contentData[i]!!.heading_description == "Birthday") {
                 arrayList.add("Birthday")
             }
-            if (contentData[i]!!.heading_description!! == "Anniversary") {
+            if (contentData[i]!!.heading_description == "Anniversary") {
                 arrayList.add("Anniversary")
             }
-            if (contentData[i]!!.heading_description!! != "Anniversary") {
-                if (contentData[i]!!.heading_description!! != "Birthday") {
+            if (contentData[i]!!.heading_description != "Anniversary") {
+                if (contentData[i]!!.heading_description != "Birthday") {
                     if (contentData[i]!!.heading_description == "PPT") {
 
                     } else if (contentData[i]!!.heading_description == "Document") {
