@@ -1,7 +1,5 @@
 package com.belroren.Network;
 
-import com.google.gson.GsonBuilder;
-
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -9,10 +7,6 @@ public class APIClient {
     public static Retrofit retrofit;
 
     public static Retrofit getClient() {
-
-        new GsonBuilder()
-                .setDateFormat("yyyy-MM-dd")
-                .create();
 
         retrofit = new Retrofit
                 .Builder()
