@@ -85,7 +85,7 @@ class Gallery_adapter (
         realm.close()
         val apiInterface = APIClient.getClient().create(Api::class.java)
 
-        val call = apiInterface.getTestitq(id, authkey, "2")
+        val call = apiInterface.deleteContent(id, authkey, "2")
         call?.enqueue(object : Callback<Deletecontent_model> {
             override fun onResponse(
                 call: Call<Deletecontent_model>,

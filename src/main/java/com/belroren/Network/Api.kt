@@ -136,7 +136,7 @@ interface Api {
      * with.
      */
     @POST("AutoCustomerProfile/deletecontent")
-    fun getTestitq(
+    fun deleteContent(
 
         @Query("id")id: String?,
         @Query("auth_key") auth_key:String?,

@@ -86,7 +86,7 @@ class Testimonial_adapter
         realm.close() // closes the realm
 
         val apiInterface: Api        = APIClient.getClient().create(Api::class.java)
-        val call                     = apiInterface.getTestitq(testimonialid,authkey,"1")
+        val call                     = apiInterface.deleteContent(testimonialid,authkey,"1")
         call?.enqueue(object : Callback<Deletecontent_model> {
             override fun onResponse(call: Call<Deletecontent_model>, response: Response<Deletecontent_model>) {
                 val resource = response.body()
