@@ -68,7 +68,7 @@ public class CropImage {
 
     /** The crop screen's result, or null when it returned no data (cancelled). */
     public static ActivityResult getActivityResult(Intent data) {
-        return data != null ? new ActivityResult((Uri) data.getParcelableExtra(EXTRA_RESULT)) : null;
+        return data != null ? new ActivityResult(data.getParcelableExtra(EXTRA_RESULT)) : null;
     }
 
     public static final class ActivityResult {
