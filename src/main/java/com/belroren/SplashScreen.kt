@@ -115,7 +115,6 @@ class SplashScreen : AppCompatActivity() {
                 if (sharedpreferences!!.contains(mypreference)) {
                     sharedpreferences?.getString(mypreference, "")
                 } else {
-                    SimpleDateFormat("dd/MM/yyyy")
                     "29/06/2020"
                 }
             } else {
@@ -245,7 +244,6 @@ class SplashScreen : AppCompatActivity() {
 
             override fun onResponse(call: Call<GetAppVersion>, response: Response<GetAppVersion>) {
                 val model = response.body()
-                model?.message
                 if (response.isSuccessful) {
                     if (model!!.data[0].ver == "4.0") {
                         process_login()

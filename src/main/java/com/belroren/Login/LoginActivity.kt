@@ -845,8 +845,6 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 val responseData = response.body()
                 // success arrives as text and is compared with the string "true".
                 if (responseData?.success == "true") {
-                    responseData!!.dataList
-                    responseData.dataList1
                     pDialog_Getting_data!!.hide()
                     process_login()
                 }

@@ -180,7 +180,6 @@ class RegistrationActivity : AppCompatActivity() {
                 // and becomes mmm 3.
                 val mmm = monthOfYear + 1
                 if (mmm < 10 && dayOfMonth < 10) {
-                    "0$mmm"
                     mmMonth = "0$mmm"
                     mmDay = "0$dayOfMonth"
                 } else {
