@@ -9,7 +9,6 @@ import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
-import android.net.Uri
 import android.os.Bundle
 import android.text.Layout
 import android.text.StaticLayout
@@ -233,8 +232,6 @@ class CorporateCourse : AppCompatActivity() {
         val root: String = applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val directory = File(root)
         val file = File(directory, "My_profile.jpg")
-
-        val uri = Uri.fromFile(File(file.toString()))
 
         // With no profile photo saved yet, the bundled default one is drawn (the one stored for an
         // account without a picture).

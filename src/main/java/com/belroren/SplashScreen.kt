@@ -95,7 +95,6 @@ class SplashScreen : AppCompatActivity() {
     var linerProgress: LinearLayout? = null
     var sharedpreferences: SharedPreferences? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
-    var myVariable = 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -620,9 +619,6 @@ class SplashScreen : AppCompatActivity() {
                         val contentId = realm!!.where(ContentData::class.java)
                             .equalTo("content_id", data2[i].content_id).findAll()
                         contentId!!.deleteAllFromRealm()
-                    } else {
-                        val contentId = realm!!.where(ContentData::class.java)
-                            .equalTo("content_id", data2[i].content_id).findAll()
                     }
 
                 }
@@ -687,8 +683,6 @@ class SplashScreen : AppCompatActivity() {
             val launchIntent = packageManager.getLaunchIntentForPackage("com.bimagyanplus")
             startActivity(launchIntent)
         } else {
-            val PlayStoreString = "market://details?id=" + "com.bimagyanplus"
-            val uri = Uri.parse(PlayStoreString)
             finish()
         }
     }
@@ -751,9 +745,6 @@ class SplashScreen : AppCompatActivity() {
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut = FileOutputStream(imageFile)
-                var bitmap_scaled: Bitmap ? =
-                    Bitmap.createScaledBitmap(image, 300, 300, true);
-                bitmap_scaled = getRoundedRectBitmap(bitmap_scaled, 100)
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                 fOut.close()
             } catch (e: Exception) {

@@ -71,7 +71,6 @@ class infoActivity : AppCompatActivity() {
             startActivity(emailIntent)
         }
 
-        val realm = realm
         // Assumes at least one row, since index 0 of an empty result throws. Null fields leave
         // their TextView blank.
         val getData = realm!!.where(CustomerDetail::class.java).findAll()

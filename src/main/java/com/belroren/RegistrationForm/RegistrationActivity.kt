@@ -127,7 +127,6 @@ class RegistrationActivity : AppCompatActivity() {
 
         initview()
         realmdb()
-        val intent: Intent = intent
         // Extras are optional. Without them custid, phone and email stay null and the email and
         // phone fields start empty.
         if(intent.getExtras() != null){
