@@ -333,7 +333,7 @@ class SplashScreen : AppCompatActivity() {
                         editor.apply()
                         val msg = model.message
                         val customerDetailsData = model.dataList
-                        val imagesliderArrayList = model.dataList1
+                        val digitalCardList = model.dataList1
                         val customerContentList = model.dataList2
                         val contentmapList = model.dataList3
                         val customerdeviceDetailsData = model.dataList4
@@ -357,7 +357,7 @@ class SplashScreen : AppCompatActivity() {
                             msg == "Success" -> {
                                 saveData(
                                     customerDetailsData,
-                                    imagesliderArrayList,
+                                    digitalCardList,
                                     customerContentList,
                                     contentmapList,
                                     customerdeviceDetailsData

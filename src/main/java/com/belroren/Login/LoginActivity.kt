@@ -237,7 +237,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 // here.
                 if (response.isSuccessful) {
                     val customerDetails = responseData!!.dataList
-                    val customerDeviceDetails = responseData.dataList1
+                    val digitalCardList = responseData.dataList1
                     val contentdata = responseData.dataList2
                     val mapcontents = responseData.dataList3
                     val imageSliders = responseData.dataList4
@@ -262,7 +262,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             if (!customerDetails.isEmpty()) {
                                 saveData(
                                     customerDetails,
-                                    customerDeviceDetails,
+                                    digitalCardList,
                                     contentdata,
                                     mapcontents,
                                     imageSliders
@@ -307,7 +307,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     } else if (s == "Success") {
                         saveData(
                             customerDetails,
-                            customerDeviceDetails,
+                            digitalCardList,
                             contentdata,
                             mapcontents,
                             imageSliders
@@ -346,7 +346,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         } else {
                             saveData(
                                 customerDetails,
-                                customerDeviceDetails,
+                                digitalCardList,
                                 contentdata,
                                 mapcontents,
                                 imageSliders
