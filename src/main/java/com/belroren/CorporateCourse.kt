@@ -36,7 +36,7 @@ class CorporateCourse : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_corporate_course)
-        image_corporate = findViewById(R.id.image_corporate) as ImageView
+        image_corporate = findViewById(R.id.image_corporate)
         edit_image()
     }
 
@@ -167,7 +167,7 @@ class CorporateCourse : AppCompatActivity() {
             // afterwards.
             canvas.save()
 
-            canvas.translate((x - adjustYpos2).toFloat(), (y - adjustYpos1).toFloat())
+            canvas.translate(x - adjustYpos2, y - adjustYpos1)
 
 
             layout.draw(canvas)

@@ -16,7 +16,7 @@ class AppData : Application() {
         val usedMemInMB = (runtime.totalMemory() - runtime.freeMemory()) / 1048576L
         val maxHeapSizeInMB = runtime.maxMemory() / 1048576L
         Log.e("runtime",""+runtime)
-        Log.e("usedMemInMB",""+usedMemInMB.toLong())
+        Log.e("usedMemInMB",""+usedMemInMB)
         Log.e("maxHeapSizeInMB",""+maxHeapSizeInMB)
         val availHeapSizeInMB = maxHeapSizeInMB - usedMemInMB
         Log.e("availHeapSizeInMB",""+availHeapSizeInMB)

@@ -36,7 +36,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty())  {
 
             try {
-                val jsonObject = JSONObject(remoteMessage.data as Map<*, *>);
+                val jsonObject = JSONObject(remoteMessage.data);
                 Log.d("TAG", "Json DATA Notification::$jsonObject");
                 this.show(jsonObject.getString("title"), jsonObject.getString("body"),jsonObject.getString("url"));
 
