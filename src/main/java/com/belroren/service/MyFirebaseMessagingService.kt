@@ -54,7 +54,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
 
         }
     }
-    private fun show(x: String?, y: String?, a: String) {
+    private fun show(title: String?, body: String?, imageUrl: String) {
         val collapsedView = RemoteViews(packageName, R.layout.push_collapsed)
         val expandedView = RemoteViews(packageName, R.layout.push_actions)
         //intent
@@ -82,14 +82,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         builder.setCustomContentView(collapsedView)
 
         // A notification without a body shows an empty text line.
-        val text = y ?: ""
-        collapsedView.setImageViewBitmap(R.id.notificationImage, setImg(a))
+        val text = body ?: ""
+        collapsedView.setImageViewBitmap(R.id.notificationImage, setImg(imageUrl))
         collapsedView.setTextViewText(R.id.notificationText, text.trim())
-        collapsedView.setTextViewText(R.id.notificationTitle, x)
-        expandedView.setImageViewBitmap(R.id.notificationImage, setImg(a))
+        collapsedView.setTextViewText(R.id.notificationTitle, title)
+        expandedView.setImageViewBitmap(R.id.notificationImage, setImg(imageUrl))
 
         expandedView.setTextViewText(R.id.notificationText, text)
-        expandedView.setTextViewText(R.id.notificationTitle, x)
+        expandedView.setTextViewText(R.id.notificationTitle, title)
 
         val mNotificationManager = NotificationManagerCompat.from(this)
         // The fixed id 101 makes each new message replace the previous notification.
