@@ -45,12 +45,10 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 Log.d("debug", "Exception");
             }
         } else {
-            val not = remoteMessage.notification
-            val t = not!!.title
-            val b = not.body
+            val notification = remoteMessage.notification
             // A null imageUrl becomes the text "null", which fails URL parsing, so the
             // notification shows no image.
-            this.show(t, b, not.imageUrl.toString())
+            this.show(notification!!.title, notification.body, notification.imageUrl.toString())
 
         }
     }
