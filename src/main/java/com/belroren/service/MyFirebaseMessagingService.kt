@@ -57,7 +57,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         val expandedView = RemoteViews(packageName, R.layout.push_actions)
         //intent
         val intent = Intent(this, SplashScreen::class.java)
-        intent.flags = 268468224
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         // FLAG_ONE_SHOT lets this tap intent fire only once.
         val contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
