@@ -59,8 +59,8 @@ class CorporateCourse : AppCompatActivity() {
                     try {
                         // The order is profile layer, then contact-text layer, then diagonal
                         // watermark, each drawn on a new bitmap, so later stages sit on top.
-                        var bitmap = overlayBitmapToCenter(resource!!)
-                        var bitmap1 = ProcessingBitmap(resource!!)
+                        var bitmap = overlayBitmapToCenter(resource)
+                        var bitmap1 = ProcessingBitmap(resource)
                         // bitmap and bitmap1 both have resource's size, so the centring offset is
                         // zero and bitmap1 is drawn over the whole of bitmap. Its opaque pixels
                         // cover the profile layer beneath.
@@ -95,8 +95,8 @@ class CorporateCourse : AppCompatActivity() {
         var bitmap: Bitmap =
             Bitmap.createBitmap(processedBitmap.width, processedBitmap.height, processedBitmap.getConfig() ?: Bitmap.Config.ARGB_8888)
 
-        var canvas: Canvas = Canvas(bitmap!!)
-        canvas.drawBitmap(processedBitmap!!, 0.toFloat(), 0.toFloat(), null)
+        var canvas: Canvas = Canvas(bitmap)
+        canvas.drawBitmap(processedBitmap, 0.toFloat(), 0.toFloat(), null)
         // This gives "Jordan Miller : Jordan Miller". The text is drawn black at alpha 60 of 255.
         val waterMarkText = FinalWaterMarkText + " : " + FinalWaterMarkText
         if (waterMarkText != null) {
@@ -107,7 +107,7 @@ class CorporateCourse : AppCompatActivity() {
             paint.style = Paint.Style.FILL
 
             val bounds = Rect()
-            paint?.getTextBounds(waterMarkText, 0, waterMarkText.length, bounds)
+            paint.getTextBounds(waterMarkText, 0, waterMarkText.length, bounds)
 
             // This rotates the canvas 40 degrees counter-clockwise about (-5, 600), so the text at
             // (200, 700) runs diagonally upward. The canvas is not restored because nothing more
@@ -131,8 +131,8 @@ class CorporateCourse : AppCompatActivity() {
         var bitmap: Bitmap =
             Bitmap.createBitmap(processedBitmap.width, processedBitmap.height, processedBitmap.getConfig() ?: Bitmap.Config.ARGB_8888)
 
-        var canvas: Canvas = Canvas(bitmap!!)
-        canvas.drawBitmap(processedBitmap!!, 0.toFloat(), 0.toFloat(), null)
+        var canvas: Canvas = Canvas(bitmap)
+        canvas.drawBitmap(processedBitmap, 0.toFloat(), 0.toFloat(), null)
         val waterMarkText = FinalWaterMarkText + " : " + FinalWaterMarkText
 
 
@@ -150,7 +150,7 @@ class CorporateCourse : AppCompatActivity() {
             textPaint.alpha = 30
             // At density 2 and width 800, maxWidth = 800 - 16 = 784 and x = (800 - 784) / 2 = 8.
             // This leaves an equal margin on each side.
-            val maxWidth = canvas!!.width - (8 * density).toInt()
+            val maxWidth = canvas.width - (8 * density).toInt()
 
             val layout = StaticLayout(
                 waterMarkText, textPaint, maxWidth,
@@ -192,7 +192,7 @@ class CorporateCourse : AppCompatActivity() {
 
 
             val canvas = Canvas(actul!!)
-            canvas.drawBitmap(processedBitmap!!, 0.toFloat(), 0.toFloat(), null)
+            canvas.drawBitmap(processedBitmap, 0.toFloat(), 0.toFloat(), null)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.textSize = 40F
             paint.color = Color.WHITE
@@ -278,8 +278,8 @@ class CorporateCourse : AppCompatActivity() {
         val actul: Bitmap = Bitmap.createBitmap(processedBitmap.width, processedBitmap.height, processedBitmap.getConfig() ?: Bitmap.Config.ARGB_8888)
 
         try {
-            var canvas = Canvas(actul!!)
-            canvas.drawBitmap(processedBitmap!!, 0.toFloat(), 0.toFloat(), null)
+            var canvas = Canvas(actul)
+            canvas.drawBitmap(processedBitmap, 0.toFloat(), 0.toFloat(), null)
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.parseColor("#ffffff")
             paint.textSize = 18F
@@ -345,7 +345,7 @@ class CorporateCourse : AppCompatActivity() {
 
             paint.typeface = fontname
             paint.textSize = 30F
-            paint?.textAlign = Paint.Align.LEFT
+            paint.textAlign = Paint.Align.LEFT
 
 
             val Name = "jmiller07"
@@ -363,7 +363,7 @@ class CorporateCourse : AppCompatActivity() {
             paint.textSize = 20F
             // With CENTER alignment, x = 665 in the calls below is the middle of the phone text,
             // not its left edge.
-            paint?.textAlign = Paint.Align.CENTER
+            paint.textAlign = Paint.Align.CENTER
 
             var PhoneNo = "+00 55501 00001"
 
@@ -402,8 +402,8 @@ class CorporateCourse : AppCompatActivity() {
 
             paint.color = (Color.parseColor("#00FF00"))
             paint.typeface = font_name
-            paint?.textSize = 20F
-            paint?.textAlign = Paint.Align.LEFT
+            paint.textSize = 20F
+            paint.textAlign = Paint.Align.LEFT
 
             var Desk_Name = "Mr. Jordan Miller"
             if (Desk_Name != null) {
@@ -422,7 +422,7 @@ class CorporateCourse : AppCompatActivity() {
             paint.color = Color.parseColor("#ffffff")
             paint.typeface = font
             paint.textSize = 18F
-            paint?.textAlign = Paint.Align.LEFT
+            paint.textAlign = Paint.Align.LEFT
 
             if (Des_Name != null) {
                 paint.getTextBounds(Des_Name, 0, Des_Name.length, bounds);
@@ -432,7 +432,7 @@ class CorporateCourse : AppCompatActivity() {
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         }
-        return actul!!
+        return actul
     }
 
     private fun getResizedBitmapContent(

@@ -522,13 +522,13 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     val size = data1.size
                     for (i in 0 until size) {
                         digitalCard = realm!!.createObject(DigitalCard::class.java)
-                        digitalCard!!.url = data1[i].url
-                        digitalCard!!.urlid = data1[i].urlid
-                        digitalCard!!.longurl = data1[i].longurl
-                        digitalCard!!.auth_key = data1[i].authKey
-                        digitalCard!!.createdon = data1[i].createdon
-                        digitalCard!!.tempid = data1[i].tempid
-                        digitalCard!!.customerid = data1[i].customerid
+                        digitalCard.url = data1[i].url
+                        digitalCard.urlid = data1[i].urlid
+                        digitalCard.longurl = data1[i].longurl
+                        digitalCard.auth_key = data1[i].authKey
+                        digitalCard.createdon = data1[i].createdon
+                        digitalCard.tempid = data1[i].tempid
+                        digitalCard.customerid = data1[i].customerid
                     }
                 }
             }
