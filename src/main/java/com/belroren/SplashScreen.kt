@@ -590,9 +590,9 @@ class SplashScreen : AppCompatActivity() {
                     // publishdate must match this pattern. A mismatch or null leaves Publish_Date
                     // null: the row is stored, but no list filtered by date shows it.
                     val inputPattern = "yyyy-MM-dd'T'HH:mm:ss"
-                    val dates = data2[i].publishdate
+                    val publishdate = data2[i].publishdate
                     val inputFormat = SimpleDateFormat(inputPattern, Locale.US)
-                    data.Publish_Date = dates?.let { inputFormat.parse(it, ParsePosition(0)) }
+                    data.Publish_Date = publishdate?.let { inputFormat.parse(it, ParsePosition(0)) }
 
                     // A row is inserted only when its content_id is not stored yet.
                     if (realm!!.where(ContentData::class.java)
@@ -602,9 +602,9 @@ class SplashScreen : AppCompatActivity() {
 
                     }
                     if (data2[i].action == "0") {
-                        val contentId = realm!!.where(ContentData::class.java)
+                        val storedRows = realm!!.where(ContentData::class.java)
                             .equalTo("content_id", data2[i].content_id).findAll()
-                        realm!!.copyToRealmOrUpdate(contentId)
+                        realm!!.copyToRealmOrUpdate(storedRows)
 
                     }
                     // Action "1" overwrites the stored row with the server's fields and blanks
@@ -616,9 +616,9 @@ class SplashScreen : AppCompatActivity() {
                     // Action "2" deletes every row with this content_id, including one inserted a
                     // few lines above in the same pass.
                     if (data2[i].action == "2") {
-                        val contentId = realm!!.where(ContentData::class.java)
+                        val storedRows = realm!!.where(ContentData::class.java)
                             .equalTo("content_id", data2[i].content_id).findAll()
-                        contentId!!.deleteAllFromRealm()
+                        storedRows!!.deleteAllFromRealm()
                     }
 
                 }

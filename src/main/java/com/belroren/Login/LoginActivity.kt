@@ -562,13 +562,13 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         contentdata.edate = data2[i].edate
                         contentdata.batchid = data2[i].batch_id
                         contentdata.batchname = data2[i].batch_name
-                        val date = data2[i].publishdate
+                        val publishdate = data2[i].publishdate
                         val simpleDateFormat =
                             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                         // publishdate must begin with yyyy-MM-dd'T'HH:mm:ss; trailing text such as
                         // milliseconds is ignored. An unparseable or null value leaves Publish_Date
                         // null: the row is stored, but no list filtered by date shows it.
-                        contentdata.Publish_Date = date?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
+                        contentdata.Publish_Date = publishdate?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
                         // Action codes per row: "2" deletes every row with this content_id, and
                         // any other code ends in copyToRealmOrUpdate. So for "0" and "1" the
                         // earlier upserts just repeat, and for "2" a row first inserted above is
@@ -590,9 +590,9 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             realm!!.copyToRealmOrUpdate(contentdata)
                         }
                         if (data2[i].action == "2") {
-                            val results = realm!!.where(ContentData::class.java)
+                            val storedRows = realm!!.where(ContentData::class.java)
                                 .equalTo("content_id", data2[i].content_id).findAll()
-                            results.deleteAllFromRealm()
+                            storedRows.deleteAllFromRealm()
                         } else realm!!.copyToRealmOrUpdate(contentdata)
                     }
                 }
