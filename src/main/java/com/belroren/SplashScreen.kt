@@ -95,7 +95,6 @@ class SplashScreen : AppCompatActivity() {
     var linerProgress: LinearLayout? = null
     var sharedpreferences: SharedPreferences? = null
     var mFirebaseAnalytics: FirebaseAnalytics? = null
-    var myVariable = 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -115,7 +114,6 @@ class SplashScreen : AppCompatActivity() {
                 if (sharedpreferences!!.contains(mypreference)) {
                     sharedpreferences?.getString(mypreference, "")
                 } else {
-                    SimpleDateFormat("dd/MM/yyyy")
                     "29/06/2020"
                 }
             } else {
@@ -245,7 +243,6 @@ class SplashScreen : AppCompatActivity() {
 
             override fun onResponse(call: Call<GetAppVersion>, response: Response<GetAppVersion>) {
                 val model = response.body()
-                model?.message
                 if (response.isSuccessful) {
                     if (model!!.data[0].ver == "4.0") {
                         process_login()
@@ -336,7 +333,7 @@ class SplashScreen : AppCompatActivity() {
                         editor.apply()
                         val msg = model.message
                         val customerDetailsData = model.dataList
-                        val imagesliderArrayList = model.dataList1
+                        val digitalCardList = model.dataList1
                         val customerContentList = model.dataList2
                         val contentmapList = model.dataList3
                         val customerdeviceDetailsData = model.dataList4
@@ -360,7 +357,7 @@ class SplashScreen : AppCompatActivity() {
                             msg == "Success" -> {
                                 saveData(
                                     customerDetailsData,
-                                    imagesliderArrayList,
+                                    digitalCardList,
                                     customerContentList,
                                     contentmapList,
                                     customerdeviceDetailsData
@@ -593,9 +590,9 @@ class SplashScreen : AppCompatActivity() {
                     // publishdate must match this pattern. A mismatch or null leaves Publish_Date
                     // null: the row is stored, but no list filtered by date shows it.
                     val inputPattern = "yyyy-MM-dd'T'HH:mm:ss"
-                    val dates = data2[i].publishdate
+                    val publishdate = data2[i].publishdate
                     val inputFormat = SimpleDateFormat(inputPattern, Locale.US)
-                    data.Publish_Date = dates?.let { inputFormat.parse(it, ParsePosition(0)) }
+                    data.Publish_Date = publishdate?.let { inputFormat.parse(it, ParsePosition(0)) }
 
                     // A row is inserted only when its content_id is not stored yet.
                     if (realm!!.where(ContentData::class.java)
@@ -605,9 +602,9 @@ class SplashScreen : AppCompatActivity() {
 
                     }
                     if (data2[i].action == "0") {
-                        val contentId = realm!!.where(ContentData::class.java)
+                        val storedRows = realm!!.where(ContentData::class.java)
                             .equalTo("content_id", data2[i].content_id).findAll()
-                        realm!!.copyToRealmOrUpdate(contentId)
+                        realm!!.copyToRealmOrUpdate(storedRows)
 
                     }
                     // Action "1" overwrites the stored row with the server's fields and blanks
@@ -619,12 +616,9 @@ class SplashScreen : AppCompatActivity() {
                     // Action "2" deletes every row with this content_id, including one inserted a
                     // few lines above in the same pass.
                     if (data2[i].action == "2") {
-                        val contentId = realm!!.where(ContentData::class.java)
+                        val storedRows = realm!!.where(ContentData::class.java)
                             .equalTo("content_id", data2[i].content_id).findAll()
-                        contentId!!.deleteAllFromRealm()
-                    } else {
-                        val contentId = realm!!.where(ContentData::class.java)
-                            .equalTo("content_id", data2[i].content_id).findAll()
+                        storedRows!!.deleteAllFromRealm()
                     }
 
                 }
@@ -689,8 +683,6 @@ class SplashScreen : AppCompatActivity() {
             val launchIntent = packageManager.getLaunchIntentForPackage("com.bimagyanplus")
             startActivity(launchIntent)
         } else {
-            val PlayStoreString = "market://details?id=" + "com.bimagyanplus"
-            val uri = Uri.parse(PlayStoreString)
             finish()
         }
     }
@@ -753,9 +745,6 @@ class SplashScreen : AppCompatActivity() {
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut = FileOutputStream(imageFile)
-                var bitmap_scaled: Bitmap ? =
-                    Bitmap.createScaledBitmap(image, 300, 300, true);
-                bitmap_scaled = getRoundedRectBitmap(bitmap_scaled, 100)
                 image.compress(Bitmap.CompressFormat.JPEG, 100, fOut)
                 fOut.close()
             } catch (e: Exception) {

@@ -237,7 +237,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 // here.
                 if (response.isSuccessful) {
                     val customerDetails = responseData!!.dataList
-                    val customerDeviceDetails = responseData.dataList1
+                    val digitalCardList = responseData.dataList1
                     val contentdata = responseData.dataList2
                     val mapcontents = responseData.dataList3
                     val imageSliders = responseData.dataList4
@@ -262,7 +262,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             if (!customerDetails.isEmpty()) {
                                 saveData(
                                     customerDetails,
-                                    customerDeviceDetails,
+                                    digitalCardList,
                                     contentdata,
                                     mapcontents,
                                     imageSliders
@@ -307,7 +307,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     } else if (s == "Success") {
                         saveData(
                             customerDetails,
-                            customerDeviceDetails,
+                            digitalCardList,
                             contentdata,
                             mapcontents,
                             imageSliders
@@ -346,7 +346,7 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         } else {
                             saveData(
                                 customerDetails,
-                                customerDeviceDetails,
+                                digitalCardList,
                                 contentdata,
                                 mapcontents,
                                 imageSliders
@@ -522,13 +522,13 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                     val size = data1.size
                     for (i in 0 until size) {
                         digitalCard = realm!!.createObject(DigitalCard::class.java)
-                        digitalCard!!.url = data1[i].url
-                        digitalCard!!.urlid = data1[i].urlid
-                        digitalCard!!.longurl = data1[i].longurl
-                        digitalCard!!.auth_key = data1[i].authKey
-                        digitalCard!!.createdon = data1[i].createdon
-                        digitalCard!!.tempid = data1[i].tempid
-                        digitalCard!!.customerid = data1[i].customerid
+                        digitalCard.url = data1[i].url
+                        digitalCard.urlid = data1[i].urlid
+                        digitalCard.longurl = data1[i].longurl
+                        digitalCard.auth_key = data1[i].authKey
+                        digitalCard.createdon = data1[i].createdon
+                        digitalCard.tempid = data1[i].tempid
+                        digitalCard.customerid = data1[i].customerid
                     }
                 }
             }
@@ -562,13 +562,13 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                         contentdata.edate = data2[i].edate
                         contentdata.batchid = data2[i].batch_id
                         contentdata.batchname = data2[i].batch_name
-                        val date = data2[i].publishdate
+                        val publishdate = data2[i].publishdate
                         val simpleDateFormat =
                             SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                         // publishdate must begin with yyyy-MM-dd'T'HH:mm:ss; trailing text such as
                         // milliseconds is ignored. An unparseable or null value leaves Publish_Date
                         // null: the row is stored, but no list filtered by date shows it.
-                        contentdata.Publish_Date = date?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
+                        contentdata.Publish_Date = publishdate?.let { simpleDateFormat.parse(it, ParsePosition(0)) }
                         // Action codes per row: "2" deletes every row with this content_id, and
                         // any other code ends in copyToRealmOrUpdate. So for "0" and "1" the
                         // earlier upserts just repeat, and for "2" a row first inserted above is
@@ -590,9 +590,9 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                             realm!!.copyToRealmOrUpdate(contentdata)
                         }
                         if (data2[i].action == "2") {
-                            val results = realm!!.where(ContentData::class.java)
+                            val storedRows = realm!!.where(ContentData::class.java)
                                 .equalTo("content_id", data2[i].content_id).findAll()
-                            results.deleteAllFromRealm()
+                            storedRows.deleteAllFromRealm()
                         } else realm!!.copyToRealmOrUpdate(contentdata)
                     }
                 }
@@ -845,8 +845,6 @@ class LoginActivity : AppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
                 val responseData = response.body()
                 // success arrives as text and is compared with the string "true".
                 if (responseData?.success == "true") {
-                    responseData!!.dataList
-                    responseData.dataList1
                     pDialog_Getting_data!!.hide()
                     process_login()
                 }

@@ -127,7 +127,6 @@ class RegistrationActivity : AppCompatActivity() {
 
         initview()
         realmdb()
-        val intent: Intent = intent
         // Extras are optional. Without them custid, phone and email stay null and the email and
         // phone fields start empty.
         if(intent.getExtras() != null){
@@ -180,7 +179,6 @@ class RegistrationActivity : AppCompatActivity() {
                 // and becomes mmm 3.
                 val mmm = monthOfYear + 1
                 if (mmm < 10 && dayOfMonth < 10) {
-                    "0$mmm"
                     mmMonth = "0$mmm"
                     mmDay = "0$dayOfMonth"
                 } else {

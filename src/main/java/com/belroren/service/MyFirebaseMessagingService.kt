@@ -36,7 +36,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         if (remoteMessage.data.isNotEmpty())  {
 
             try {
-                val jsonObject = JSONObject(remoteMessage.data as Map<*, *>);
+                val jsonObject = JSONObject(remoteMessage.data);
                 Log.d("TAG", "Json DATA Notification::$jsonObject");
                 this.show(jsonObject.getString("title"), jsonObject.getString("body"),jsonObject.getString("url"));
 
@@ -45,21 +45,19 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 Log.d("debug", "Exception");
             }
         } else {
-            val not = remoteMessage.notification
-            val t = not!!.title
-            val b = not.body
+            val notification = remoteMessage.notification
             // A null imageUrl becomes the text "null", which fails URL parsing, so the
             // notification shows no image.
-            this.show(t, b, not.imageUrl.toString())
+            this.show(notification!!.title, notification.body, notification.imageUrl.toString())
 
         }
     }
-    private fun show(x: String?, y: String?, a: String) {
+    private fun show(title: String?, body: String?, imageUrl: String) {
         val collapsedView = RemoteViews(packageName, R.layout.push_collapsed)
         val expandedView = RemoteViews(packageName, R.layout.push_actions)
         //intent
         val intent = Intent(this, SplashScreen::class.java)
-        intent.flags = 268468224
+        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
 
         // FLAG_ONE_SHOT lets this tap intent fire only once.
         val contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT)
@@ -82,14 +80,14 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
         builder.setCustomContentView(collapsedView)
 
         // A notification without a body shows an empty text line.
-        val text = y ?: ""
-        collapsedView.setImageViewBitmap(R.id.notificationImage, setImg(a))
+        val text = body ?: ""
+        collapsedView.setImageViewBitmap(R.id.notificationImage, setImg(imageUrl))
         collapsedView.setTextViewText(R.id.notificationText, text.trim())
-        collapsedView.setTextViewText(R.id.notificationTitle, x)
-        expandedView.setImageViewBitmap(R.id.notificationImage, setImg(a))
+        collapsedView.setTextViewText(R.id.notificationTitle, title)
+        expandedView.setImageViewBitmap(R.id.notificationImage, setImg(imageUrl))
 
         expandedView.setTextViewText(R.id.notificationText, text)
-        expandedView.setTextViewText(R.id.notificationTitle, x)
+        expandedView.setTextViewText(R.id.notificationTitle, title)
 
         val mNotificationManager = NotificationManagerCompat.from(this)
         // The fixed id 101 makes each new message replace the previous notification.
