@@ -500,8 +500,7 @@ class DashBoard : AppCompatActivity() {
         // Each table is written in its own transaction. A failure in a later block does not roll
         // back tables that were already committed.
         realm.executeTransaction {
-            val check_bit = data.isEmpty()
-            if (!check_bit) {
+            if (!data.isEmpty()) {
                 // A non-empty customer list replaces the whole table. An empty list leaves the
                 // stored customers untouched.
                 customerDetails = realm.where<CustomerDetail>(CustomerDetail::class.java).findAll()
@@ -545,8 +544,7 @@ class DashBoard : AppCompatActivity() {
                     // A null or empty picture URL stores the bundled testing__ drawable as the
                     // profile image, so a file always exists at the profile path.
                     if (data[i].profilepicture != null) {
-                        val ch1 = data[i].profilepicture.length > 0
-                        if (ch1) {
+                        if (data[i].profilepicture.length > 0) {
                             // Glide loads asynchronously, so the file is written after this
                             // transaction commits. Skipping both caches forces a fresh download,
                             // which means a changed picture at the same URL is picked up.
@@ -585,8 +583,7 @@ class DashBoard : AppCompatActivity() {
         }
         // Digital cards are replaced wholesale, but only when the server sends at least one card.
         realm.executeTransaction {
-            val check_bit2 = data1.isEmpty()
-            if (!check_bit2) {
+            if (!data1.isEmpty()) {
                 digitalCards = realm.where<DigitalCard>(DigitalCard::class.java).findAll()
                 digitalCards!!.deleteAllFromRealm()
                 for (i in data1.indices) {
@@ -604,8 +601,7 @@ class DashBoard : AppCompatActivity() {
         // Content rows are merged one at a time rather than replaced. The action code decides each
         // row's fate: "0" upserts, "1" upserts with imagePath cleared to "", and "2" deletes.
         realm.executeTransaction {
-            val check = data2.isEmpty()
-            if (!check) {
+            if (!data2.isEmpty()) {
                 for (i in data2.indices) {
                     val contentData = ContentData()
                     contentData.to_date = data2[i].to_date
@@ -631,23 +627,20 @@ class DashBoard : AppCompatActivity() {
                     contentData.edate = data2[i].edate
                     contentData.batchid = data2[i].batch_id
                     contentData.batchname = data2[i].batch_name
-                    val sa = data2[i].publishdate
+                    val publishdate = data2[i].publishdate
                     // publishdate must look like 2020-06-29T10:15:00. A mismatch or a null leaves
                     // Publish_Date null: the row is stored, but no list filtered by date shows it.
                     val sdf1 = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
-                    val date1 = sa?.let { sdf1.parse(it, ParsePosition(0)) }
-                    contentData.Publish_Date = date1
+                    contentData.Publish_Date = publishdate?.let { sdf1.parse(it, ParsePosition(0)) }
                     //For insertion of Data
-                    val results = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findFirst()
+                    val storedContent = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findFirst()
                     // An unknown content_id is inserted first, whatever its action. With action
                     // "2" it is then deleted again below, leaving no row.
-                    if (results == null){
+                    if (storedContent == null){
                         realm.copyToRealmOrUpdate(contentData)
                     }
                     //For update
                     if(data2[i].action=="0") {
-                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id)
-                            .findAll()
                         // copyToRealmOrUpdate replaces the stored object with the same primary
                         // key, so every field is taken from the server, not merged.
                         realm.copyToRealmOrUpdate(contentData)
@@ -660,12 +653,8 @@ class DashBoard : AppCompatActivity() {
                     //For Deletion
                     if (data2[i].action=="2") {
                         // Every row with this content_id is removed, not just the first.
-                        val imageList = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findAll()
-                        imageList!!.deleteAllFromRealm()
-                    }
-                    else {
-                        realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id)
-                            .findAll()
+                        val storedRows = realm.where<ContentData>(ContentData::class.java).equalTo("content_id", data2[i].content_id).findAll()
+                        storedRows!!.deleteAllFromRealm()
                     }
                 }
             }
@@ -674,8 +663,7 @@ class DashBoard : AppCompatActivity() {
         // Map content is replaced wholesale when the server sends any, the same way as customers
         // and cards.
         realm.executeTransaction {
-            val check_bit2 = data3.isEmpty()
-                if(!check_bit2){
+                if(!data3.isEmpty()){
                     mapcontent = realm.where<ContentDataMap>(ContentDataMap::class.java).findAll()
                     mapcontent!!.deleteAllFromRealm()
                     for (i in data3.indices) {

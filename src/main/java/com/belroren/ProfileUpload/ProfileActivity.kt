@@ -630,7 +630,7 @@ class ProfileActivity : AppCompatActivity() {
                                         resource: Bitmap,
                                         transition: Transition<in Bitmap>?
                                     ) {
-                                        val imagePath = saveImage(resource)
+                                        saveImage(resource)
                                     }
 
                                     override fun onLoadCleared(placeholder: Drawable?) {}
@@ -638,12 +638,12 @@ class ProfileActivity : AppCompatActivity() {
                         } else {
                             val bitmap =
                                 BitmapFactory.decodeResource(resources, R.drawable.testing__)
-                            val imagePath = saveImage(bitmap)
+                            saveImage(bitmap)
                         }
                     } else {
                         val bitmap =
                             BitmapFactory.decodeResource(resources, R.drawable.testing__)
-                        val imagePath = saveImage(bitmap)
+                        saveImage(bitmap)
                     }
                 }
             }
@@ -697,33 +697,29 @@ class ProfileActivity : AppCompatActivity() {
                     val publishdate = data2[i].publishdate
                     val inputFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                     contentData.Publish_Date = publishdate?.let { inputFormat.parse(it, ParsePosition(0)) }
-                    val contentData2 = realm!!.where(
+                    val storedContent = realm!!.where(
                         ContentData::class.java
                     ).equalTo("content_id", data2[i].content_id)
                         .findFirst()
-                    if (contentData2 == null) {
+                    if (storedContent == null) {
                         realm!!.copyToRealmOrUpdate(contentData)
                     }
                     if (data2[i].action == "0") {
-                        val contentData1 = realm!!.where(
+                        val storedRows = realm!!.where(
                             ContentData::class.java
                         ).equalTo("content_id", data2[i].content_id)
                             .findAll()
-                        realm!!.copyToRealmOrUpdate(contentData1)
+                        realm!!.copyToRealmOrUpdate(storedRows)
                     }
                     if (data2[i].action == "1") {
                         contentData.imagePath = ""
                         realm!!.copyToRealmOrUpdate(contentData)
                     }
                     if (data2[i].action == "2") {
-                        val contentData1 = realm!!.where(
+                        val storedRows = realm!!.where(
                             ContentData::class.java
                         ).equalTo("content_id", data2[i].content_id).findAll()
-                        contentData1.deleteAllFromRealm()
-                    } else {
-                        val contentData1 = realm!!.where(
-                            ContentData::class.java
-                        ).equalTo("content_id", data2[i].content_id).findAll()
+                        storedRows.deleteAllFromRealm()
                     }
                 }
             }
