@@ -243,8 +243,7 @@ class DashBoard : AppCompatActivity() {
         }
         // "HH" gives 0 to 23 in the device's local time. The bands are 0–11 morning, 12–15
         // afternoon, 16–17 evening with the sunset icon, and 18–23 evening with the night icon.
-        val sdf2 = SimpleDateFormat("HH").format(Date())
-        val hour = sdf2.toInt()
+        val hour = SimpleDateFormat("HH").format(Date()).toInt()
         if (hour >= 0 && hour < 12) {
             goodmorningtxt?.text = "Good Morning , $name"
             goodmorningimg?.setImageResource(R.drawable.ic_sunrise)
@@ -269,9 +268,6 @@ class DashBoard : AppCompatActivity() {
             appversion.enqueue(object : Callback<GetAppVersion?> {
                 override fun onResponse(call: Call<GetAppVersion?>, response: Response<GetAppVersion?>) {
                     val data1 = response.body()
-                    if (data1 != null) {
-                        data1.message
-                    }
                     if (response.isSuccessful) {
                         // This reads only the first entry of the server's version list. A
                         // successful response with an empty body throws at data1!!.
