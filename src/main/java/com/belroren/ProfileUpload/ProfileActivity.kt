@@ -133,7 +133,6 @@ class ProfileActivity : AppCompatActivity() {
         if (sharedpreferences!!.contains(mypreference)) {
             Date = sharedpreferences!!.getString(mypreference, "")
         } else {
-            SimpleDateFormat("dd/MM/yyyy")
             Date="29/06/2020"
         }
         urls = APIClient.getClient().create(Api::class.java)
@@ -151,22 +150,17 @@ class ProfileActivity : AppCompatActivity() {
         profileImage = results!![0]?.profileImage
         key = results!![0]?.auth_key
         realm!!.close()
-        var logo = "https://cards.example/digitelcard/home/profile?customerid="
-        url = logo
+        url = "https://cards.example/digitelcard/home/profile?customerid="
         target_url = url!!.trim { it <= ' ' } + key.toString()
         webView?.settings?.domStorageEnabled = true
         webView?.settings?.javaScriptEnabled = true
         webView?.webViewClient = WebViewClient(this)
         webView?.loadUrl(target_url!!)
-        val directory = File(this.applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile")
-        val ImgName = "My_profile.jpg"
-        val DestImg: File = File(directory, ImgName)
         if (profileImage == null) {
             img_profile!!.setImageResource(R.drawable.testing__)
         }
 
-        var glideUrl =profileImage
-        Glide.with(applicationContext).load(glideUrl).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(Imagepost!!)
+        Glide.with(applicationContext).load(profileImage).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(Imagepost!!)
         img_profile?.setOnClickListener {
             val digitalCards = realm?.where(
                 DigitalCard::class.java
@@ -183,13 +177,11 @@ class ProfileActivity : AppCompatActivity() {
             upload()
         }
         val fullpath = filesDir.absoluteFile.toString() + File.separator + "profile"
-        val dir = File(fullpath + "/" + "My_profile.jpg")
+        val profileFile = File(fullpath + "/" + "My_profile.jpg")
 
-        if (dir.exists()) {
-            val bitmap = BitmapFactory.decodeFile(dir.absolutePath)
-            var glideUrls =bitmap
-            val imageView = findViewById<View>(R.id.img_profile) as ImageView
-            Glide.with(applicationContext).load(glideUrls).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(img_profile!!)
+        if (profileFile.exists()) {
+            val bitmap = BitmapFactory.decodeFile(profileFile.absolutePath)
+            Glide.with(applicationContext).load(bitmap).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(img_profile!!)
         }
 
         if (!utils.isNetworkEnabled(applicationContext)) {
@@ -350,13 +342,13 @@ class ProfileActivity : AppCompatActivity() {
                 }
             }
         }
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             val result = CropImage.getActivityResult(data)
             if (resultCode == RESULT_OK) {
                 Imagepost!!.setImageURI(result.uri)
                 val drawable: Drawable = Imagepost!!.drawable!!
                 val bitmap1 = (drawable as BitmapDrawable).bitmap
-                val imagePath = saveImageFile(bitmap1)
+                saveImageFile(bitmap1)
                 mCropImageUri = result.uri
                 if (mCropImageUri != null) {
                     upload()
@@ -408,10 +400,10 @@ class ProfileActivity : AppCompatActivity() {
         val cR = application.contentResolver
         val mime = MimeTypeMap.getSingleton()
         val extension: String? = mime.getExtensionFromMimeType(cR.getType(mCropImageUri!!))
-        var fullname = " {\"customerid\":" + Customerid + "}"
-        val fileNameBody =
-            RequestBody.create(MediaType.parse("text/plain"), fullname)
-        val kj = urls!!.postImage1(fileToUpload, fileNameBody)
+        var customerJson = " {\"customerid\":" + Customerid + "}"
+        val requestBody =
+            RequestBody.create(MediaType.parse("text/plain"), customerJson)
+        val call = urls!!.postImage1(fileToUpload, requestBody)
         pDialog_Getting_data = ProgressDialog(this@ProfileActivity)
         pDialog_Getting_data!!.setMessage("Uploading Data...")
         pDialog_Getting_data!!.isIndeterminate = true
@@ -419,14 +411,14 @@ class ProfileActivity : AppCompatActivity() {
         pDialog_Getting_data!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         pDialog_Getting_data!!.setCancelable(true)
         pDialog_Getting_data!!.show()
-        kj?.enqueue(object : Callback<RequestImage> {
+        call?.enqueue(object : Callback<RequestImage> {
             override fun onResponse(
                 call: Call<RequestImage>,
                 response: Response<RequestImage>
             ) {
-                val cache = response.body()
+                val result = response.body()
                 pDialog_Getting_data!!.hide()
-                if (cache?.success == "true") {
+                if (result?.success == "true") {
                     webView!!.loadUrl(target_url.toString())
                     val dialog = android.app.AlertDialog.Builder(this@ProfileActivity)
                     dialog.setMessage("Profile Uploaded Successfully").setPositiveButton(
