@@ -50,7 +50,6 @@ class DigitalCard : AppCompatActivity() {
         recyclerView?.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         // When offline, no adapter is attached. The dialog's Ok closes the activity.
         if (utils.isNetworkEnabled(applicationContext)) {
-            val digitalCardlist: MutableList<digitalcardpojo> = ArrayList()
             // The findAll results stay bound to this realm, so the adapter can read them after the
             // transaction returns.
             realm!!.executeTransaction { transactionRealm ->
@@ -64,7 +63,7 @@ class DigitalCard : AppCompatActivity() {
             // and the empty adapter is still attached.
             if (adapter!!.itemCount==0)
             {
-                appUpdateDailog()
+                profileUpdateDialog()
 
             }
             recyclerView?.adapter = adapter
@@ -81,7 +80,7 @@ class DigitalCard : AppCompatActivity() {
         }
     }
 
-    fun appUpdateDailog()
+    fun profileUpdateDialog()
     {
         val builder = AlertDialog.Builder(this@DigitalCard)
         builder.setMessage("Please Update Your Profile...")

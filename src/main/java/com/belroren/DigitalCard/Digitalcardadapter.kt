@@ -44,7 +44,7 @@ class Digitalcardadapter(
     var contentDatas : RealmResults<ContentData>?= null
     class ViewHolder(row: View) : RecyclerView.ViewHolder(row) {
         var txtName: TextView? = null
-        var txtComment: WebView? = null
+        var webPreview: WebView? = null
         var share_url: ImageView? = null
         var copy_url: ImageView? = null
         var view_url: ImageView? = null
@@ -53,7 +53,7 @@ class Digitalcardadapter(
 
         init {
             txtName = row.findViewById<View>(R.id.text_name) as TextView?
-            txtComment = row.findViewById<View>(R.id.web_digital) as WebView?
+            webPreview = row.findViewById<View>(R.id.web_digital) as WebView?
             share_url = row.findViewById<View>(R.id.share) as ImageView?
             copy_url = row.findViewById<View>(R.id.copy) as ImageView?
             view_url = row.findViewById<View>(R.id.view_url) as ImageView?
@@ -97,7 +97,7 @@ class Digitalcardadapter(
     @SuppressLint("SetJavaScriptEnabled")
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        var user: com.belroren.RealmDB.DigitalCard? = items?.get(position)
+        var card: com.belroren.RealmDB.DigitalCard? = items?.get(position)
 var customerDetails : RealmResults<CustomerDetail>?= null
 // Queried again on every bind. Share reads entry 0, so at least one CustomerDetail must exist when
 // share is tapped.
@@ -105,31 +105,31 @@ customerDetails = realm!!.where(CustomerDetail::class.java).findAll()
 
 
         // Bind the data to the views in the ViewHolder
-        holder.txtName?.text = user?.url
+        holder.txtName?.text = card?.url
 
 
         // Holders are recycled, so leftovers from the previous row's page are cleared before the
         // new load.
-        holder.txtComment?.clearCache(true);
-        holder.txtComment?.clearHistory()
+        holder.webPreview?.clearCache(true);
+        holder.webPreview?.clearHistory()
 
         // The preview loads longurl. The short url is what is shown, shared, copied and opened.
-        user?.longurl?.let { holder.txtComment?.loadUrl(it) }
-        holder.txtComment?.settings?.javaScriptEnabled = true
-        holder.txtComment?.settings?.loadWithOverviewMode = true;
-        holder.txtComment?.settings?.useWideViewPort = true;
+        card?.longurl?.let { holder.webPreview?.loadUrl(it) }
+        holder.webPreview?.settings?.javaScriptEnabled = true
+        holder.webPreview?.settings?.loadWithOverviewMode = true;
+        holder.webPreview?.settings?.useWideViewPort = true;
 
-        holder.txtComment?.setWebChromeClient(WebChromeClient())
+        holder.webPreview?.setWebChromeClient(WebChromeClient())
 
         // A new client per bind ties the progress bar to this holder.
-        holder.txtComment?.webViewClient = WebViewClient(applicationContext,holder,position)
+        holder.webPreview?.webViewClient = WebViewClient(applicationContext,holder,position)
 
 
 
 
         holder.share_url?.setOnClickListener {
 
-            var wp = user?.url
+            var cardUrl = card?.url
             var name = customerDetails?.get(0)?.name
             val packageName = applicationContext.packageName
             val sendIntent: Intent = Intent().apply {
@@ -139,7 +139,7 @@ customerDetails = realm!!.where(CustomerDetail::class.java).findAll()
                             "\n             Hello,\n" +
                             "     \n" +
                             "             To Know more about our provided services click on given link...\n" +
-                            "             " + wp + " \n\n" +
+                            "             " + cardUrl + " \n\n" +
                             "             Thanks & Regards\n" +
                             "             " + name
                 )
@@ -156,11 +156,11 @@ customerDetails = realm!!.where(CustomerDetail::class.java).findAll()
 
         holder.copy_url?.setOnClickListener {
 
-            var wp = user?.url
+            var cardUrl = card?.url
             var clipboardManager: ClipboardManager =
                 applicationContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
 
-            var clipData :ClipData= ClipData.newPlainText("text",wp )
+            var clipData :ClipData= ClipData.newPlainText("text",cardUrl )
             clipboardManager.primaryClip=clipData
 
             Toasty.info(applicationContext, "Text copied to clipboard", Toast.LENGTH_LONG).show();
@@ -170,9 +170,9 @@ customerDetails = realm!!.where(CustomerDetail::class.java).findAll()
         holder.view_url?.setOnClickListener {
 
 
-             var wp  = user?.url
+             var cardUrl  = card?.url
             val viewIntent: Intent =
-                            Intent(Intent.ACTION_VIEW, Uri.parse(wp)).apply {
+                            Intent(Intent.ACTION_VIEW, Uri.parse(cardUrl)).apply {
 
                             }
 
