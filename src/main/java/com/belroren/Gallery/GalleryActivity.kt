@@ -104,16 +104,13 @@ class GalleryActivity : AppCompatActivity() {
             override fun onResponse(call: Call<Gallery_model>, response: Response<Gallery_model>) {
                 // The spinner is hidden on both success and failure so it never stays on screen.
                 pDialog_Getting_data!!.hide()
-                val catagoryfilter = response.body()
-                val status = catagoryfilter?.status
-                val message: String? = catagoryfilter?.message
+                val responseModel = response.body()
 
-                data = catagoryfilter?.dataList as ArrayList<Gallery_model.Data>?
+                data = responseModel?.dataList as ArrayList<Gallery_model.Data>?
                 adapter = Gallery_adapter(data, applicationContext)
                 galleryrv?.adapter = adapter
-                val adapt_size: Int? =adapter?.itemCount
                 // Zero items shows the empty-gallery icon; any other count hides it.
-                if (adapt_size==0){
+                if (adapter?.itemCount==0){
                     block_icon_gallery?.visibility=View.VISIBLE
                 }else{
                     block_icon_gallery?.visibility=View.GONE

@@ -65,14 +65,14 @@ class Gallery_adapter (
         holder.delet_ic?.setOnClickListener{
             // The row is dropped locally right after the request is queued, without waiting for
             // the server reply.
-            view_profile(data?.galleryid)
+            delete_content(data?.galleryid)
             items?.removeAt(position)
             notifyDataSetChanged()
         }
     }
 
     // Sends the delete request for the given gallery entry using the stored auth key
-    private fun view_profile(id: String?) {
+    private fun delete_content(id: String?) {
         val realm = Realm.getDefaultInstance()
         var customerDetail: CustomerDetail? = null
         val realmResults = realm.where(CustomerDetail::class.java)
@@ -91,10 +91,6 @@ class Gallery_adapter (
                 call: Call<Deletecontent_model>,
                 response: Response<Deletecontent_model>
             ) {
-                val responseModel = response.body()
-                val status = responseModel?.status
-                val message = responseModel?.message
-
 
             }
 

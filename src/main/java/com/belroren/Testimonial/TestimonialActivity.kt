@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
-import androidx.appcompat.app.ActionBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
@@ -34,25 +33,24 @@ class TestimonialActivity : AppCompatActivity() {
     var realm: Realm? = null
     var adapter: Testimonial_adapter? = null
     var data: ArrayList<Testimonial_model.Data>? = null
-    var block_icon_gallery: RelativeLayout? = null
+    var block_icon_testimonial: RelativeLayout? = null
     var test_image: ImageView? = null
     val utils: Utils = Utils()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_testimonial)
-        var actionBar:ActionBar? = supportActionBar
-        actionBar?.hide()
+        supportActionBar?.hide()
         urls = APIClient.getClient().create(Api::class.java)
         testimo_rey = findViewById(R.id.testimo_rey)
-        block_icon_gallery = findViewById(R.id.block_icon_lay_testi)
+        block_icon_testimonial = findViewById(R.id.block_icon_lay_testi)
         test_image = findViewById(R.id.test_image)
         // Testimonials are laid out two per row.
         testimo_rey?.layoutManager = GridLayoutManager(applicationContext, 2)
         realmdb()
         // Without a connection no request is sent, and the dialog's Ok button closes this screen.
         if (utils.isNetworkEnabled(applicationContext)) {
-            viewtes_timonial()
+            view_testimonial()
         } else {
             val alertDialogBuilder = AlertDialog.Builder(this@TestimonialActivity)
             alertDialogBuilder.setMessage("Please Connect To Internet!!!")
@@ -73,15 +71,15 @@ class TestimonialActivity : AppCompatActivity() {
         // Request code 2 is the one used to open TestimonialImageUpload, and its result reloads
         // the list.
         if (requestCode == 2) {
-            viewtes_timonial()
+            view_testimonial()
         }
 
     }
 
-    fun viewtes_timonial() {
+    fun view_testimonial() {
         val auth_key = realm!!.where(CustomerDetail::class.java).findAll()[0]?.auth_key
         realm!!.close()
-        var usagecall: Call<Testimonial_model>? = urls!!.gettesttimonial(auth_key, "1")
+        var call: Call<Testimonial_model>? = urls!!.gettesttimonial(auth_key, "1")
 
         pDialog_Getting_data = ProgressDialog(this)
         pDialog_Getting_data!!.setMessage("Getting Data...")
@@ -92,7 +90,7 @@ class TestimonialActivity : AppCompatActivity() {
         pDialog_Getting_data!!.setCancelable(true)
         pDialog_Getting_data!!.show()
 
-        usagecall?.enqueue(object : Callback<Testimonial_model> {
+        call?.enqueue(object : Callback<Testimonial_model> {
             override fun onResponse(
                     call: Call<Testimonial_model>,
                     response: Response<Testimonial_model>
@@ -101,20 +99,18 @@ class TestimonialActivity : AppCompatActivity() {
                 pDialog_Getting_data!!.hide()
                 // Retrofit returns a null body for non-2xx responses, so data and the adapter's
                 // list may be null here.
-                val sms_push_model: Testimonial_model? = response.body()
-                val status = sms_push_model?.status
-                val message = sms_push_model?.message
-                data = sms_push_model?.dataList as ArrayList<Testimonial_model.Data>?
+                val responseModel: Testimonial_model? = response.body()
+                data = responseModel?.dataList as ArrayList<Testimonial_model.Data>?
                 adapter = Testimonial_adapter(data, applicationContext)
                 testimo_rey?.adapter = adapter
 
                 // An empty result shows the empty-state layout instead of the grid.
                 if (adapter?.itemCount == 0) {
-                    block_icon_gallery?.visibility = View.VISIBLE
+                    block_icon_testimonial?.visibility = View.VISIBLE
 
                 } else {
 
-                    block_icon_gallery?.visibility = View.GONE
+                    block_icon_testimonial?.visibility = View.GONE
                 }
             }
 

@@ -47,21 +47,21 @@ class Testimonial_adapter
         }
         holder.edit_ic?.setOnClickListener{
 
-            val `in` = Intent(applicationContext, TestimonialImageUpload::class.java)
-            `in`.putExtra("name", data?.name)
-            `in`.putExtra("des", data?.testimonialdes)
-            `in`.putExtra("id", data?.testimonialid)
+            val intent = Intent(applicationContext, TestimonialImageUpload::class.java)
+            intent.putExtra("name", data?.name)
+            intent.putExtra("des", data?.testimonialdes)
+            intent.putExtra("id", data?.testimonialid)
 
-            `in`.putExtra("Image", data?.imageurl)
+            intent.putExtra("Image", data?.imageurl)
 
 
             // Needed because the activity is started from a non-Activity context.
-            `in`.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            applicationContext.startActivity(`in`)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            applicationContext.startActivity(intent)
         }
         holder.delet_ic?.setOnClickListener {
 
-            view_profile(data?.testimonialid)
+            delete_content(data?.testimonialid)
             // The row is removed without waiting for the server reply; notifyDataSetChanged
             // rebinds every row so later clicks capture current positions.
             items?.removeAt(position)
@@ -72,7 +72,7 @@ class Testimonial_adapter
     }
 
     // Sends the delete request for the testimonial to the server
-    private fun view_profile(testimonialid: String?) {
+    private fun delete_content(testimonialid: String?) {
 
 
 
@@ -89,9 +89,6 @@ class Testimonial_adapter
         val call                     = apiInterface.getTestitq(testimonialid,authkey,"1")
         call?.enqueue(object : Callback<Deletecontent_model> {
             override fun onResponse(call: Call<Deletecontent_model>, response: Response<Deletecontent_model>) {
-                val resource = response.body()
-                val status = resource?.status
-                val message = resource?.message
 
             }
 
