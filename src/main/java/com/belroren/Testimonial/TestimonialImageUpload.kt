@@ -57,7 +57,7 @@ import retrofit2.Response
 class TestimonialImageUpload : AppCompatActivity() {
    var urls : Api? = null
     var btsave: Button? = null
-    var name_edt: String? = null
+    var yourName: String? = null
     var yourWord: String? = null
     val utils=Utils()
 
@@ -93,10 +93,8 @@ class TestimonialImageUpload : AppCompatActivity() {
 
         realmdb()
 
-       var intent = getIntent()
-
         id = intent.getStringExtra("id")
-        name_edt = intent.getStringExtra("name")
+        yourName = intent.getStringExtra("name")
         yourWord = intent.getStringExtra("des")
         image = intent.getStringExtra("Image")
 
@@ -104,10 +102,10 @@ class TestimonialImageUpload : AppCompatActivity() {
             id = "0"
         }
 
-        if (name_edt ==null) {
-            name_edt = ""
+        if (yourName ==null) {
+            yourName = ""
         }else{
-            edtName?.setText(name_edt)
+            edtName?.setText(yourName)
         }
 
         if (yourWord ==null) {
@@ -132,7 +130,7 @@ class TestimonialImageUpload : AppCompatActivity() {
 
         btsave?.setOnClickListener {
 
-            name_edt = edtName?.text.toString()
+            yourName = edtName?.text.toString()
             yourWord = edtyourword?.text.toString()
 
             // The connection is checked before the fields, so offline users see only the network
@@ -141,7 +139,7 @@ class TestimonialImageUpload : AppCompatActivity() {
 
                 // isBlank is also true for an empty string. The name is checked first, and only
                 // the first failing field gets a message.
-                if (name_edt!!.length == 0 || name_edt!!.isBlank()) {
+                if (yourName!!.length == 0 || yourName!!.isBlank()) {
                     Toasty.error(applicationContext, "Please Enter Name", Toast.LENGTH_LONG).show()
                 } else  if (yourWord!!.length == 0 || yourWord!!.isBlank()) {
                     Toasty.error(applicationContext, "Please Type Your Words", Toast.LENGTH_LONG).show()
@@ -261,7 +259,7 @@ class TestimonialImageUpload : AppCompatActivity() {
             s += "\"customerid\":" + customer_id + ","
             s += "\"image\":\" 0 \" ,"
             s += "\"description\":" + JSONObject.quote(" $yourWord") + "  ,"
-            s += "\"heading\":" + JSONObject.quote(" $name_edt") + ","
+            s += "\"heading\":" + JSONObject.quote(" $yourName") + ","
             s += "\"id\":" + id + ","
             s += "\"type\":1}"
 
