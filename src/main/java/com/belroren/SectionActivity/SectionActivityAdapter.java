@@ -19,7 +19,7 @@ import com.belroren.TabActivity.TabActivityImage;
 import java.util.ArrayList;
 
 public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivityAdapter.ViewHolder> {
-     ArrayList<CustomerDetail> contentDatas;
+     ArrayList<CustomerDetail> customerDetails;
 
      Context context;
 
@@ -27,9 +27,9 @@ public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivity
      * Requiring a SectionActivity guarantees context is an Activity, which startActivity without a
      * new-task flag and the Animatoo transition both need.
      */
-    public SectionActivityAdapter(SectionActivity context, ArrayList<CustomerDetail> contentDatas1) {
+    public SectionActivityAdapter(SectionActivity context, ArrayList<CustomerDetail> customerDetails1) {
 
-        contentDatas = contentDatas1;
+        customerDetails = customerDetails1;
         this.context = context;
 
     }
@@ -46,7 +46,7 @@ public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivity
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
         // Each row shows only the batch name; the image is the tap target.
-        holder.appOSTitle_txtVw.setText(contentDatas.get(position).getBatchname());
+        holder.appOSTitle_txtVw.setText(customerDetails.get(position).getBatchname());
 
         holder.content_imag.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,8 +55,8 @@ public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivity
                 Intent intent1 = new Intent(context, TabActivityImage.class);
                 // String.valueOf makes the batch_id extra a String whatever type getBatchid
                 // returns.
-                intent1.putExtra("batch_id", String.valueOf(contentDatas.get(position).getBatchid()));
-                intent1.putExtra("batch_name", contentDatas.get(position).getBatchname());
+                intent1.putExtra("batch_id", String.valueOf(customerDetails.get(position).getBatchid()));
+                intent1.putExtra("batch_name", customerDetails.get(position).getBatchname());
                 context.startActivity(intent1);
                 // The slide transition is applied right after startActivity so it plays on the
                 // switch to TabActivityImage.
@@ -69,7 +69,7 @@ public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivity
 
     @Override
     public int getItemCount() {
-        return contentDatas.size();
+        return customerDetails.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -81,9 +81,9 @@ public class SectionActivityAdapter extends RecyclerView.Adapter<SectionActivity
         public ViewHolder(View itemView) {
             super(itemView);
 
-            appOSTitle_txtVw = (TextView) itemView.findViewById(R.id.appOSTitle_txtVw);
+            appOSTitle_txtVw = itemView.findViewById(R.id.appOSTitle_txtVw);
 
-            content_imag = (ImageView) itemView.findViewById(R.id.appOS_imageVw);
+            content_imag = itemView.findViewById(R.id.appOS_imageVw);
             dash_card=itemView.findViewById(R.id.dash_card);
 
         }
