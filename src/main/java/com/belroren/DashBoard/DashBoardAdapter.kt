@@ -23,18 +23,18 @@ import com.belroren.training.TrainingMaterialActivity
 import es.dmoral.toasty.Toasty
 
 /**
- * Click handling is keyed on adapter position, so androidVersionList must keep the order built in
+ * Click handling is keyed on adapter position, so tileList must keep the order built in
  * ImageText. context must be an Activity, since startActivity is called without
  * FLAG_ACTIVITY_NEW_TASK.
  */
-class DashBoardAdapter(val context: Context, val androidVersionList: ArrayList<Dashboarpojo>) :
+class DashBoardAdapter(val context: Context, val tileList: ArrayList<Dashboarpojo>) :
     RecyclerView.Adapter<DashBoardAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.txtTitle?.text = androidVersionList[position].codeName
+        holder.txtTitle?.text = tileList[position].codeName
         // imgResId is nullable in Dashboarpojo; the !! throws if an entry ever holds null.
-        holder.image?.setImageResource(androidVersionList[position].imgResId!!)
+        holder.image?.setImageResource(tileList[position].imgResId!!)
         // The listener captures the position at bind time. Positions above 8 match no branch and
         // do nothing, and a shorter list, such as the six entries from getVersionsListwithout,
         // leaves the later branches unreachable.
@@ -47,32 +47,32 @@ class DashBoardAdapter(val context: Context, val androidVersionList: ArrayList<D
                 // Called right after startActivity so the slide applies to the screen just
                 // started.
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             } else if (position == 1) {
                 val intent = Intent(context, DigitalCard::class.java)
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             } else if (position == 2) {
                 val intent = Intent(context, TestimonialActivity::class.java)
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             } else if (position == 3) {
                 val intent = Intent(context, GalleryActivity::class.java)
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             } else if (position == 4) {
                 val intent = Intent(context, SectionActivity::class.java)
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             } else if (position == 5) {
                 val intent = Intent(context, WebviewContentActivity::class.java)
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             }else if (position == 6) {
                 // Positions 6 and 7 open the same activity and differ only in the batch_id and
                 // batch_name extras.
@@ -83,21 +83,21 @@ class DashBoardAdapter(val context: Context, val androidVersionList: ArrayList<D
                 intent.putExtra("batch_name", "E-Greetings")
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             }else if (position == 7) {
                 val intent = Intent(context, GreetingSectionActivity::class.java)
                 intent.putExtra("batch_id", "510")
                 intent.putExtra("batch_name", "Personalize Greetings")
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             }else if (position == 8) {
                 val intent = Intent(context, TrainingMaterialActivity::class.java)
                 intent.putExtra("batch_id", "510")
                 intent.putExtra("batch_name", "Training Material")
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
-                Toasty.normal(context, androidVersionList[position].codeName, Toast.LENGTH_LONG).show()
+                Toasty.normal(context, tileList[position].codeName, Toast.LENGTH_LONG).show()
             }
         }
     }
@@ -111,7 +111,7 @@ class DashBoardAdapter(val context: Context, val androidVersionList: ArrayList<D
     }
 
     override fun getItemCount(): Int {
-        return androidVersionList.size
+        return tileList.size
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
