@@ -57,7 +57,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class EnglishFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     Realm realm;
@@ -99,8 +98,8 @@ public class EnglishFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(R.id.english_recyl);
         realm = Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
-        nm = (NotificationManager) getLifecycleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
@@ -108,7 +107,7 @@ public class EnglishFragment extends Fragment {
 
         // The "date" preference holds a dd/MM/yyyy string. Without it, today's date in that format
         // is used.
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
 
         if(sharedPreferences.contains("date")){
 
@@ -176,7 +175,7 @@ public class EnglishFragment extends Fragment {
                     // stable, so rows with equal dates keep the content_id descending order from
                     // the query.
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -189,7 +188,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -217,7 +216,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -230,7 +229,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -303,7 +302,7 @@ public class EnglishFragment extends Fragment {
 
         // Each file in contentImage is named by content_id, and its absolute path is written to
         // the matching row.
-        File mFile = new File(getLifecycleActivity().getFilesDir().getAbsoluteFile()
+        File mFile = new File(getActivity().getFilesDir().getAbsoluteFile()
                 + File.separator + "contentImage");
 
         File[] files = mFile.listFiles();
@@ -311,7 +310,7 @@ public class EnglishFragment extends Fragment {
 
         for (int i = 0; i < files.length; i++) {
             Log.d("Files", "FileName:" + files[i].getName());
-            Toast.makeText(getLifecycleActivity(), files[i].getName(), Toast.LENGTH_LONG);
+            Toast.makeText(getActivity(), files[i].getName(), Toast.LENGTH_LONG);
 
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<ContentData> realmQuery = realm.where(ContentData.class);
@@ -349,7 +348,7 @@ public class EnglishFragment extends Fragment {
             }
 
 
-            corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+            corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
             recyclerView.setAdapter(corporateImageAdapter);
 
         }else {
@@ -362,7 +361,7 @@ public class EnglishFragment extends Fragment {
                 Log.i("kkkk", "date");
             }
 
-            dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+            dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
             recyclerView.setAdapter(dashboard_adapter);
 
 
@@ -459,7 +458,7 @@ public class EnglishFragment extends Fragment {
                     }
 
 
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -471,7 +470,7 @@ public class EnglishFragment extends Fragment {
                         Log.i("kkkk", "date");
                     }
 
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -503,7 +502,7 @@ public class EnglishFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // progress bar
-            pDialog = new ProgressDialog(getLifecycleActivity());
+            pDialog = new ProgressDialog(getActivity());
 
             pDialog.setMessage("Downloading File From Server !!!");
 
@@ -545,7 +544,7 @@ public class EnglishFragment extends Fragment {
                         InputStream inputrt = new BufferedInputStream(url.openStream(), 8192);
 
 
-                        File mFolder = new File(getLifecycleActivity().getFilesDir().getAbsoluteFile()
+                        File mFolder = new File(getActivity().getFilesDir().getAbsoluteFile()
                                 + File.separator + "contentImage");
 
                         if (!mFolder.exists()) {
@@ -576,7 +575,7 @@ public class EnglishFragment extends Fragment {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-                            StatFs statFs = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            StatFs statFs = new StatFs(getActivity().getFilesDir().getPath());
                             blockSize = statFs.getBlockSize();
                             availableBlocks = statFs.getAvailableBlocks();
                             availableBlocks = blockSize * availableBlocks;
@@ -586,7 +585,7 @@ public class EnglishFragment extends Fragment {
 
                         // Above API 18 getAvailableBytes gives the free byte count directly.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            StatFs file = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            StatFs file = new StatFs(getActivity().getFilesDir().getPath());
                             availableBlocks = file.getAvailableBytes();
                             fileSize = availableBlocks;
                         }
@@ -613,7 +612,7 @@ public class EnglishFragment extends Fragment {
 
                                 // Every file reuses NOTIFICATION_ID, so each notification replaces
                                 // the previous one rather than stacking.
-                                createNotification("Sample Cards", String.valueOf(i), getLifecycleActivity());
+                                createNotification("Sample Cards", String.valueOf(i), getActivity());
                                 // Progress is i + 1 so that finishing the first file shows 1, not
                                 // 0.
                                 publishProgress("" + (i + 1));
@@ -687,12 +686,12 @@ public class EnglishFragment extends Fragment {
             // On failure the toast shows whichever message the last failing step set.
             if (result) {
 
-                Toasty.normal(getLifecycleActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
+                Toasty.normal(getActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
 
 
             } else {
 
-                Toasty.normal(getLifecycleActivity(), message,
+                Toasty.normal(getActivity(), message,
                         Toast.LENGTH_SHORT).show();
 
             }
@@ -822,7 +821,7 @@ public class EnglishFragment extends Fragment {
         int icon = android.R.drawable.stat_sys_download;
 
         Notification.Builder notificationbuilder = new Notification.Builder(
-                getLifecycleActivity())
+                getActivity())
                 .setSmallIcon(icon).setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message);

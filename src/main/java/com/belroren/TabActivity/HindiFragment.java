@@ -58,7 +58,6 @@ import java.util.Locale;
  * sub menu id, and that one adapter then shows every row.
  */
 public class HindiFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -92,7 +91,7 @@ public class HindiFragment extends Fragment {
         recyclerView=view.findViewById(R.id.hindi_recyl);
         realm=Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 
@@ -101,7 +100,7 @@ public class HindiFragment extends Fragment {
         RealmResults<CustomerDetail> customerDetailRealmResults = realm.where(CustomerDetail.class).findAll();
         String hImage = customerDetailRealmResults.get(0).getProfileImage();
 
-        sharedPreferences=getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         // A stored "date" preference takes priority; otherwise today's date is used, formatted as
         // dd/MM/yyyy like the stored one.
         if (sharedPreferences.contains("date"))
@@ -152,14 +151,14 @@ public class HindiFragment extends Fragment {
                         Log.i("kkkk","date");
 
                 }
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
             }
                 else {
                     for (int i = 0; i < results.size(); i++) {
                         contentDataArrayList.add(results.get(i));
                     }
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -181,7 +180,7 @@ public class HindiFragment extends Fragment {
                     // Replaces the content_id order from the query with publish-date order, newest
                     // first.
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
                 }
                 else {
@@ -191,7 +190,7 @@ public class HindiFragment extends Fragment {
 
                     }
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -275,14 +274,14 @@ public class HindiFragment extends Fragment {
      */
     private void downloadme() throws IOException {
 
-        String a= getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+        String a= getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
         // Assumes the contentImage directory exists; DownloadData creates it before writing.
         File[] files = new File(a).listFiles();
         Log.d("Files", "Size: "+ files.length);
         for (int i = 0; i < files.length; i++)
         {
             Log.d("Files", "FileName:" + files[i].getName());
-            Toast.makeText(getLifecycleActivity(),files[i].getName(),Toast.LENGTH_LONG);
+            Toast.makeText(getActivity(),files[i].getName(),Toast.LENGTH_LONG);
             Realm defaultRealm = Realm.getDefaultInstance();
             RealmQuery<ContentData> query = defaultRealm.where(ContentData.class);
             query.equalTo("content_id", files[i].getName());
@@ -305,11 +304,11 @@ public class HindiFragment extends Fragment {
 
         RealmResults<ContentData> results = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).equalTo("language","Hindi").notEqualTo("eventid","509").notEqualTo("eventid","510").findAll();
         if (results.size() > 0 && (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73")) ){
-            corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+            corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
             recyclerView.setAdapter(corporateImageAdapter);
         }
         else {
-            dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(),contentDataArrayList);
+            dashboard_adapter = new ImageEditAdapter(getActivity(),contentDataArrayList);
             recyclerView.setAdapter(dashboard_adapter);
         }
 
@@ -360,11 +359,11 @@ public class HindiFragment extends Fragment {
              RealmResults<ContentData> results = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).equalTo("language","Hindi").notEqualTo("eventid","509").notEqualTo("eventid","510").findAll();
             if (results.size() > 0) {
                 if (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73") ){
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
                 }
                 else {
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(),contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -489,7 +488,7 @@ public class HindiFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            pDialog = new ProgressDialog(getLifecycleActivity());
+            pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Downloading File From Server !!!");
             pDialog.setIndeterminate(false);
             pDialog.setCanceledOnTouchOutside(false);
@@ -539,7 +538,7 @@ public class HindiFragment extends Fragment {
                             // The body is read through a second stream from url.openStream(); the
                             // first connection serves only for the length.
                             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                            String path = getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+                            String path = getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
                             File f = new File(path);
 
                             if (!f.exists()) {
@@ -562,12 +561,12 @@ public class HindiFragment extends Fragment {
                             // stays 0 and only files of length 0 or unknown pass.
                             if(sdkVersion >= 16 && sdkVersion <= 18 ) {
 
-                                StatFs stat = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                                StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                                 int bytesAvailable = stat.getBlockSize();
                                 availableSpace = (long) stat.getAvailableBlocks() * (long) bytesAvailable;
                             }
                             if(sdkVersion > 18){
-                                StatFs stat = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                                StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                                 availableSpace = stat.getAvailableBytes();
                             }
                             // When space is short, the loop moves on to the next row. result and
@@ -632,11 +631,11 @@ public class HindiFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getLifecycleActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
 
             }
             else {
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
             }
 
