@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -62,7 +61,6 @@ public class EnglishFragment extends Fragment {
     Realm realm;
 
     private NotificationManager nm;
-    private Notification noti;
     private int NOTIFICATION_ID = 1;
     private long fileSize = 0;
 
@@ -88,14 +86,13 @@ public class EnglishFragment extends Fragment {
     }
 
     public static EnglishFragment newInstance(String bid){
-        EnglishFragment fragment = new EnglishFragment(bid);
-        return fragment;
+        return new EnglishFragment(bid);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_english, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.english_recyl);
+        recyclerView = view.findViewById(R.id.english_recyl);
         realm = Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
         nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -244,7 +241,7 @@ public class EnglishFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -487,7 +484,6 @@ public class EnglishFragment extends Fragment {
         String strParentID;
         String message = "";
         File thefile;
-        private Context context;
         InputStream inputfile = null;
         FileOutputStream outputfile = null;
         File makeDir;
@@ -533,9 +529,7 @@ public class EnglishFragment extends Fragment {
                         // URL.
                         concat = concat.replace(" ", "%20");
 
-                        String concatUrl = concat;
-
-                        URL url = new URL(concatUrl);
+                        URL url = new URL(concat);
 
                         URLConnection connectionrt = url.openConnection();
                         connectionrt.connect();

@@ -66,7 +66,6 @@ public class HindiFragment extends Fragment {
     ImageEditAdapter dashboard_adapter;
     CorporateImageAdapter corporateImageAdapter;
     ProgressDialog pDialog;
-    private long fileSize=0;
     SharedPreferences sharedPreferences;
     String Date,output;
     Boolean isScrolling = false;
@@ -81,8 +80,7 @@ public class HindiFragment extends Fragment {
     }
     public static HindiFragment newInstance(String bid)
     {
-        HindiFragment hindiFragment=new HindiFragment(bid);
-        return hindiFragment;
+        return new HindiFragment(bid);
     }
 
     @Override
@@ -251,8 +249,6 @@ public class HindiFragment extends Fragment {
 
 
 
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String currentDate = sd.format(new Date());
 
         if(sortarray!=null) {
 
@@ -285,8 +281,7 @@ public class HindiFragment extends Fragment {
             Realm defaultRealm = Realm.getDefaultInstance();
             RealmQuery<ContentData> query = defaultRealm.where(ContentData.class);
             query.equalTo("content_id", files[i].getName());
-            ContentData userToUpdate = query.findFirst();
-            final ContentData imagepath = userToUpdate;
+            final ContentData imagepath = query.findFirst();
             if (imagepath != null) {
                 final int finalI = i;
                 defaultRealm.executeTransaction(new Realm.Transaction() {
@@ -467,7 +462,6 @@ public class HindiFragment extends Fragment {
      */
     class DownloadData extends AsyncTask<String, String, String> {
 
-        private Context context;
         String strParentID, subMenuId;
         List<ContentData> list;
         boolean result = false;
@@ -581,7 +575,6 @@ public class HindiFragment extends Fragment {
                                 // closing streams
                                 output.close();
                                 input.close();
-                                thefile.getAbsolutePath();
                                 result = true;
                             }else {
                                 result = false;
