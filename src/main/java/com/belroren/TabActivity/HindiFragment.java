@@ -553,13 +553,13 @@ public class HindiFragment extends Fragment {
                             // API 16–18 lack getAvailableBytes, so space is blocks times block
                             // size, cast to long to avoid int overflow. Below 16, availableSpace
                             // stays 0 and only files of length 0 or unknown pass.
-                            if(sdkVersion >= 16 && sdkVersion <= 18 ) {
+                            if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN && sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
 
                                 StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                                 int bytesAvailable = stat.getBlockSize();
                                 availableSpace = (long) stat.getAvailableBlocks() * (long) bytesAvailable;
                             }
-                            if(sdkVersion > 18){
+                            if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2){
                                 StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                                 availableSpace = stat.getAvailableBytes();
                             }
