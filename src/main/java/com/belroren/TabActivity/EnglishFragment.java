@@ -100,7 +100,7 @@ public class EnglishFragment extends Fragment {
         recyclerView.setLayoutManager(linearLayoutManager);
 
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
-        String packageId = customerDetails.get(0).getProfileImage();
+        String profileImage = customerDetails.get(0).getProfileImage();
 
         // The "date" preference holds a dd/MM/yyyy string. Without it, today's date in that format
         // is used.
@@ -141,7 +141,7 @@ public class EnglishFragment extends Fragment {
 
 
 
-        if (packageId!=null){
+        if (profileImage!=null){
 
             // Only English rows for this batch whose Publish_Date is at or before that midnight
             // are kept, minus event ids 509 and 510 and PPT or Document headings. Realm ANDs these
@@ -522,7 +522,7 @@ public class EnglishFragment extends Fragment {
                     ContentData contentData = contentDataImage.get(i);
                     String concat = contentData.getConcat();
 
-                    int js = Integer.parseInt(contentData.getContent_id());
+                    int contentId = Integer.parseInt(contentData.getContent_id());
 
                     try {
                         // Spaces in the stored address are percent-encoded before building the
@@ -547,7 +547,7 @@ public class EnglishFragment extends Fragment {
 
                         // The saved file is named after the content_id. downloadme relies on this
                         // to match files in contentImage back to their rows.
-                        String thumbnailfilename = String.valueOf(js);
+                        String thumbnailfilename = String.valueOf(contentId);
 
                         thefile = new File(mFolder, "/" + thumbnailfilename);
 
@@ -579,8 +579,8 @@ public class EnglishFragment extends Fragment {
 
                         // Above API 18 getAvailableBytes gives the free byte count directly.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            StatFs file = new StatFs(getActivity().getFilesDir().getPath());
-                            availableBlocks = file.getAvailableBytes();
+                            StatFs statFs = new StatFs(getActivity().getFilesDir().getPath());
+                            availableBlocks = statFs.getAvailableBytes();
                             fileSize = availableBlocks;
                         }
 

@@ -96,7 +96,7 @@ public class HindiFragment extends Fragment {
         // Assumes at least one CustomerDetail row is stored, because get(0) on empty results
         // throws. Whether its profile image is null decides which query runs below.
         RealmResults<CustomerDetail> customerDetailRealmResults = realm.where(CustomerDetail.class).findAll();
-        String hImage = customerDetailRealmResults.get(0).getProfileImage();
+        String profileImage = customerDetailRealmResults.get(0).getProfileImage();
 
         sharedPreferences=getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         // A stored "date" preference takes priority; otherwise today's date is used, formatted as
@@ -111,7 +111,7 @@ public class HindiFragment extends Fragment {
             Date = date.format(cal.getTime());
         }
 
-        if (hImage!=null ) {
+        if (profileImage!=null ) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             java.util.Date mDate = null;
             try {
@@ -556,8 +556,8 @@ public class HindiFragment extends Fragment {
                             if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN && sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
 
                                 StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
-                                int bytesAvailable = stat.getBlockSize();
-                                availableSpace = (long) stat.getAvailableBlocks() * (long) bytesAvailable;
+                                int blockSize = stat.getBlockSize();
+                                availableSpace = (long) stat.getAvailableBlocks() * blockSize;
                             }
                             if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2){
                                 StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
