@@ -46,20 +46,18 @@ class TabActivityImage : AppCompatActivity() {
         supportActionBar!!.hide()
         toolbartext = findViewById(R.id.toolbar_text)
 
-        val extras = intent
-        batchid = extras.getStringExtra("batch_id")
-        val oimg = extras.getStringExtra("batch_name")
-        toolbartext!!.text = oimg
+        batchid = intent.getStringExtra("batch_id")
+        toolbartext!!.text = intent.getStringExtra("batch_name")
         realm = Realm.getDefaultInstance()
         mTabs = findViewById(R.id.tab)
         mIndicator = findViewById(R.id.indicator)
         mViewPager = findViewById(R.id.viewPager)
         setting_layou = findViewById(R.id.setting_layout)
         val adapter = TabFragmentAdapter(supportFragmentManager)
-        val newInstance = HindiFragment.newInstance(batchid)
-        val newInstance2 = EnglishFragment.newInstance(batchid)
-        adapter.addFragment(newInstance, "Hindi")
-        adapter.addFragment(newInstance2, "English")
+        val hindiFragment = HindiFragment.newInstance(batchid)
+        val englishFragment = EnglishFragment.newInstance(batchid)
+        adapter.addFragment(hindiFragment, "Hindi")
+        adapter.addFragment(englishFragment, "English")
         mViewPager!!.adapter = adapter
         mTabs!!.setupWithViewPager(mViewPager)
         // Posted so it runs after layout, when the tab width is known; before that it is 0. With
@@ -195,10 +193,10 @@ class TabActivityImage : AppCompatActivity() {
                 // New fragment instances for the same batch are attached, so the pages are built
                 // again after the save.
                 val adapter = TabFragmentAdapter(supportFragmentManager)
-                val newInstance = HindiFragment.newInstance(batchid)
-                val newInstance2 = EnglishFragment.newInstance(batchid)
-                adapter.addFragment(newInstance, "Hindi")
-                adapter.addFragment(newInstance2, "English")
+                val hindiFragment = HindiFragment.newInstance(batchid)
+                val englishFragment = EnglishFragment.newInstance(batchid)
+                adapter.addFragment(hindiFragment, "Hindi")
+                adapter.addFragment(englishFragment, "English")
                 mViewPager!!.adapter = adapter
                 mTabs!!.setupWithViewPager(mViewPager)
 
