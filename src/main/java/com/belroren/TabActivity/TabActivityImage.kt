@@ -122,7 +122,7 @@ class TabActivityImage : AppCompatActivity() {
         val height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.setLayout(width, height)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val animalList = animalList
+        val options = contactOptions
         val whatsapp_ic = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic)
         val whatsapp_ic2 = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic2)
         val social = dialog.findViewById<TextInputEditText>(R.id.social)
@@ -143,10 +143,9 @@ class TabActivityImage : AppCompatActivity() {
         // Both choices default to "Call" until something is saved.
         whatsapp_ic.setText(prefs.getString("whats1", "Call"))
         whatsapp_ic2.setText(prefs.getString("whats2", "Call"))
-        val adapter: ArrayAdapter<*> =
-            ArrayAdapter<Any?>(this, R.layout.dropdown_text, animalList as List<Any?>)
-        whatsapp_ic?.setAdapter(adapter as ArrayAdapter<String>)
-        val adapter1 = ArrayAdapter(this, R.layout.dropdown_text, animalList)
+        val adapter = ArrayAdapter(this, R.layout.dropdown_text, options)
+        whatsapp_ic?.setAdapter(adapter)
+        val adapter1 = ArrayAdapter(this, R.layout.dropdown_text, options)
         whatsapp_ic2?.setAdapter(adapter1)
         submit.setOnClickListener {
             val mobile = mobile2.text.toString()
@@ -210,7 +209,7 @@ class TabActivityImage : AppCompatActivity() {
     /**
      * Builds a fresh list on each read; the same two options feed both dropdowns.
      */
-    private val animalList: ArrayList<String>
+    private val contactOptions: ArrayList<String>
         get() {
             val arrayList = ArrayList<String>()
             arrayList.add("WhatsApp")
