@@ -15,7 +15,7 @@ import java.util.ArrayList
  */
 class PptAdapter(
     val context: Context,
-    val androidVersionList: ArrayList<TrainingData>,
+    val trainingList: ArrayList<TrainingData>,
     var recyclerClick: ((TrainingData)-> Unit)? = null
 ) : RecyclerView.Adapter<PptAdapter.ViewHolder>() {
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -23,7 +23,7 @@ class PptAdapter(
             itemView.setOnClickListener {
                 // The item is looked up by the holder's position at tap time, so the callback gets
                 // whichever entry the row currently shows.
-                recyclerClick?.invoke(androidVersionList[position])
+                recyclerClick?.invoke(trainingList[position])
             }
         }
         val txtHeadName = itemView.findViewById(R.id.txtHeadName) as TextView
@@ -35,11 +35,11 @@ class PptAdapter(
         return ViewHolder(view)
     }
 
-    override fun getItemCount() = androidVersionList.size
+    override fun getItemCount() = trainingList.size
 
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.txtHeadName.text = androidVersionList[position].heading_name
-        holder.txtHeadDesc.text = androidVersionList[position].heading_desc
+        holder.txtHeadName.text = trainingList[position].heading_name
+        holder.txtHeadDesc.text = trainingList[position].heading_desc
     }
 }

@@ -41,31 +41,31 @@ class TrainingMaterialActivity : AppCompatActivity() {
         recycler.layoutManager = grid
 
         contentData = realm!!.where(ContentData::class.java).findAll()
-        val maleance_name = ArrayList<String>()
+        val sectionNames = ArrayList<String>()
 
         if (contentData != null) {
             for (i in 0 until contentData.size) {
 
                 // Other values, or none, add no tile.
                 if (contentData[i]!!.heading_description == "PPT") {
-                    maleance_name.add("PPT")
+                    sectionNames.add("PPT")
 
                 }
 
                 if (contentData[i]!!.heading_description == "Document") {
-                    maleance_name.add("Document")
+                    sectionNames.add("Document")
 
                 }
 
             }
 
                 // Drop duplicate section names
-                val set: Set<String> = HashSet(maleance_name)
+                val set: Set<String> = HashSet(sectionNames)
                 // HashSet keeps no order, so tiles may not follow first appearance. For example,
                 // ["PPT", "Document", "PPT"] yields two tiles in hash order.
-                maleance_name.clear()
-                maleance_name.addAll(set)
-                recycler.adapter = TrainingSectionAdapter(this, maleance_name, batchid)
+                sectionNames.clear()
+                sectionNames.addAll(set)
+                recycler.adapter = TrainingSectionAdapter(this, sectionNames, batchid)
 
 
         }

@@ -18,7 +18,7 @@ import java.util.ArrayList
  */
 class TrainingSectionAdapter(
     val context: Context,
-    val androidVersionList: ArrayList<String>,
+    val sectionNames: ArrayList<String>,
     val batchid: String?
 ) : RecyclerView.Adapter<TrainingSectionAdapter.ViewHolder>() {
 
@@ -42,18 +42,18 @@ class TrainingSectionAdapter(
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        holder.txtTitle?.text = androidVersionList[position]
+        holder.txtTitle?.text = sectionNames[position]
 
         // Only these two titles set an image. Any other title leaves the image view unchanged.
-        if (androidVersionList[position] == "PPT") {
+        if (sectionNames[position] == "PPT") {
             holder.image.setImageResource(R.drawable.ppt)
-        }else if (androidVersionList[position] == "Document"){
+        }else if (sectionNames[position] == "Document"){
             holder.image.setImageResource(R.drawable.doc)
         }
 
         // The listener is replaced on every bind. A title matching neither label starts nothing.
         holder.dashcard.setOnClickListener {
-                if (androidVersionList[position] == "PPT") {
+                if (sectionNames[position] == "PPT") {
                     // context must be able to start activities; TrainingMaterialActivity passes
                     // itself.
                     val intent = Intent(context, PptActivity::class.java)
@@ -62,7 +62,7 @@ class TrainingSectionAdapter(
                 }
 
 
-                if (androidVersionList[position] == "Document") {
+                if (sectionNames[position] == "Document") {
                     val intent = Intent(context, DocumentActivity::class.java)
                     context.startActivity(intent)
                     Animatoo.animateSlideLeft(context)
@@ -72,7 +72,7 @@ class TrainingSectionAdapter(
 
     }
 
-    override fun getItemCount() = androidVersionList.size
+    override fun getItemCount() = sectionNames.size
 
 
 }
