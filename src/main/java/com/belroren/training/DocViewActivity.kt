@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
@@ -29,7 +28,6 @@ import java.io.File
 class DocViewActivity : AppCompatActivity() {
     private var urlPdf: String? = null
     private var pdfName: String? = null
-    private lateinit var webVwPdf: WebView
     private var pdfView: PDFView? = null
     var pBar: ProgressBar? = null
     var percentageText: TextView? = null
@@ -51,7 +49,6 @@ class DocViewActivity : AppCompatActivity() {
         progress_layout = findViewById(R.id.progress_layout)
         shareDoc=findViewById(R.id.shareDoc)
 
-        val intent = intent
         urlPdf = intent.getStringExtra("pdfUrl")
         pdfName=intent.getStringExtra("pdfName")
 
@@ -64,7 +61,7 @@ class DocViewActivity : AppCompatActivity() {
 
 
         //set title
-        toolbar_text = findViewById<View>(R.id.toolbar_text) as TextView
+        toolbar_text = findViewById(R.id.toolbar_text)
         toolbar_text.text=pdfName
 
         //check whether the file was already downloaded
@@ -84,7 +81,6 @@ class DocViewActivity : AppCompatActivity() {
         // changes.
         if (pdfFile.exists()) {
             pdfView!!.visibility = View.VISIBLE
-            progress_layout!!.visibility = View.GONE
             progress_layout!!.visibility = View.GONE
             pdfView!!.fromFile(filepath)
                 .enableSwipe(true)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -25,7 +24,6 @@ import java.io.File
 class PdfActivity : AppCompatActivity() {
     private var urlPdf: String? = null
     private var pdfName: String? = null
-    private lateinit var webVwPdf: WebView
     private var pdfView: PDFView? = null
     var pBar: ProgressBar? = null
     var percentageText: TextView? = null
@@ -46,7 +44,6 @@ class PdfActivity : AppCompatActivity() {
         progress_layout = findViewById(R.id.progress_layout)
 
 
-        val intent = intent
         urlPdf = intent.getStringExtra("pdfUrl")
         pdfName=intent.getStringExtra("pdfName")
 
@@ -59,7 +56,7 @@ class PdfActivity : AppCompatActivity() {
 
 
         //set title
-        toolbar_text = findViewById<View>(R.id.toolbar_text) as TextView
+        toolbar_text = findViewById(R.id.toolbar_text)
         toolbar_text.text=pdfName
 
         //check whether the file was already downloaded

@@ -40,7 +40,6 @@ class PptActivity : AppCompatActivity() {
         // This loads every ContentData row; the PPT filter is applied in the loop below, not in
         // the query.
         contentData = realm!!.where(ContentData::class.java).findAll()
-        pptData = ArrayList<TrainingData>()
         pptData = ArrayList()
 
         // Keep only the entries marked as PPT
@@ -74,7 +73,7 @@ class PptActivity : AppCompatActivity() {
 
         }
         sample_recyclerView!!.setAdapter(adapter)
-        adapter!!.notifyDataSetChanged()
+        adapter.notifyDataSetChanged()
 
     }
 

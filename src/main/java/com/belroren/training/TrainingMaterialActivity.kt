@@ -31,7 +31,6 @@ class TrainingMaterialActivity : AppCompatActivity() {
         toolbartext = findViewById<TextView>(R.id.toolbar_text)
         val recycler: RecyclerView = findViewById(R.id.sample_recyclerView)
 
-        val intent = intent
         // batch_id may be absent, leaving batchid null.
         batchid = intent.getStringExtra("batch_id")
         toolbartext!!.text = intent.getStringExtra("batch_name")
