@@ -71,8 +71,8 @@ class DocViewActivity : AppCompatActivity() {
         val name: String = filename.lowercase() + ".pdf"
         // This folder is separate from PdfActivity's "MyPDf", so equal titles in the two screens
         // never overwrite each other.
-        val ding = getFilesDir().getAbsoluteFile().toString() + File.separator + "Document"
-        val destinationFile = File(ding)
+        val folderPath = getFilesDir().getAbsoluteFile().toString() + File.separator + "Document"
+        val destinationFile = File(folderPath)
         if (!destinationFile.exists()) destinationFile.mkdirs()
         val pdfFile = File(destinationFile, name)
         filepath= File(destinationFile, name)

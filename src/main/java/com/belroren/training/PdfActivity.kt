@@ -66,8 +66,8 @@ class PdfActivity : AppCompatActivity() {
         val name: String = filename.lowercase() + ".pdf"
         // This folder is distinct from DocViewActivity's "Document", so the two screens keep
         // separate copies.
-        val ding = getFilesDir().getAbsoluteFile().toString() + File.separator + "MyPDf"
-        val destinationFile = File(ding)
+        val folderPath = getFilesDir().getAbsoluteFile().toString() + File.separator + "MyPDf"
+        val destinationFile = File(folderPath)
         if (!destinationFile.exists()) destinationFile.mkdirs()
         val pdfFile = File(destinationFile, name)
         filepath= File(destinationFile, name)
