@@ -46,10 +46,10 @@ class DocumentActivity : AppCompatActivity() {
         {
             if (contentData[i]!!.heading_description == "Document") {
                 val note = contentData[i]!!.heading_description
-                val head_note=contentData[i]!!.concat
+                val doc_url=contentData[i]!!.concat
                 val doc_name=contentData[i]!!.heading_name
                 // note is always "Document" here, because that is the filter value.
-                docData!!.add(TrainingData(note,head_note,doc_name))
+                docData!!.add(TrainingData(note,doc_url,doc_name))
             }
         }
         val adapter = PptAdapter(this, docData!!)
