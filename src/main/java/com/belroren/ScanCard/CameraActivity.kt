@@ -51,7 +51,7 @@ class CameraActivity : AppCompatActivity() {
                 )
                 // Halves both sides before rotating, e.g. 4000x3000 becomes 2000x1500 (integer
                 // division drops an odd pixel).
-                val b: Bitmap? = scalePreserveRatio(
+                val scaled: Bitmap? = scalePreserveRatio(
                     bitmap, bitmap.width / 2,
                     bitmap.height / 2
                 )
@@ -63,7 +63,7 @@ class CameraActivity : AppCompatActivity() {
                 // e.g. to 1500x2000.
                 matrix.postRotate(angle.toFloat())
                 Constant.original =  Bitmap.createBitmap(
-                    b!!, 0, 0, b.width, b.height, matrix,
+                    scaled!!, 0, 0, scaled.width, scaled.height, matrix,
                     true
                 )
                 // The bitmap goes to the cropper through Constant.original, not through the
