@@ -193,7 +193,7 @@ class CameraActivity : AppCompatActivity() {
         // resultCode is RESULT_OK
         // then pass the picked image on to the cropper
         if (resultCode == RESULT_OK) {
-            if (requestCode == 200) {
+            if (requestCode == SELECT_PICTURE) {
                 if (requestCode == SELECT_PICTURE) {
                     // Get the url of the image from data
                     val selectedImageUri = data!!.data
