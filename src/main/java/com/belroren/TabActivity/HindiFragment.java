@@ -121,13 +121,13 @@ public class HindiFragment extends Fragment {
             }
             // The parsed date is re-rendered and parsed back, so the cutoff falls at local
             // midnight, e.g. "25/03/2024" becomes "2024-03-25T00:00:00".
-            String newPickupTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(mDate);
+            String cutoffText = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(mDate);
 
             //specify the format of input string
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             java.util.Date datee = null;
             try {
-                datee = sdf.parse(newPickupTime);
+                datee = sdf.parse(cutoffText);
 
             } catch (ParseException e) {
 
@@ -270,9 +270,9 @@ public class HindiFragment extends Fragment {
      */
     private void downloadme() throws IOException {
 
-        String a= getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+        String imageDir= getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
         // Assumes the contentImage directory exists; DownloadData creates it before writing.
-        File[] files = new File(a).listFiles();
+        File[] files = new File(imageDir).listFiles();
         Log.d("Files", "Size: "+ files.length);
         for (int i = 0; i < files.length; i++)
         {
