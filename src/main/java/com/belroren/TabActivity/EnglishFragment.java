@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
@@ -57,13 +56,11 @@ import java.util.List;
 import java.util.Locale;
 
 public class EnglishFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     Realm realm;
 
     private NotificationManager nm;
-    private Notification noti;
     private int NOTIFICATION_ID = 1;
     private long fileSize = 0;
 
@@ -89,26 +86,25 @@ public class EnglishFragment extends Fragment {
     }
 
     public static EnglishFragment newInstance(String bid){
-        EnglishFragment fragment = new EnglishFragment(bid);
-        return fragment;
+        return new EnglishFragment(bid);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_english, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.english_recyl);
+        recyclerView = view.findViewById(R.id.english_recyl);
         realm = Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
-        nm = (NotificationManager) getLifecycleActivity().getSystemService(Context.NOTIFICATION_SERVICE);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        nm = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
-        String packageId = customerDetails.get(0).getProfileImage();
+        String profileImage = customerDetails.get(0).getProfileImage();
 
         // The "date" preference holds a dd/MM/yyyy string. Without it, today's date in that format
         // is used.
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
 
         if(sharedPreferences.contains("date")){
 
@@ -145,7 +141,7 @@ public class EnglishFragment extends Fragment {
 
 
 
-        if (packageId!=null){
+        if (profileImage!=null){
 
             // Only English rows for this batch whose Publish_Date is at or before that midnight
             // are kept, minus event ids 509 and 510 and PPT or Document headings. Realm ANDs these
@@ -176,7 +172,7 @@ public class EnglishFragment extends Fragment {
                     // stable, so rows with equal dates keep the content_id descending order from
                     // the query.
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -189,7 +185,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -217,7 +213,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -230,7 +226,7 @@ public class EnglishFragment extends Fragment {
                     }
 
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -245,7 +241,7 @@ public class EnglishFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -303,7 +299,7 @@ public class EnglishFragment extends Fragment {
 
         // Each file in contentImage is named by content_id, and its absolute path is written to
         // the matching row.
-        File mFile = new File(getLifecycleActivity().getFilesDir().getAbsoluteFile()
+        File mFile = new File(getActivity().getFilesDir().getAbsoluteFile()
                 + File.separator + "contentImage");
 
         File[] files = mFile.listFiles();
@@ -311,7 +307,7 @@ public class EnglishFragment extends Fragment {
 
         for (int i = 0; i < files.length; i++) {
             Log.d("Files", "FileName:" + files[i].getName());
-            Toast.makeText(getLifecycleActivity(), files[i].getName(), Toast.LENGTH_LONG);
+            Toast.makeText(getActivity(), files[i].getName(), Toast.LENGTH_LONG);
 
             Realm realm = Realm.getDefaultInstance();
             RealmQuery<ContentData> realmQuery = realm.where(ContentData.class);
@@ -349,7 +345,7 @@ public class EnglishFragment extends Fragment {
             }
 
 
-            corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+            corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
             recyclerView.setAdapter(corporateImageAdapter);
 
         }else {
@@ -362,7 +358,7 @@ public class EnglishFragment extends Fragment {
                 Log.i("kkkk", "date");
             }
 
-            dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+            dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
             recyclerView.setAdapter(dashboard_adapter);
 
 
@@ -459,7 +455,7 @@ public class EnglishFragment extends Fragment {
                     }
 
 
-                    corporateImageAdapter = new CorporateImageAdapter(getLifecycleActivity(), contentDataArrayList);
+                    corporateImageAdapter = new CorporateImageAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
 
                 }else {
@@ -471,7 +467,7 @@ public class EnglishFragment extends Fragment {
                         Log.i("kkkk", "date");
                     }
 
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
 
                 }
@@ -488,7 +484,6 @@ public class EnglishFragment extends Fragment {
         String strParentID;
         String message = "";
         File thefile;
-        private Context context;
         InputStream inputfile = null;
         FileOutputStream outputfile = null;
         File makeDir;
@@ -503,7 +498,7 @@ public class EnglishFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
             // progress bar
-            pDialog = new ProgressDialog(getLifecycleActivity());
+            pDialog = new ProgressDialog(getActivity());
 
             pDialog.setMessage("Downloading File From Server !!!");
 
@@ -527,16 +522,14 @@ public class EnglishFragment extends Fragment {
                     ContentData contentData = contentDataImage.get(i);
                     String concat = contentData.getConcat();
 
-                    int js = Integer.parseInt(contentData.getContent_id());
+                    int contentId = Integer.parseInt(contentData.getContent_id());
 
                     try {
                         // Spaces in the stored address are percent-encoded before building the
                         // URL.
                         concat = concat.replace(" ", "%20");
 
-                        String concatUrl = concat;
-
-                        URL url = new URL(concatUrl);
+                        URL url = new URL(concat);
 
                         URLConnection connectionrt = url.openConnection();
                         connectionrt.connect();
@@ -545,7 +538,7 @@ public class EnglishFragment extends Fragment {
                         InputStream inputrt = new BufferedInputStream(url.openStream(), 8192);
 
 
-                        File mFolder = new File(getLifecycleActivity().getFilesDir().getAbsoluteFile()
+                        File mFolder = new File(getActivity().getFilesDir().getAbsoluteFile()
                                 + File.separator + "contentImage");
 
                         if (!mFolder.exists()) {
@@ -554,7 +547,7 @@ public class EnglishFragment extends Fragment {
 
                         // The saved file is named after the content_id. downloadme relies on this
                         // to match files in contentImage back to their rows.
-                        String thumbnailfilename = String.valueOf(js);
+                        String thumbnailfilename = String.valueOf(contentId);
 
                         thefile = new File(mFolder, "/" + thumbnailfilename);
 
@@ -576,7 +569,7 @@ public class EnglishFragment extends Fragment {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 
-                            StatFs statFs = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            StatFs statFs = new StatFs(getActivity().getFilesDir().getPath());
                             blockSize = statFs.getBlockSize();
                             availableBlocks = statFs.getAvailableBlocks();
                             availableBlocks = blockSize * availableBlocks;
@@ -586,8 +579,8 @@ public class EnglishFragment extends Fragment {
 
                         // Above API 18 getAvailableBytes gives the free byte count directly.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            StatFs file = new StatFs(getLifecycleActivity().getFilesDir().getPath());
-                            availableBlocks = file.getAvailableBytes();
+                            StatFs statFs = new StatFs(getActivity().getFilesDir().getPath());
+                            availableBlocks = statFs.getAvailableBytes();
                             fileSize = availableBlocks;
                         }
 
@@ -613,7 +606,7 @@ public class EnglishFragment extends Fragment {
 
                                 // Every file reuses NOTIFICATION_ID, so each notification replaces
                                 // the previous one rather than stacking.
-                                createNotification("Sample Cards", String.valueOf(i), getLifecycleActivity());
+                                createNotification("Sample Cards", String.valueOf(i), getActivity());
                                 // Progress is i + 1 so that finishing the first file shows 1, not
                                 // 0.
                                 publishProgress("" + (i + 1));
@@ -687,12 +680,12 @@ public class EnglishFragment extends Fragment {
             // On failure the toast shows whichever message the last failing step set.
             if (result) {
 
-                Toasty.normal(getLifecycleActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
+                Toasty.normal(getActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
 
 
             } else {
 
-                Toasty.normal(getLifecycleActivity(), message,
+                Toasty.normal(getActivity(), message,
                         Toast.LENGTH_SHORT).show();
 
             }
@@ -822,7 +815,7 @@ public class EnglishFragment extends Fragment {
         int icon = android.R.drawable.stat_sys_download;
 
         Notification.Builder notificationbuilder = new Notification.Builder(
-                getLifecycleActivity())
+                getActivity())
                 .setSmallIcon(icon).setAutoCancel(true)
                 .setContentTitle(title)
                 .setContentText(message);

@@ -58,7 +58,6 @@ import java.util.Locale;
  * sub menu id, and that one adapter then shows every row.
  */
 public class HindiFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
 
     RecyclerView recyclerView;
     ProgressBar progressBar;
@@ -67,7 +66,6 @@ public class HindiFragment extends Fragment {
     ImageEditAdapter dashboard_adapter;
     CorporateImageAdapter corporateImageAdapter;
     ProgressDialog pDialog;
-    private long fileSize=0;
     SharedPreferences sharedPreferences;
     String Date,output;
     Boolean isScrolling = false;
@@ -82,8 +80,7 @@ public class HindiFragment extends Fragment {
     }
     public static HindiFragment newInstance(String bid)
     {
-        HindiFragment hindiFragment=new HindiFragment(bid);
-        return hindiFragment;
+        return new HindiFragment(bid);
     }
 
     @Override
@@ -92,16 +89,16 @@ public class HindiFragment extends Fragment {
         recyclerView=view.findViewById(R.id.hindi_recyl);
         realm=Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getLifecycleActivity(),LinearLayoutManager.VERTICAL,false);
+        LinearLayoutManager linearLayoutManager=new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
 
         // Assumes at least one CustomerDetail row is stored, because get(0) on empty results
         // throws. Whether its profile image is null decides which query runs below.
         RealmResults<CustomerDetail> customerDetailRealmResults = realm.where(CustomerDetail.class).findAll();
-        String hImage = customerDetailRealmResults.get(0).getProfileImage();
+        String profileImage = customerDetailRealmResults.get(0).getProfileImage();
 
-        sharedPreferences=getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences=getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         // A stored "date" preference takes priority; otherwise today's date is used, formatted as
         // dd/MM/yyyy like the stored one.
         if (sharedPreferences.contains("date"))
@@ -114,7 +111,7 @@ public class HindiFragment extends Fragment {
             Date = date.format(cal.getTime());
         }
 
-        if (hImage!=null ) {
+        if (profileImage!=null ) {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
             java.util.Date mDate = null;
             try {
@@ -124,13 +121,13 @@ public class HindiFragment extends Fragment {
             }
             // The parsed date is re-rendered and parsed back, so the cutoff falls at local
             // midnight, e.g. "25/03/2024" becomes "2024-03-25T00:00:00".
-            String newPickupTime = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(mDate);
+            String cutoffText = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(mDate);
 
             //specify the format of input string
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US);
             java.util.Date datee = null;
             try {
-                datee = sdf.parse(newPickupTime);
+                datee = sdf.parse(cutoffText);
 
             } catch (ParseException e) {
 
@@ -152,14 +149,14 @@ public class HindiFragment extends Fragment {
                         Log.i("kkkk","date");
 
                 }
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
             }
                 else {
                     for (int i = 0; i < results.size(); i++) {
                         contentDataArrayList.add(results.get(i));
                     }
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -181,7 +178,7 @@ public class HindiFragment extends Fragment {
                     // Replaces the content_id order from the query with publish-date order, newest
                     // first.
                     sortArray(contentDataArrayList);
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
                 }
                 else {
@@ -191,7 +188,7 @@ public class HindiFragment extends Fragment {
 
                     }
                     sortArray(contentDataArrayList);
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(), contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(), contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -252,8 +249,6 @@ public class HindiFragment extends Fragment {
 
 
 
-        SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
-        String currentDate = sd.format(new Date());
 
         if(sortarray!=null) {
 
@@ -275,19 +270,18 @@ public class HindiFragment extends Fragment {
      */
     private void downloadme() throws IOException {
 
-        String a= getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+        String imageDir= getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
         // Assumes the contentImage directory exists; DownloadData creates it before writing.
-        File[] files = new File(a).listFiles();
+        File[] files = new File(imageDir).listFiles();
         Log.d("Files", "Size: "+ files.length);
         for (int i = 0; i < files.length; i++)
         {
             Log.d("Files", "FileName:" + files[i].getName());
-            Toast.makeText(getLifecycleActivity(),files[i].getName(),Toast.LENGTH_LONG);
+            Toast.makeText(getActivity(),files[i].getName(),Toast.LENGTH_LONG);
             Realm defaultRealm = Realm.getDefaultInstance();
             RealmQuery<ContentData> query = defaultRealm.where(ContentData.class);
             query.equalTo("content_id", files[i].getName());
-            ContentData userToUpdate = query.findFirst();
-            final ContentData imagepath = userToUpdate;
+            final ContentData imagepath = query.findFirst();
             if (imagepath != null) {
                 final int finalI = i;
                 defaultRealm.executeTransaction(new Realm.Transaction() {
@@ -305,11 +299,11 @@ public class HindiFragment extends Fragment {
 
         RealmResults<ContentData> results = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).equalTo("language","Hindi").notEqualTo("eventid","509").notEqualTo("eventid","510").findAll();
         if (results.size() > 0 && (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73")) ){
-            corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+            corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
             recyclerView.setAdapter(corporateImageAdapter);
         }
         else {
-            dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(),contentDataArrayList);
+            dashboard_adapter = new ImageEditAdapter(getActivity(),contentDataArrayList);
             recyclerView.setAdapter(dashboard_adapter);
         }
 
@@ -360,11 +354,11 @@ public class HindiFragment extends Fragment {
              RealmResults<ContentData> results = realm.where(ContentData.class).sort("content_id", Sort.DESCENDING).equalTo("batchid",bid).equalTo("language","Hindi").notEqualTo("eventid","509").notEqualTo("eventid","510").findAll();
             if (results.size() > 0) {
                 if (results.get(0).getSub_menu_id().equals("64") || results.get(0).getSub_menu_id().equals("73") ){
-                    corporateImageAdapter=new CorporateImageAdapter(getLifecycleActivity(),contentDataArrayList);
+                    corporateImageAdapter=new CorporateImageAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(corporateImageAdapter);
                 }
                 else {
-                    dashboard_adapter = new ImageEditAdapter(getLifecycleActivity(),contentDataArrayList);
+                    dashboard_adapter = new ImageEditAdapter(getActivity(),contentDataArrayList);
                     recyclerView.setAdapter(dashboard_adapter);
                 }
 
@@ -468,7 +462,6 @@ public class HindiFragment extends Fragment {
      */
     class DownloadData extends AsyncTask<String, String, String> {
 
-        private Context context;
         String strParentID, subMenuId;
         List<ContentData> list;
         boolean result = false;
@@ -489,7 +482,7 @@ public class HindiFragment extends Fragment {
         protected void onPreExecute() {
             super.onPreExecute();
 
-            pDialog = new ProgressDialog(getLifecycleActivity());
+            pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Downloading File From Server !!!");
             pDialog.setIndeterminate(false);
             pDialog.setCanceledOnTouchOutside(false);
@@ -539,7 +532,7 @@ public class HindiFragment extends Fragment {
                             // The body is read through a second stream from url.openStream(); the
                             // first connection serves only for the length.
                             InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                            String path = getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+                            String path = getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
                             File f = new File(path);
 
                             if (!f.exists()) {
@@ -560,14 +553,14 @@ public class HindiFragment extends Fragment {
                             // API 16–18 lack getAvailableBytes, so space is blocks times block
                             // size, cast to long to avoid int overflow. Below 16, availableSpace
                             // stays 0 and only files of length 0 or unknown pass.
-                            if(sdkVersion >= 16 && sdkVersion <= 18 ) {
+                            if(sdkVersion >= Build.VERSION_CODES.JELLY_BEAN && sdkVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2 ) {
 
-                                StatFs stat = new StatFs(getLifecycleActivity().getFilesDir().getPath());
-                                int bytesAvailable = stat.getBlockSize();
-                                availableSpace = (long) stat.getAvailableBlocks() * (long) bytesAvailable;
+                                StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
+                                int blockSize = stat.getBlockSize();
+                                availableSpace = (long) stat.getAvailableBlocks() * blockSize;
                             }
-                            if(sdkVersion > 18){
-                                StatFs stat = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            if(sdkVersion > Build.VERSION_CODES.JELLY_BEAN_MR2){
+                                StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                                 availableSpace = stat.getAvailableBytes();
                             }
                             // When space is short, the loop moves on to the next row. result and
@@ -582,7 +575,6 @@ public class HindiFragment extends Fragment {
                                 // closing streams
                                 output.close();
                                 input.close();
-                                thefile.getAbsolutePath();
                                 result = true;
                             }else {
                                 result = false;
@@ -632,11 +624,11 @@ public class HindiFragment extends Fragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(getLifecycleActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
 
             }
             else {
-                Toast.makeText(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
 
             }
 

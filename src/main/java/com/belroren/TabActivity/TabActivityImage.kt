@@ -46,20 +46,18 @@ class TabActivityImage : AppCompatActivity() {
         supportActionBar!!.hide()
         toolbartext = findViewById(R.id.toolbar_text)
 
-        val extras = intent
-        batchid = extras.getStringExtra("batch_id")
-        val oimg = extras.getStringExtra("batch_name")
-        toolbartext!!.text = oimg
+        batchid = intent.getStringExtra("batch_id")
+        toolbartext!!.text = intent.getStringExtra("batch_name")
         realm = Realm.getDefaultInstance()
         mTabs = findViewById(R.id.tab)
         mIndicator = findViewById(R.id.indicator)
         mViewPager = findViewById(R.id.viewPager)
         setting_layou = findViewById(R.id.setting_layout)
         val adapter = TabFragmentAdapter(supportFragmentManager)
-        val newInstance = HindiFragment.newInstance(batchid)
-        val newInstance2 = EnglishFragment.newInstance(batchid)
-        adapter.addFragment(newInstance, "Hindi")
-        adapter.addFragment(newInstance2, "English")
+        val hindiFragment = HindiFragment.newInstance(batchid)
+        val englishFragment = EnglishFragment.newInstance(batchid)
+        adapter.addFragment(hindiFragment, "Hindi")
+        adapter.addFragment(englishFragment, "English")
         mViewPager!!.adapter = adapter
         mTabs!!.setupWithViewPager(mViewPager)
         // Posted so it runs after layout, when the tab width is known; before that it is 0. With
@@ -124,7 +122,7 @@ class TabActivityImage : AppCompatActivity() {
         val height = WindowManager.LayoutParams.WRAP_CONTENT
         dialog.window!!.setLayout(width, height)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val animalList = animalList
+        val options = contactOptions
         val whatsapp_ic = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic)
         val whatsapp_ic2 = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic2)
         val social = dialog.findViewById<TextInputEditText>(R.id.social)
@@ -145,10 +143,9 @@ class TabActivityImage : AppCompatActivity() {
         // Both choices default to "Call" until something is saved.
         whatsapp_ic.setText(prefs.getString("whats1", "Call"))
         whatsapp_ic2.setText(prefs.getString("whats2", "Call"))
-        val adapter: ArrayAdapter<*> =
-            ArrayAdapter<Any?>(this, R.layout.dropdown_text, animalList as List<Any?>)
-        whatsapp_ic?.setAdapter(adapter as ArrayAdapter<String>)
-        val adapter1 = ArrayAdapter(this, R.layout.dropdown_text, animalList)
+        val adapter = ArrayAdapter(this, R.layout.dropdown_text, options)
+        whatsapp_ic?.setAdapter(adapter)
+        val adapter1 = ArrayAdapter(this, R.layout.dropdown_text, options)
         whatsapp_ic2?.setAdapter(adapter1)
         submit.setOnClickListener {
             val mobile = mobile2.text.toString()
@@ -195,10 +192,10 @@ class TabActivityImage : AppCompatActivity() {
                 // New fragment instances for the same batch are attached, so the pages are built
                 // again after the save.
                 val adapter = TabFragmentAdapter(supportFragmentManager)
-                val newInstance = HindiFragment.newInstance(batchid)
-                val newInstance2 = EnglishFragment.newInstance(batchid)
-                adapter.addFragment(newInstance, "Hindi")
-                adapter.addFragment(newInstance2, "English")
+                val hindiFragment = HindiFragment.newInstance(batchid)
+                val englishFragment = EnglishFragment.newInstance(batchid)
+                adapter.addFragment(hindiFragment, "Hindi")
+                adapter.addFragment(englishFragment, "English")
                 mViewPager!!.adapter = adapter
                 mTabs!!.setupWithViewPager(mViewPager)
 
@@ -212,7 +209,7 @@ class TabActivityImage : AppCompatActivity() {
     /**
      * Builds a fresh list on each read; the same two options feed both dropdowns.
      */
-    private val animalList: ArrayList<String>
+    private val contactOptions: ArrayList<String>
         get() {
             val arrayList = ArrayList<String>()
             arrayList.add("WhatsApp")

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
-import android.webkit.WebView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -25,7 +24,6 @@ import java.io.File
 class PdfActivity : AppCompatActivity() {
     private var urlPdf: String? = null
     private var pdfName: String? = null
-    private lateinit var webVwPdf: WebView
     private var pdfView: PDFView? = null
     var pBar: ProgressBar? = null
     var percentageText: TextView? = null
@@ -46,7 +44,6 @@ class PdfActivity : AppCompatActivity() {
         progress_layout = findViewById(R.id.progress_layout)
 
 
-        val intent = intent
         urlPdf = intent.getStringExtra("pdfUrl")
         pdfName=intent.getStringExtra("pdfName")
 
@@ -59,7 +56,7 @@ class PdfActivity : AppCompatActivity() {
 
 
         //set title
-        toolbar_text = findViewById<View>(R.id.toolbar_text) as TextView
+        toolbar_text = findViewById(R.id.toolbar_text)
         toolbar_text.text=pdfName
 
         //check whether the file was already downloaded
@@ -69,8 +66,8 @@ class PdfActivity : AppCompatActivity() {
         val name: String = filename.lowercase() + ".pdf"
         // This folder is distinct from DocViewActivity's "Document", so the two screens keep
         // separate copies.
-        val ding = getFilesDir().getAbsoluteFile().toString() + File.separator + "MyPDf"
-        val destinationFile = File(ding)
+        val folderPath = getFilesDir().getAbsoluteFile().toString() + File.separator + "MyPDf"
+        val destinationFile = File(folderPath)
         if (!destinationFile.exists()) destinationFile.mkdirs()
         val pdfFile = File(destinationFile, name)
         filepath= File(destinationFile, name)
