@@ -134,7 +134,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .skipMemoryCache(true)
                 .error(R.drawable.logo_imageditor)
                 .load(model.concat)
-                .into(OnBindViewHolder2Target(holder, this))
+                .into(LowResImageTarget(holder, this))
         } else {
             // An own imagePath is loaded at full size and composed with the full-size steps.
             holder.target = Glide.with(applicationContext)
@@ -142,7 +142,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(model.imagePath)
-                .into(OnBindViewHolder3Target(holder, this))
+                .into(ImageTarget(holder, this))
         }
         // Show the share icons only for the installed WhatsApp, WhatsApp Business and Facebook apps
         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -199,7 +199,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri)
-                .into(OnBindViewHolder5Target1(holder, this))
+                .into(ShareWhatsAppTarget(holder, this))
         }
         // Same flow as the first share icon, sending to the other package.
         holder.iv_wb?.setOnClickListener(View.OnClickListener {
@@ -215,7 +215,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri1)
-                .into(OnBindViewHolder6Target1(holder, this))
+                .into(ShareWhatsAppBusinessTarget(holder, this))
         })
         // Same flow as the first share icon, sending to the third package.
         holder.iv_fb?.setOnClickListener(View.OnClickListener {
@@ -231,7 +231,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri3)
-                .into(OnBindViewHolder7Target1(holder, this))
+                .into(ShareToFacebookTarget(holder, this))
         })
         // Same flow as the app-specific shares, but hands the URI to shareImageUri, so the user
         // picks the target.
@@ -248,7 +248,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri2)
-                .into(OnBindViewHolder8Target1(holder, this))
+                .into(ShareImageUriTarget(holder, this))
         }
         // Unlike the share actions, this load leaves Glide's disk cache on. The composed card is
         // handed to ImageEditLayout.
@@ -264,7 +264,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .asBitmap()
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri4)
-                .into(OnBindViewHolder9Target1(holder, this))
+                .into(EditLaunchTarget(holder, this))
         }
         // The composed card goes into the row's WebView. The PDF is written only when that page
         // finishes loading.
@@ -282,7 +282,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri5)
-                .into(OnBindViewHolder10Target1(holder, this))
+                .into(PdfTarget(holder, this))
         }
         // The info icon is shown only when a content map exists for this content
         val userData = realm!!.where(ContentDataMap::class.java)

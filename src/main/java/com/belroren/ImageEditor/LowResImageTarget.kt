@@ -12,7 +12,7 @@ import java.io.IOException
  * Preview target that shows the logo while loading, on failure, on destroy, and on a stop before
  * the load completes. Once ready, it shows the composed Low variant.
  */
-class OnBindViewHolder2Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class LowResImageTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onLoadStarted(@Nullable placeholder: Drawable?) {
         super.onLoadStarted(placeholder)

@@ -12,41 +12,39 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Same compose-and-save flow as the other share targets, then hands the URI to
- * adapter.shareImageUri.
+ * Same flow as ShareWhatsAppTarget, differing only in the package name passed to shareonwa.
  */
-class OnBindViewHolder8Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class ShareWhatsAppBusinessTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility=View.GONE
         try {
             val resultBitmap = adapter.overlayBitmapToCenter(resource)
             val resultBitmap4 = adapter.ProcessingBitmap(resource)
-            // Each !! turns a null step result into a NullPointerException, which the IOException
-            // catch does not handle.
             val finalBitmap = adapter.overlayBitmapToCenter1(resultBitmap!!, resultBitmap4!!)
             val finalBitmap2 = adapter.ProcessingBitma(finalBitmap!!)
 
             val sharedFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
             sharedFolder.mkdirs()
+            // This path is shared with the other share targets, so the last write wins.
             val sharedFile = File(sharedFolder, "shared_image.png")
             val outputStream = FileOutputStream(sharedFile)
             finalBitmap2?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
-            // The stream is closed before the URI is built, so the reader sees the complete PNG.
             outputStream.close()
 
+            // The authority must match the provider declared in the manifest and must cover this
+            // cache folder, or getUriForFile throws IllegalArgumentException.
             val imageUri = FileProvider.getUriForFile(
                 adapter.applicationContext,
                 "com.belroren.fileprovider",
                 sharedFile
             )
-            adapter.shareImageUri(imageUri)
+            adapter.shareonwa(imageUri,"com.whatsapp.w4b")
         } catch (e: IOException) {
             e.printStackTrace()
         }
     }
-
     override fun onLoadCleared(@Nullable placeholder: Drawable?) {
         // Nothing else holds the bitmap, so there is nothing to release.
     }

@@ -1,5 +1,6 @@
 package com.belroren.ImageEditor
 
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.view.View
@@ -12,10 +13,10 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Composes the loaded bitmap, writes it as a PNG to the cache, and shares it through
- * adapter.shareonwa with the given package name.
+ * Composes the loaded bitmap, saves it as a PNG in the cache, and sends it with ACTION_SEND to the
+ * single package set below.
  */
-class OnBindViewHolder5Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) :  CustomTarget<Bitmap>() {
+class ShareToFacebookTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility=View.GONE
@@ -27,11 +28,8 @@ class OnBindViewHolder5Target1(private val holder: CorporateImageAdapter.ViewHol
 
             val sharedFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
             sharedFolder.mkdirs()
-            // The name is fixed, so each share overwrites the previous file.
             val sharedFile = File(sharedFolder, "shared_image.png")
             val outputStream = FileOutputStream(sharedFile)
-            // PNG is lossless, so the quality of 100 is ignored. If finalBitmap2 is null, nothing
-            // is written and the file stays empty.
             finalBitmap2?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
             outputStream.close()
@@ -41,13 +39,30 @@ class OnBindViewHolder5Target1(private val holder: CorporateImageAdapter.ViewHol
                 "com.belroren.fileprovider",
                 sharedFile
             )
-            adapter.shareonwa(imageUri,"com.whatsapp")
+            val intent = Intent()
+            intent.action = Intent.ACTION_SEND
+            intent.putExtra(Intent.EXTRA_STREAM, imageUri)
+            intent.setPackage("com.facebook.katana")
+            // Assigning flags replaces any set before, so this must come before the addFlags
+            // calls. READ_URI_PERMISSION lets the receiver open the content URI.
+            intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_CLEAR_TOP
+            // The platform requires this when the context passed to startActivity is not an
+            // Activity.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            intent.type = "image/*"
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            // If the package is not installed, this throws ActivityNotFoundException, which the
+            // IOException catch does not handle.
+            adapter.applicationContext.startActivity(intent)
+
         } catch (e: IOException) {
             e.printStackTrace()
         }
     }
-
     override fun onLoadCleared(@Nullable placeholder: Drawable?) {
+        // Nothing else holds the bitmap, so there is nothing to release.
     }
+
+
 
 }

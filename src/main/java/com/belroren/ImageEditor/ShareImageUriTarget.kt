@@ -12,39 +12,41 @@ import java.io.FileOutputStream
 import java.io.IOException
 
 /**
- * Same flow as OnBindViewHolder5Target1, differing only in the package name passed to shareonwa.
+ * Same compose-and-save flow as the other share targets, then hands the URI to
+ * adapter.shareImageUri.
  */
-class OnBindViewHolder6Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class ShareImageUriTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility=View.GONE
         try {
             val resultBitmap = adapter.overlayBitmapToCenter(resource)
             val resultBitmap4 = adapter.ProcessingBitmap(resource)
+            // Each !! turns a null step result into a NullPointerException, which the IOException
+            // catch does not handle.
             val finalBitmap = adapter.overlayBitmapToCenter1(resultBitmap!!, resultBitmap4!!)
             val finalBitmap2 = adapter.ProcessingBitma(finalBitmap!!)
 
             val sharedFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
             sharedFolder.mkdirs()
-            // This path is shared with the other share targets, so the last write wins.
             val sharedFile = File(sharedFolder, "shared_image.png")
             val outputStream = FileOutputStream(sharedFile)
             finalBitmap2?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
+            // The stream is closed before the URI is built, so the reader sees the complete PNG.
             outputStream.close()
 
-            // The authority must match the provider declared in the manifest and must cover this
-            // cache folder, or getUriForFile throws IllegalArgumentException.
             val imageUri = FileProvider.getUriForFile(
                 adapter.applicationContext,
                 "com.belroren.fileprovider",
                 sharedFile
             )
-            adapter.shareonwa(imageUri,"com.whatsapp.w4b")
+            adapter.shareImageUri(imageUri)
         } catch (e: IOException) {
             e.printStackTrace()
         }
     }
+
     override fun onLoadCleared(@Nullable placeholder: Drawable?) {
         // Nothing else holds the bitmap, so there is nothing to release.
     }

@@ -14,7 +14,7 @@ import java.io.IOException
  * Composes the loaded bitmap and opens ImageEditLayout with it. Unlike the other targets,
  * ProcessingBitma is not applied here.
  */
-class OnBindViewHolder9Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class EditLaunchTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
 
 

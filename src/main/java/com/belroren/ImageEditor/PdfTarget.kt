@@ -13,7 +13,7 @@ import java.io.IOException
  * Glide target that composes the loaded bitmap and hands the result, with the holder, to
  * createHtmlToPdf.
  */
-class OnBindViewHolder10Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class PdfTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(@NonNull resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         // Hidden first, so the bar is gone even when a step below throws.

@@ -9,10 +9,10 @@ import com.belroren.R
 import java.io.IOException
 
 /**
- * Same flow as OnBindViewHolder2Target but with the full, non-Low adapter steps. The logo stands
+ * Same flow as LowResImageTarget but with the full, non-Low adapter steps. The logo stands
  * in while loading, on failure, on destroy, and on a stop before the load completes.
  */
-class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class ImageTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onLoadStarted(@Nullable placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
