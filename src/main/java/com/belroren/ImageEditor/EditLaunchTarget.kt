@@ -21,11 +21,11 @@ class EditLaunchTarget(private val holder: CorporateImageAdapter.ViewHolder, pri
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility=View.GONE
         try {
-            val resultBitmap = adapter.overlayBitmapToCenter(resource)
-            val resultBitmap4 = adapter.ProcessingBitmap(resource)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
             // The bitmap is handed over through this static field; only number and name travel as
             // extras.
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(resultBitmap!!, resultBitmap4!!)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
             val intent = Intent(adapter.applicationContext, ImageEditLayout::class.java)
             intent.putExtra("number", adapter.mobile)
             intent.putExtra("name", adapter.name)

@@ -21,15 +21,15 @@ class ImageTarget(private val holder: CorporateImageAdapter.ViewHolder, private 
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         try {
-            // flag (overlay) and flag1 (processing) both start from the untouched resource and are
-            // combined in that order.
-            val flag = adapter.overlayBitmapToCenter(resource)
-            val flag1 = adapter.ProcessingBitmap(resource)
-            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1(flag!!, flag1!!)
-            val finalBitmap3 = adapter.ProcessingBitma(finalBitmap!!)
+            // photoLayer (overlay) and detailsBitmap (processing) both start from the untouched
+            // resource and are combined in that order.
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitma(finalBitmap!!)
 
             // Skipped when content_imag is null; elsewhere it is asserted with !!.
-            holder.content_imag?.setImageBitmap(finalBitmap3)
+            holder.content_imag?.setImageBitmap(watermarkedBitmap)
 
         } catch (e: IOException) {
             e.printStackTrace()

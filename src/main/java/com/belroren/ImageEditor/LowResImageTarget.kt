@@ -21,16 +21,16 @@ class LowResImageTarget(private val holder: CorporateImageAdapter.ViewHolder, pr
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         try {
-            // Both steps read the original resource. flag holds the overlay result and goes first
-            // in the next call.
-            val flag = adapter.overlayBitmapToCenterLow(resource)
-            val flag1 = adapter.ProcessingBitmapLow(resource)
-            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1Low(flag!!, flag1!!)
-            val finalBitmap3 = adapter.ProcessingBitmaLow(finalBitmap!!)
+            // Both steps read the original resource. photoLayer holds the overlay result and goes
+            // first in the next call.
+            val photoLayer = adapter.overlayBitmapToCenterLow(resource)
+            val detailsBitmap = adapter.ProcessingBitmapLow(resource)
+            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1Low(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitmaLow(finalBitmap!!)
 
             // Skipped when content_imag is null; the other callbacks here assert it with !!
             // instead.
-            holder.content_imag?.setImageBitmap(finalBitmap3)
+            holder.content_imag?.setImageBitmap(watermarkedBitmap)
 
         } catch (e: IOException) {
             e.printStackTrace()

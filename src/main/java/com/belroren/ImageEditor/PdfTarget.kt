@@ -19,11 +19,11 @@ class PdfTarget(private val holder: CorporateImageAdapter.ViewHolder, private va
         // Hidden first, so the bar is gone even when a step below throws.
         holder.progressBar3!!.visibility = View.GONE
         try {
-            val flag1 = adapter.overlayBitmapToCenter(resource)
-            val flag = adapter.ProcessingBitmap(resource)
-            val finalBitmap = adapter.overlayBitmapToCenter1(flag1!!, flag!!)
-            val finalBitmap2 = adapter.ProcessingBitma(finalBitmap!!)
-            adapter.createHtmlToPdf(holder, finalBitmap2!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitma(finalBitmap!!)
+            adapter.createHtmlToPdf(holder, watermarkedBitmap!!)
         } catch (e: IOException) {
             e.printStackTrace()
         }

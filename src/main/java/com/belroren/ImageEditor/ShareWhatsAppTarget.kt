@@ -20,19 +20,19 @@ class ShareWhatsAppTarget(private val holder: CorporateImageAdapter.ViewHolder, 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility=View.GONE
         try {
-            val resultBitmap = adapter.overlayBitmapToCenter(resource)
-            val resultBitmap4 = adapter.ProcessingBitmap(resource)
-            val finalBitmap = adapter.overlayBitmapToCenter1(resultBitmap!!, resultBitmap4!!)
-            val finalBitmap2 = adapter.ProcessingBitma(finalBitmap!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitma(finalBitmap!!)
 
             val sharedFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
             sharedFolder.mkdirs()
             // The name is fixed, so each share overwrites the previous file.
             val sharedFile = File(sharedFolder, "shared_image.png")
             val outputStream = FileOutputStream(sharedFile)
-            // PNG is lossless, so the quality of 100 is ignored. If finalBitmap2 is null, nothing
-            // is written and the file stays empty.
-            finalBitmap2?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+            // PNG is lossless, so the quality of 100 is ignored. If watermarkedBitmap is null,
+            // nothing is written and the file stays empty.
+            watermarkedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
             outputStream.flush()
             outputStream.close()
 

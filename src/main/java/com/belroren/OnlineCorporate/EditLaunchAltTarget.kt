@@ -21,11 +21,11 @@ class EditLaunchAltTarget(private val holder: CorporateImageAdapterOC.ViewHolder
         holder.progressBar3!!.visibility = View.GONE
         try {
 
-            val quotebox = adapter.overlayBitmapToCenter(resource)
-            val quotebox1 = adapter.ProcessingBitmap(resource)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
             // The merged bitmap goes through the static ImageEditorEdit.processedBitmap2 rather
             // than the intent extras.
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
 
 
 

@@ -23,9 +23,9 @@ class EditLaunchTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
             // The two adapter results are merged, and the merged bitmap goes through the static
             // ImageEditorEdit.processedBitmap2 rather than the intent extras.
-            val quotebox = adapter.overlayBitmapToCenter(resource)
-            val quotebox1 = adapter.ProcessingBitmap(resource)
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
 
             var intent = Intent(adapter.applicationContext, ImageEditLayout::class.java)
             // The first intent is always replaced. An idC of "509" opens ImageEditLayout and any

@@ -22,23 +22,23 @@ class ImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
     /**
      * Uses the full-size adapter helpers. ProcessingBitma always runs, but its result is shown
-     * only for idC "509". Other ids show the merged quotebox2.
+     * only for idC "509". Other ids show the merged finalBitmap.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
 
-            val quotebox = adapter.overlayBitmapToCenter(resource)
-            val quotebox1 = adapter.ProcessingBitmap(resource)
-            val quotebox2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
-            val quotebox3  = adapter.ProcessingBitma(quotebox2!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap  = adapter.ProcessingBitma(finalBitmap!!)
             if (adapter.idC == "509") {
 
                 if (holder.content_imag != null) {
-                    holder.content_imag!!.setImageBitmap(quotebox3)
+                    holder.content_imag!!.setImageBitmap(watermarkedBitmap)
                 }
             } else {
                 if (holder.content_imag != null) {
-                    holder.content_imag!!.setImageBitmap(quotebox2)
+                    holder.content_imag!!.setImageBitmap(finalBitmap)
                 }
             }
         } catch (e: IOException) {

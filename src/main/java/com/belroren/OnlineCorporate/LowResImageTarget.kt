@@ -22,22 +22,22 @@ class LowResImageTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
 
     /**
      * Uses the Low variants of every adapter helper. ProcessingBitmaLow always runs, but its
-     * result is shown only for idC "509". Other ids show the merged quotebox2.
+     * result is shown only for idC "509". Other ids show the merged finalBitmap.
      */
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         try {
 
-            val quotebox = adapter.overlayBitmapToCenterLow(resource)
-            val quotebox1 = adapter.ProcessingBitmapLow(resource)
-            val quotebox2 = adapter.overlayBitmapToCenter1Low(quotebox!!, quotebox1!!)
-            val quotebox3  = adapter.ProcessingBitmaLow(quotebox2!!)
+            val photoLayer = adapter.overlayBitmapToCenterLow(resource)
+            val detailsBitmap = adapter.ProcessingBitmapLow(resource)
+            val finalBitmap = adapter.overlayBitmapToCenter1Low(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap  = adapter.ProcessingBitmaLow(finalBitmap!!)
             if (adapter.idC == "509") {
                 if (holder.content_imag != null) {
-                    holder.content_imag!!.setImageBitmap(quotebox3)
+                    holder.content_imag!!.setImageBitmap(watermarkedBitmap)
                 }
             } else {
                 if (holder.content_imag != null) {
-                    holder.content_imag!!.setImageBitmap(quotebox2)
+                    holder.content_imag!!.setImageBitmap(finalBitmap)
                 }
             }
         } catch (e: IOException) {

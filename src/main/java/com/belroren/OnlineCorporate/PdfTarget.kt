@@ -18,11 +18,11 @@ class PdfTarget(private val holder: CorporateImageAdapterOC.ViewHolder,
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         holder.progressBar3!!.visibility = View.GONE
         try {
-            val quotebox = adapter.overlayBitmapToCenter(resource)
-            val quotebox1 = adapter.ProcessingBitmap(resource)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
 
-            val quotebox2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
-            adapter.createHtmlToPdf(holder,quotebox2!!)
+            val finalBitmap = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            adapter.createHtmlToPdf(holder,finalBitmap!!)
         } catch (e: IOException) {
             // Only IOException is caught. A null from an adapter helper fails at its !! and
             // propagates.

@@ -31,11 +31,11 @@ class ShareImageUriTarget(
         // Hidden first, so it is cleared whether or not the share succeeds.
         holder.progressBar3!!.visibility = View.GONE
         try {
-            val finalBitmap2 = adapter.overlayBitmapToCenter(resource)
-            val finalBitmap3 = adapter.ProcessingBitmap(resource)
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(finalBitmap2!!,finalBitmap3!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!,detailsBitmap!!)
             if (adapter.idC == "509") {
-                val finalBitmap = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
+                val watermarkedBitmap = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
                 //save the bitmap to the cache and share its path
                 val imageFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
                 imageFolder.mkdirs()
@@ -43,7 +43,7 @@ class ShareImageUriTarget(
                 // other's file.
                 val file = File(imageFolder, "shared_image.png")
                 val outputStream = FileOutputStream(file)
-                finalBitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                watermarkedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 outputStream.flush()
                 outputStream.close()
                 val uri = FileProvider.getUriForFile(

@@ -33,21 +33,21 @@ class ShareToFacebookTarget(
         holder.progressBar3!!.visibility = View.GONE
 
         try {
-            val finalBitmap2 = adapter.overlayBitmapToCenter(resource)
-            val finalBitmap3 = adapter.ProcessingBitmap(resource)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
             // This static field is set in both branches, but the editor activity receives only
             // number and name as extras.
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(finalBitmap2!!,finalBitmap3!!)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!,detailsBitmap!!)
             if (adapter.idC == "509") {
-                val finalBitmap = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
+                val watermarkedBitmap = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
                 //save the bitmap to the cache and share its path
                 val imageFolder = File(adapter.applicationContext.cacheDir, "MyDigiCard")
                 imageFolder.mkdirs()
                 // The file name is fixed, so each share overwrites the previous image.
                 val file = File(imageFolder, "shared_image.png")
                 val outputStream = FileOutputStream(file)
-                // If finalBitmap is null, the opened file is left empty and is still shared.
-                finalBitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                // If watermarkedBitmap is null, the opened file is left empty and is still shared.
+                watermarkedBitmap?.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
                 outputStream.flush()
                 outputStream.close()
                 // The authority must match a FileProvider declared in the manifest, and the file

@@ -22,15 +22,15 @@ class ShareWhatsAppBusinessTarget(private val holder: CorporateImageAdapterOC.Vi
         holder.progressBar3!!.visibility = View.GONE
         try {
 
-            val quotebox = adapter.overlayBitmapToCenter(resource)
-            val quotebox1 = adapter.ProcessingBitmap(resource)
-            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(quotebox!!, quotebox1!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            ImageEditorEdit.processedBitmap2 = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
 
             // For idC "509" the merged bitmap gets one more ProcessingBitma pass, is saved, and is
             // shared to the com.whatsapp.w4b package. Other ids open ImageEditLayout instead
             // of sharing.
             if (adapter.idC == "509") {
-                val quotebox3 = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
+                val watermarkedBitmap = adapter.ProcessingBitma(ImageEditorEdit.processedBitmap2!!)
                 val cachePath = File(adapter.applicationContext.cacheDir, "MyDigiCard")
                 // The result of mkdirs is ignored. If the folder is missing, FileOutputStream
                 // throws IOException, which is caught below.
@@ -42,8 +42,8 @@ class ShareWhatsAppBusinessTarget(private val holder: CorporateImageAdapterOC.Vi
                 val fos = FileOutputStream(file)
                 // When ProcessingBitma returns null, the file is still truncated to empty and
                 // shared.
-                if (quotebox3 != null) {
-                    quotebox3.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                if (watermarkedBitmap != null) {
+                    watermarkedBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
                 }
                 fos.flush()
                 fos.close()
