@@ -108,12 +108,12 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         holder.name_txt?.visibility = View.GONE
         holder.heading_tx?.text = model?.heading_name
         holder.profile_image!!.setOnClickListener {
-            val `in` = Intent(applicationContext, ProfileActivity::class.java)
+            val profileIntent = Intent(applicationContext, ProfileActivity::class.java)
             // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a context that is
             // not an Activity.
-            `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            `in`.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            applicationContext.startActivity(`in`)
+            profileIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            profileIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            applicationContext.startActivity(profileIntent)
             Animatoo.animateSlideLeft(applicationContext) //fire the animation
         }
         // The holder's earlier load is cancelled, so it cannot draw into this row.

@@ -142,10 +142,10 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         // NEW_TASK is needed because applicationContext may not be an Activity. REORDER_TO_FRONT
         // brings an existing ProfileActivity forward instead of stacking a new one.
         holder.profile_image!!.setOnClickListener {
-            val loginIntent = Intent(applicationContext, ProfileActivity::class.java)
-            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            applicationContext.startActivity(loginIntent)
+            val profileIntent = Intent(applicationContext, ProfileActivity::class.java)
+            profileIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            profileIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            applicationContext.startActivity(profileIntent)
             Animatoo.animateSlideLeft(applicationContext)
 
         }
