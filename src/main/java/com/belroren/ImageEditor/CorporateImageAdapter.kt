@@ -397,7 +397,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val file = File(pathname)
         val mypath = File(file, "My_profile.jpg")
-        Uri.fromFile(File(mypath.toString()))
         // filesDir/profile/My_profile.jpg must exist, or this throws FileNotFoundException. If the
         // file cannot be decoded, decodeStream returns null and the resize below throws.
         val stream = FileInputStream(mypath)
@@ -515,13 +514,11 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
              iconSize = 31
              25f
          }
-         conctateStringListToString(name, designation_true)
 
          val tf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
          val tf1 = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
          val yf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
 
-         BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
          val mutableBitmap = Bitmap.createBitmap(
              processedBitmap.width,
              processedBitmap.height,
@@ -539,8 +536,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
              paint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#ffffff"))
              val bounds = Rect()
              paint.getTextBounds(email, 0, email.length, bounds)
-             val x = mutableBitmap.width
-             val y = mutableBitmap.height
 
              //email
              paint.typeface = tf
@@ -730,11 +725,8 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         private fun openGeneratedPdf(file_name: File) {
             // Nothing happens if the PDF file is absent.
             if (file_name.exists()) {
-                val uri = Uri.fromFile(file_name)
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val packageManager = applicationContext.packageManager
-                val list = packageManager.queryIntentActivities(intent, 0)
                 try {
                     val contentUri =
                         FileProvider.getUriForFile(applicationContext, "com.belroren.fileprovider", file_name)
@@ -820,7 +812,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val file = File(pathname)
         val mypath = File(file, "My_profile.jpg")
-        Uri.fromFile(File(mypath.toString()))
         val stream = FileInputStream(mypath)
         // Empty layer with the size of the resource
         val baseBitmap = Bitmap.createBitmap(
@@ -941,7 +932,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         // An unset second number becomes the literal "null", which is what makes the later check
         // skip drawing it.
         val mobile1 = editor.getString("Mobile", null) ?: "null"
-        conctateStringListToString(name, designation_true)
 
         val tf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val tf1 = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
@@ -962,7 +952,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             17f
         }
 
-        BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         val mutableBitmap = Bitmap.createBitmap(
             processedBitmap.width,
             processedBitmap.height,
@@ -979,8 +968,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             paint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#ffffff"))
             val bounds = Rect()
             paint.getTextBounds(email, 0, email.length, bounds)
-            val x = mutableBitmap.width
-            val y = mutableBitmap.height
 
             //email
             paint.typeface = tf
