@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -174,9 +173,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         // The customer query runs on every bind, so changes to the profile show up the next time a
         // row is bound.
         RealmResults<CustomerDetail> result1 = realm.where(CustomerDetail.class).findAll();
-        String path = context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile";
-        File f = new File(path);
-        File mypath = new File(f, "My_profile.jpg");
         // get(0) requires at least one CustomerDetail row. If the table is empty, binding any row
         // throws before anything is shown.
         holder.name_txt.setText(result1.get(0).getName());
@@ -479,7 +475,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 holder.progressBar3.setVisibility(View.VISIBLE);
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults11 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
-                String path2 = realmResults11.get(0).getImagePath();
                 String path = realmResults11.get(0).getConcat();
                 if (realmResults11.get(0).getImagePath().isEmpty()) {
                     Glide.with(context).asBitmap().placeholder(R.drawable.splash).load(path).into(new CustomTarget<Bitmap>() {
@@ -571,7 +566,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 holder.progressBar3.setVisibility(View.VISIBLE);
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults11 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
-                String path2 = realmResults11.get(0).getImagePath();
                 String path = realmResults11.get(0).getConcat();
                 if (realmResults11.get(0).getImagePath().isEmpty()) {
                     Glide.with(context).asBitmap().placeholder(R.drawable.splash).load(path).into(new CustomTarget<Bitmap>() {
@@ -684,7 +678,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
                 holder.progressBar3.setVisibility(View.VISIBLE);
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults11 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
-                String path2 = realmResults11.get(0).getImagePath();
                 String path = realmResults11.get(0).getConcat();
                 if (realmResults11.get(0).getImagePath().isEmpty()) {
                     Glide.with(context).asBitmap().placeholder(R.drawable.splash).load(path).into(new CustomTarget<Bitmap>() {
@@ -750,12 +743,10 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
             public void onClick(View v) {
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults1 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
-                String path2 = realmResults1.get(0).getImagePath();
                 String path = realmResults1.get(0).getConcat();
                 if (realmResults1.get(0).getImagePath().isEmpty()) {
                     DownloadTask_edit downloadTask = new DownloadTask_edit();
-                    URL url = null;
-                    url = stringToURL(path);
+                    URL url = stringToURL(path);
                     // For a remote-only card, the edit screen opens later, from
                     // DownloadTask_edit.onPostExecute through saveImageToInternalStorage_edit and
                     // profile_edit, after the download has finished.
@@ -810,7 +801,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
             public void onClick(View v) {
                 color = contentDatas.get(position).getColor();
                 RealmResults<ContentData> realmResults1 = realm.where(ContentData.class).equalTo("content_id", contentDatas.get(position).getContent_id()).findAll();
-                String path2 = realmResults1.get(0).getImagePath();
                 String path = realmResults1.get(0).getConcat();
                 if (realmResults1.get(0).getImagePath().isEmpty()) {
                     // holde keeps this row so that profile(), which runs outside any bind, can
@@ -1238,7 +1228,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         String path = context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile";
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
-        Uri.fromFile(new File(String.valueOf(mypath)));
         // Without a profile picture at files/profile/My_profile.jpg the testing.jpeg asset is drawn.
         FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap newbitmap = null;
@@ -1274,7 +1263,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         canvas.drawBitmap(newbitmap, m, null);
 
         // Placement for the reduced card: the top-left corner of the picture is at (535, 435).
-        canvas.drawBitmap(resized, (float) ((535.0f)), (float) (435.0f), null);
+        canvas.drawBitmap(resized, 535.0f, 435.0f, null);
         return result;
     }
 
@@ -1442,7 +1431,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         String path = context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile";
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
-        Uri.fromFile(new File(String.valueOf(mypath)));
         // Without files/profile/My_profile.jpg the testing.jpeg asset is drawn.
         FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap newbitmap = null;
@@ -1476,7 +1464,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         Matrix m;
         m = new Matrix();
         canvas.drawBitmap(newbitmap, m, null);
-        canvas.drawBitmap(resized, (float) ((800)), (float) (660), null);
+        canvas.drawBitmap(resized, 800, 660, null);
         return result;
     }
 
@@ -1488,7 +1476,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         String path = context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile";
         File f = new File(path);
         File mypath = new File(f, "My_profile.jpg");
-        Uri.fromFile(new File(String.valueOf(mypath)));
         FileInputStream files = mypath.exists() ? new FileInputStream(mypath) : null;
         Bitmap bitmap1 = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(source1));
         Bitmap newbitmap = null;
@@ -1523,7 +1510,7 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         canvas.drawBitmap(newbitmap, m, null);
 
 
-        canvas.drawBitmap(resized, (float) (800), (float) (660), null);
+        canvas.drawBitmap(resized, 800, 660, null);
 
         return result;
 
@@ -1794,13 +1781,11 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
 
             document.add(table1);
             document.close();
-            String.valueOf(System.currentTimeMillis());
             File myNewFile = new File(pdfFolder + "/mypdf.pdf");
             // The last document written always ends up as mypdf.pdf in the same folder.
             myPDF.renameTo(myNewFile);
             myPDF = myNewFile;
             openGeneratedPdf(myNewFile);
-            Uri imgUri = Uri.fromFile(myPDF);
             Toasty.normal(context, "Store In MY Digi Card", Toast.LENGTH_LONG).show();
             Log.w(TAG, "myPDF renamed to: " + myPDF.toString());
         } catch (DocumentException e) {
@@ -1819,11 +1804,8 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
      */
     private void openGeneratedPdf(File file) {
         if (file.exists()) {
-            Uri uri = Uri.fromFile(file);
             Intent objIntent = new Intent();
             objIntent.setAction(Intent.ACTION_VIEW);
-            PackageManager packageManager = context.getPackageManager();
-            packageManager.queryIntentActivities(objIntent, 0);
 
             try {
                 // Same FileProvider authority as the shares; it must match the manifest.
@@ -1870,7 +1852,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
      * builds the PDF from it.
      */
     protected Uri saveImageToInternalStorage(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
@@ -1944,7 +1925,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
     }
 
     protected Uri saveImageToInternalStorage_whatsapp(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
@@ -1989,10 +1969,9 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
         }
         String mobi = name + " : " + mobile;
 
-        String number = mobi;
         // Positions are fractions of the image, 8% from the left and 30% from the top. An alpha of
         // 160 of 255 is about 63%, and the text is rotated by -32 degrees.
-        WatermarkText watermarkText = new WatermarkText(number)
+        WatermarkText watermarkText = new WatermarkText(mobi)
                 .setPositionX(0.08)
                 .setPositionY(0.30)
                 .setTextColor(Color.WHITE)
@@ -2044,7 +2023,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
     }
 
     protected Uri saveImageToInternalStorage_whatsappB(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
@@ -2123,7 +2101,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
     }
 
     protected Uri saveImageToInternalStorage_FB(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
@@ -2228,7 +2205,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
     }
 
     protected Uri saveImageToInternalStorage_share(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
@@ -2313,7 +2289,6 @@ public class ImageEditAdapter extends RecyclerView.Adapter<ImageEditAdapter.View
     }
 
     protected Uri saveImageToInternalStorage_edit(Bitmap bitmap) throws IOException {
-        ContextWrapper cw = new ContextWrapper(context);
         String path = context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage";
         File f = new File(path);
         if (!f.exists()) {
