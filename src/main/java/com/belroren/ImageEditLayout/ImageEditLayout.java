@@ -279,7 +279,7 @@ public class ImageEditLayout extends AppCompatActivity {
         mColorSeekBar.setShowAlphaBar(true);
         mColorSeekBar.setBarHeight(5);
         im_move_zoom_rotate = findViewById(R.id.im_move_zoom_rotate);
-        text_color = (Button) findViewById(R.id.text_color);
+        text_color = findViewById(R.id.text_color);
         Intent intent = getIntent();
         mobile = intent.getStringExtra("number");
         name = intent.getStringExtra("name");
@@ -511,10 +511,9 @@ public class ImageEditLayout extends AppCompatActivity {
                 dialog.setTitle("Text Appearance");
 
                 dialog.show();
-                mSpinner_text_style = (Spinner) dialog.findViewById(R.id.spinner_text_style);
-                mIbtn_color_text = (ImageButton) dialog.findViewById(R.id.ibtn_color_text);
-                String[] val = style;
-                TextAdapter adapter = new TextAdapter(ImageEditLayout.this, R.layout.spinner_row, val);
+                mSpinner_text_style = dialog.findViewById(R.id.spinner_text_style);
+                mIbtn_color_text = dialog.findViewById(R.id.ibtn_color_text);
+                TextAdapter adapter = new TextAdapter(ImageEditLayout.this, R.layout.spinner_row, style);
                 mSpinner_text_style.setAdapter(adapter);
                 mSpinner_text_style.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
@@ -543,7 +542,7 @@ public class ImageEditLayout extends AppCompatActivity {
                     }
                 });
 
-                Button cancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                Button cancel = dialog.findViewById(R.id.btn_cancel);
 
                 cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -552,7 +551,7 @@ public class ImageEditLayout extends AppCompatActivity {
                     }
                 });
 
-                Button ok = (Button) dialog.findViewById(R.id.btn_ok);
+                Button ok = dialog.findViewById(R.id.btn_ok);
 
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -561,7 +560,6 @@ public class ImageEditLayout extends AppCompatActivity {
                         // Empty input is stopped here. Input made only of spaces passes this check
                         // and is caught by the trim test below.
                         if (et_view.length() > 0) {
-                            txtHidden = null;
                             txtHidden = new TextView(ImageEditLayout.this);
                             FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
                                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -858,14 +856,12 @@ public class ImageEditLayout extends AppCompatActivity {
 
             document.close();
 
-            String url = String.valueOf(System.currentTimeMillis());
 
             File laf = new File(pdfFolder + "/mypdf.pdf");
             myPDF.renameTo(laf);
             myPDF = laf;
             openGeneratedPdf(laf);
 
-            final Uri uri = Uri.fromFile(myPDF);
             Toasty.normal(getApplicationContext(), "Store In MY Digi Card", Toast.LENGTH_LONG).show();
             Log.w(TAG, "myPDF renamed to: " + myPDF.toString());
         } catch (DocumentException e) {
@@ -883,10 +879,8 @@ public class ImageEditLayout extends AppCompatActivity {
      */
     private void openGeneratedPdf(File file) {
         if (file.exists()) {
-            final Uri uri = Uri.fromFile(file);
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            List<ResolveInfo> resInfoList = getApplicationContext().getPackageManager().queryIntentActivities(intent, 0);
 
             try {
                 Uri fileUri = FileProvider.getUriForFile(getApplicationContext(), "com.belroren.fileprovider", file);
@@ -1038,7 +1032,6 @@ public class ImageEditLayout extends AppCompatActivity {
 
 
     private Bitmap ProcessingBitma(Bitmap mbitmap, String Rcolor, int alpha) {
-        int aplha_c = alpha;
         String mobile1 = null;
         // Only the part before the first "/" goes into the watermark, so "12345/67890" shows as
         // "12345". A number without "/" is used whole.
@@ -1073,7 +1066,7 @@ public class ImageEditLayout extends AppCompatActivity {
             // setAlpha must come after setColor, because setColor also sets the alpha from the
             // parsed colour, and "#RRGGBB" parses as fully opaque. Swapping the two lines would
             // drop the slider's transparency.
-            paint.setAlpha(aplha_c);
+            paint.setAlpha(alpha);
             paint.setStyle(Paint.Style.FILL);
             Rect bounds = new Rect();
             paint.getTextBounds(Watermark1, 0, Watermark1.length(), bounds);
@@ -1096,7 +1089,6 @@ public class ImageEditLayout extends AppCompatActivity {
     private void showColorPickerDialogDemo(final int color, final ColorPickerDialog.OnColorSelectedListener onColorSelectedListener) {
         this.onColorSelectedListener = onColorSelectedListener;
         colorpickerView = new ColorPicker(this);
-        photoEditorApplication.getColor();
         final Dialog d = new Dialog(ImageEditLayout.this);
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         colorpickerView.setColor(color);
@@ -1104,10 +1096,10 @@ public class ImageEditLayout extends AppCompatActivity {
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
         d.setContentView(R.layout.cutom_color_dialog);
-        RelativeLayout rl = (RelativeLayout) d.findViewById(R.id.color_Layout);
+        RelativeLayout rl = d.findViewById(R.id.color_Layout);
         rl.addView(colorpickerView, lp);
-        Button setColor = (Button) d.findViewById(R.id.color_ok);
-        Button cancel = (Button) d.findViewById(R.id.color_cancel);
+        Button setColor = d.findViewById(R.id.color_ok);
+        Button cancel = d.findViewById(R.id.color_cancel);
         setColor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1152,7 +1144,7 @@ public class ImageEditLayout extends AppCompatActivity {
         public View getCustomView(int pos, View cnvtView, ViewGroup prnt) {
             LayoutInflater inflater = getLayoutInflater();
             View mySpinner = inflater.inflate(R.layout.spinner_row, prnt, false);
-            TextView main_text = (TextView) mySpinner
+            TextView main_text = mySpinner
                     .findViewById(R.id.textView1);
             String textForSpinnerText = "My DigiCard";
             main_text.setText(textForSpinnerText);
