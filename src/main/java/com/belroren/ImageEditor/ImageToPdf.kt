@@ -33,7 +33,6 @@ class ImageToPdf : AppCompatActivity() {
         realmdb()
         recyclerView = findViewById(R.id.content_rey)
         recyclerView?.setLayoutManager(LinearLayoutManager(this, RecyclerView.VERTICAL, false))
-        var user: ArrayList<ContentData> = ArrayList()
         // digitalCards is set inside the transaction block, so the adapter created after
         // executeTransaction returns sees the query result.
         realm!!.executeTransaction {

@@ -75,7 +75,6 @@ class ImagetopdfAdapter(
 
         holder.share_url?.setOnClickListener {
 
-            val appPackageName: String = applicationContext.getPackageName()
             val shareBody = "\n" +
                     "     Hello,\n" +
                     "     \n" +
