@@ -55,7 +55,6 @@ import java.util.List;
 import java.util.Locale;
 
 public class EnglishFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     SharedPreferences sharedPreferences;
     String Date;
     CorporateImageAdapterOC dashboard_adapter;
@@ -102,13 +101,13 @@ public class EnglishFragment extends Fragment {
 
 
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
 
 
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("date")) {
             Date = sharedPreferences.getString("date", "");
         } else {
@@ -154,7 +153,7 @@ public class EnglishFragment extends Fragment {
         }
         if (contentDataArrayList.size() > 0) {
             sortArray(contentDataArrayList);
-            dashboard_adapter = new CorporateImageAdapterOC(getLifecycleActivity(), contentDataArrayList, bid);
+            dashboard_adapter = new CorporateImageAdapterOC(getActivity(), contentDataArrayList, bid);
             recyclerView.setAdapter(dashboard_adapter);
         }
 
@@ -206,13 +205,13 @@ public class EnglishFragment extends Fragment {
     }
 
     private void downloadme() throws IOException {
-        String files_path = getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+        String files_path = getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
         File filesPath = new File(files_path);
         File[] filesName = filesPath.listFiles();
         Log.d("Files", "Size: " + filesName.length);
         for (int i = 0; i < filesName.length; i++) {
             Log.d("Files", "FileName:" + filesName[i].getName());
-            Toast.makeText(getLifecycleActivity(), filesName[i].getName(), Toast.LENGTH_LONG);
+            Toast.makeText(getActivity(), filesName[i].getName(), Toast.LENGTH_LONG);
             Realm realm1 = Realm.getDefaultInstance();
             RealmQuery<ContentData> contentDataRealmQuery = realm1.where(ContentData.class);
             contentDataRealmQuery.equalTo("content_id", filesName[i].getName());
@@ -229,7 +228,7 @@ public class EnglishFragment extends Fragment {
             }
 
         }
-        dashboard_adapter = new CorporateImageAdapterOC(getLifecycleActivity(), contentDataArrayList, bid);
+        dashboard_adapter = new CorporateImageAdapterOC(getActivity(), contentDataArrayList, bid);
         recyclerView.setAdapter(dashboard_adapter);
     }
 
@@ -322,7 +321,7 @@ public class EnglishFragment extends Fragment {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            pDialog = new ProgressDialog(getLifecycleActivity());
+            pDialog = new ProgressDialog(getActivity());
             pDialog.setMessage("Downloading File From Server !!!");
             pDialog.setIndeterminate(false);
             pDialog.setMax(Integer.parseInt(output));
@@ -345,7 +344,7 @@ public class EnglishFragment extends Fragment {
                         conn.connect();
                         int lengthOfFile = conn.getContentLength();
                         InputStream inputStream1 = new BufferedInputStream(u.openStream(), 8192);
-                        String files_path = getLifecycleActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
+                        String files_path = getActivity().getFilesDir().getAbsoluteFile() + File.separator + "contentImage";
 
                         File directory = new File(files_path);
 
@@ -364,13 +363,13 @@ public class EnglishFragment extends Fragment {
                         long donwloadsize = lengthOfFile;
                         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
                         if (currentapiVersion >= Build.VERSION_CODES.JELLY_BEAN && currentapiVersion <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            StatFs statFs = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            StatFs statFs = new StatFs(getActivity().getFilesDir().getPath());
                             blockSize = statFs.getBlockSize();
                             availableBlocks = statFs.getAvailableBlocks();
                             free = availableBlocks * blockSize;
                         }
                         if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
-                            StatFs stat = new StatFs(getLifecycleActivity().getFilesDir().getPath());
+                            StatFs stat = new StatFs(getActivity().getFilesDir().getPath());
                             long bytesAvailable = stat.getAvailableBytes();
                             free = bytesAvailable;
                         }
@@ -436,10 +435,10 @@ public class EnglishFragment extends Fragment {
                 pDialog.dismiss();
 
             if (result == true) {
-                Toasty.normal(getLifecycleActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
+                Toasty.normal(getActivity(), "Download Successfully !!", Toast.LENGTH_SHORT).show();
 
             } else {
-                Toasty.normal(getLifecycleActivity(), message, Toast.LENGTH_SHORT).show();
+                Toasty.normal(getActivity(), message, Toast.LENGTH_SHORT).show();
 
             }
         }

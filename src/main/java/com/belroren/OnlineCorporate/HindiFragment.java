@@ -41,7 +41,6 @@ import java.util.Locale;
  * create an instance of this fragment.
  */
 public class HindiFragment extends Fragment {
-    private androidx.fragment.app.FragmentActivity getLifecycleActivity() { return getActivity(); }
     /**
      * bid filters ContentData by eventid; bname either picks one heading_description or, when it
      * is "Other", selects everything except the Birthday and Anniversary headings.
@@ -94,7 +93,7 @@ public class HindiFragment extends Fragment {
         recyclerView=view.findViewById(R.id.hindi_recyl);
         realm = Realm.getDefaultInstance();
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager1);
 
 
@@ -104,7 +103,7 @@ public class HindiFragment extends Fragment {
 
         // The "date" key in the "date" preference file sets the cutoff day for Publish_Date; it
         // must be in dd/MM/yyyy form, like the fallback below.
-        sharedPreferences = getLifecycleActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences("date", Context.MODE_PRIVATE);
         if (sharedPreferences.contains("date")) {
             Date = sharedPreferences.getString("date","");
         }
@@ -169,7 +168,7 @@ public class HindiFragment extends Fragment {
             // descending order from the query.
             HindiFragment.this.sortArray(contentDataArrayList);
 
-            dashboard_adapter = new CorporateImageAdapterOC(getLifecycleActivity(), contentDataArrayList, bid);
+            dashboard_adapter = new CorporateImageAdapterOC(getActivity(), contentDataArrayList, bid);
             recyclerView.setAdapter(dashboard_adapter);
         }
 
