@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -85,8 +84,7 @@ public class EnglishFragment extends Fragment {
     }
 
     public static EnglishFragment newInstance(String id, String bname) {
-        EnglishFragment englishFragment = new EnglishFragment(id, bname);
-        return englishFragment;
+        return new EnglishFragment(id, bname);
     }
 
     @Nullable
@@ -163,7 +161,7 @@ public class EnglishFragment extends Fragment {
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                if (newState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     isScrolling = true;
                 }
             }
@@ -310,7 +308,6 @@ public class EnglishFragment extends Fragment {
         File thefile;
         boolean result = false;
         String message = "";
-        private Context context;
         InputStream inputfile = null;
         FileOutputStream outputfile = null;
         int Status = 0;

@@ -273,7 +273,6 @@ public class HindiFragment extends Fragment {
             d2=sdf.parse(reportDate);
             System.out.println(reportDate);
 
-            new Date();
             d3 = s.parse(s.format(d2));
 
         } catch (ParseException e) {
