@@ -143,7 +143,7 @@ class OnlineCorporateActivity : AppCompatActivity() {
         dialog.setContentView(R.layout.setting_dialog)
         dialog.window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         dialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
-        val animalList = this.animalList
+        val contactOptions = this.contactOptions
 
         val whatsic = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic)
         val whatsic2 = dialog.findViewById<AutoCompleteTextView>(R.id.whatsapp_ic2)
@@ -170,12 +170,12 @@ class OnlineCorporateActivity : AppCompatActivity() {
         whatsic.setText(getSharedPrefs.getString("whats1", "Call"))
         whatsic2.setText(getSharedPrefs.getString("whats2", "Call"))
         val adapter: ArrayAdapter<String> =
-            ArrayAdapter<String>(this, R.layout.dropdown_text, animalList)
+            ArrayAdapter<String>(this, R.layout.dropdown_text, contactOptions)
         if (whatsic != null) {
             whatsic.setAdapter(adapter)
         }
         val adapter2: ArrayAdapter<String> =
-            ArrayAdapter<String>(this, R.layout.dropdown_text, animalList)
+            ArrayAdapter<String>(this, R.layout.dropdown_text, contactOptions)
         if (whatsic2 != null) {
             whatsic2.setAdapter(adapter2)
         }
@@ -241,7 +241,7 @@ class OnlineCorporateActivity : AppCompatActivity() {
      * A new list is built on every access, so callers may change it freely. The order is WhatsApp,
      * then Call.
      */
-    private val animalList: ArrayList<String>
+    private val contactOptions: ArrayList<String>
         get() {
             val stringList = ArrayList<String>()
             stringList.add("WhatsApp")
