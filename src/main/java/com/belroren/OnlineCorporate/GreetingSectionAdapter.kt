@@ -19,17 +19,17 @@ import es.dmoral.toasty.Toasty
  */
 class GreetingSectionAdapter(
     val context: Context,
-    val androidVersionList: ArrayList<String>,
+    val sectionNames: ArrayList<String>,
     val batchid: String?
 ) : RecyclerView.Adapter<GreetingSectionAdapter.ViewHolder>() {
 
     override fun onBindViewHolder(viewHolder: ViewHolder, i: Int) {
         val txtTitle = viewHolder.txtTitle
-        txtTitle?.text = androidVersionList[i]
+        txtTitle?.text = sectionNames[i]
         // Any label other than Birthday or Anniversary gets the ic_other icon.
-        if (androidVersionList[i] == "Birthday") {
+        if (sectionNames[i] == "Birthday") {
             viewHolder.image.setImageResource(R.drawable.ic_birthday_gift)
-        } else if (androidVersionList[i] == "Anniversary") {
+        } else if (sectionNames[i] == "Anniversary") {
             viewHolder.image.setImageResource(R.drawable.ic_anniversary)
         } else {
             viewHolder.image.setImageResource(R.drawable.ic_other)
@@ -41,22 +41,22 @@ class GreetingSectionAdapter(
             // Positions 0 and 1 pass their own label as batch_name. Position 2 always passes
             // "Other" whatever its label. Positions above 2 do nothing when tapped.
             if (i == 0) {
-                Toasty.normal(context, "" + androidVersionList[i], Toast.LENGTH_LONG).show()
+                Toasty.normal(context, "" + sectionNames[i], Toast.LENGTH_LONG).show()
                 val intent = Intent(context, OnlineCorporateActivity::class.java)
                 intent.putExtra("batch_id",batchid)
-                intent.putExtra("batch_name",androidVersionList[i])
+                intent.putExtra("batch_name",sectionNames[i])
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
             } else if (i == 1) {
-                Toasty.normal(context, "" + androidVersionList[i], Toast.LENGTH_LONG).show()
+                Toasty.normal(context, "" + sectionNames[i], Toast.LENGTH_LONG).show()
                 val intent = Intent(context, OnlineCorporateActivity::class.java)
                 intent.putExtra("batch_id",batchid)
-                intent.putExtra("batch_name",androidVersionList[i])
+                intent.putExtra("batch_name",sectionNames[i])
                 context.startActivity(intent)
                 Animatoo.animateSlideLeft(context)
             }
             if (i == 2) {
-                Toasty.normal(context, "" + androidVersionList[i], Toast.LENGTH_LONG).show()
+                Toasty.normal(context, "" + sectionNames[i], Toast.LENGTH_LONG).show()
                 val intent = Intent(context, OnlineCorporateActivity::class.java)
                 intent.putExtra("batch_id",batchid)
                 intent.putExtra("batch_name","Other")
@@ -74,7 +74,7 @@ class GreetingSectionAdapter(
 
     override fun getItemCount(): Int {
         // One tile per distinct category, so at most three.
-        return androidVersionList.size
+        return sectionNames.size
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
