@@ -367,7 +367,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         val rootPath = applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val root = File(rootPath)
         val sdImageMainDirectory = File(root, "My_profile.jpg")
-        val path = Uri.fromFile(File(sdImageMainDirectory.toString()))
         val imageStream: InputStream = FileInputStream(sdImageMainDirectory)
         val config = if (resource.config != null) resource.config else Bitmap.Config.ARGB_8888
         bitmap = Bitmap.createBitmap(resource.width, resource.height, config)
@@ -526,11 +525,9 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             infoSize = 25f
         }
 
-        val S = conctateStringListToString(name, desig)
         val lightfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val myfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
         val roboto_regular = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
-        val logo = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         var bitmapResult: Bitmap? = null
         try {
             val config = if (processedBitmap.config != null) processedBitmap.config else Bitmap.Config.ARGB_8888
@@ -547,8 +544,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.setShadowLayer(1F, 1f, 1f, Color.parseColor("#ffffff"))
             var bounds = Rect()
             paint.getTextBounds(emailid, 0, emailid.length, bounds)
-            val b_w = bitmapResult.width
-            val b_h = bitmapResult.height
             paint.setTypeface(lightfont)
             var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
             canvas.drawBitmap(getResizedBitmapContent(email, icon_width, icon_height), 60f, 1157f, null)
@@ -753,7 +748,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         val rootPath = applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val root = File(rootPath)
         val sdImageMainDirectory = File(root, "My_profile.jpg")
-        val path = Uri.fromFile(File(sdImageMainDirectory.toString()))
         val imageStream: InputStream = FileInputStream(sdImageMainDirectory)
         val config = if (resource.config != null) resource.config else Bitmap.Config.ARGB_8888
         bitmap = Bitmap.createBitmap(resource.width, resource.height, config)
@@ -887,11 +881,9 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         } else {
             infoSize = 17f
         }
-        val S = conctateStringListToString(name, desig)
         val lightfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val myfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
         val roboto_regular = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
-        val logo = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         var bitmapResult: Bitmap? = null
 
         try {
@@ -910,8 +902,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             var bounds = Rect()
             paint.getTextBounds(emailid, 0, emailid.length, bounds)
 
-            val b_w = bitmapResult.width
-            val b_h = bitmapResult.height
 
             paint.setTypeface(lightfont)
             var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
@@ -1032,13 +1022,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
         private fun openGeneratedPdf(file: File) {
             if (file.exists()) {
-                val path = Uri.fromFile(file)
                 val pdfIntent = Intent(Intent.ACTION_VIEW)
 
-                val intent = Intent()
-                intent.action = Intent.ACTION_VIEW
-                val packageManager: PackageManager = applicationContext.packageManager
-                val list = packageManager.queryIntentActivities(intent, 0)
                 try {
                     val uri = FileProvider.getUriForFile(applicationContext, "com.belroren.fileprovider",
                             file)
