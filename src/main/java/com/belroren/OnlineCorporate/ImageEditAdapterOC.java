@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -204,8 +203,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         // Assumes at least one CustomerDetail row. get(0) on an empty result fails and aborts the
         // bind.
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
-        final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
-        File profile = new File(directory, "My_profile.jpg");
 
 
         holder.name_txt.setText(customerDetails.get(0).getName());
@@ -1354,7 +1351,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         // A missing files/profile/My_profile.jpg leaves fis1 null, and the testing.jpeg asset
         // stands in for the photo.
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
@@ -1513,7 +1509,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     public Bitmap overlayBitmapToCenter2(Bitmap src) throws IOException {
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
         Bitmap bitmap1 = null;
         Bitmap.Config config = src.getConfig();
@@ -1566,7 +1561,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
 
         // Decoded only to get the size and config; its pixels are not drawn.
@@ -1883,13 +1877,11 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
             document.close();
 
-            String prefix = String.valueOf(System.currentTimeMillis());
             File newFile = new File(pdfFolder + "/" + "mypdf" + ".pdf");
             // Every run ends with the same name, mypdf.pdf, in this folder.
             myPDF.renameTo(newFile);
             myPDF=newFile;
             openGeneratedPdf(newFile);
-            Uri pdfpath =Uri.fromFile(myPDF);
 
             String msg = "Store In MY Digi Card";
             Toasty.normal(context, msg, Toast.LENGTH_LONG).show();
@@ -1912,11 +1904,8 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     private void openGeneratedPdf(File list) {
         final File file=list;
         if (file.exists()) {
-            Uri  ovPath = Uri.fromFile(file);
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
             try {
                 // A content URI from FileProvider, because viewers in other apps are given access
                 // through the read grant.
@@ -1962,7 +1951,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             // mkdir creates only the last level; getFilesDir already exists.
@@ -2137,7 +2125,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_edit(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2273,7 +2260,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_whatsapp(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2376,7 +2362,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_whatsappB(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2548,7 +2533,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
      */
     protected Uri saveImageToInternalStorage_FB(Bitmap bitmap1) throws IOException {
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2706,7 +2690,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_share(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
