@@ -215,8 +215,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.cardView!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 // Disk caching is off for the action loads so each tap fetches a fresh copy.
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchTarget(holder, this))
@@ -230,8 +230,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.iv_wa!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppTarget(holder, this))
             } else {
@@ -242,8 +242,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
 
         holder.iv_wb?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppBusinessTarget(holder, this))
@@ -255,8 +255,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.iv_fb?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareToFacebookTarget(holder, this))
@@ -269,8 +269,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.share!!.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareImageUriTarget(holder, this))
@@ -282,8 +282,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.ic_edit?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 // Unlike the other actions, this load may use the disk cache.
@@ -296,8 +296,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.iv_pdf?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(PdfTarget(holder, this))
