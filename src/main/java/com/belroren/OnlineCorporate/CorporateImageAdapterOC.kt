@@ -535,7 +535,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             val canvas = Canvas(bitmapResult)
             canvas.drawBitmap(processedBitmap, 0f, 0f, null)
 
-            var ContactNumber: Bitmap? = null
+            var mobileIcon: Bitmap? = null
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.parseColor("#ffffff")
             paint.textSize = infoSize
@@ -545,8 +545,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             var bounds = Rect()
             paint.getTextBounds(emailid, 0, emailid.length, bounds)
             paint.setTypeface(lightfont)
-            var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
-            canvas.drawBitmap(getResizedBitmapContent(email, icon_width, icon_height), 60f, 1157f, null)
+            var mailIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
+            canvas.drawBitmap(getResizedBitmapContent(mailIcon, icon_width, icon_height), 60f, 1157f, null)
             canvas.drawText(emailid, 105f, 1185f, paint)
 
             paint.color = Color.parseColor("#ffffff")
@@ -555,8 +555,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.LEFT
             if (website != "null") {
                 paint.getTextBounds(website, 0, website.length, bounds)
-                var websit = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
-                canvas.drawBitmap(getResizedBitmapContent(websit, icon_width, icon_height), 720f, 1157f, null)
+                var websiteIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
+                canvas.drawBitmap(getResizedBitmapContent(websiteIcon, icon_width, icon_height), 720f, 1157f, null)
                 canvas.drawText(website, 765f, 1185f, paint)
             }
 
@@ -582,25 +582,25 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             // other value gives the phone icon; Kotlin's equals on a nullable String returns false
             // for null.
             if (shreInfoimage.equals("WhatsApp")) {
-                ContactNumber = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                mobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
-                ContactNumber = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                mobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
             val shreInfoimage1: String? = pref.getString("whats2", null)
-            var contactNumber1: Bitmap? = null
+            var secondMobileIcon: Bitmap? = null
             if (shreInfoimage1.equals("WhatsApp")) {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
 
             } else {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
-            canvas.drawBitmap(getResizedBitmapContent(ContactNumber, 30, 30), 365f, 1110f, null)
+            canvas.drawBitmap(getResizedBitmapContent(mobileIcon, 30, 30), 365f, 1110f, null)
             paint.getTextBounds(mobile, 0, mobile.length, bounds)
             canvas.drawText(mobile, 520f, 1135f, paint)
             // The second icon and number are drawn only when the Mobile preference was set.
             if (landingNumber != "null") {
-                canvas.drawBitmap(getResizedBitmapContent(contactNumber1, 30, 30), 660f, 1110f, null)
+                canvas.drawBitmap(getResizedBitmapContent(secondMobileIcon, 30, 30), 660f, 1110f, null)
                 paint.getTextBounds(landingNumber, 0, landingNumber.length, bounds)
                 canvas.drawText(landingNumber, 815f, 1135f, paint)
             }
@@ -892,7 +892,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
             val canvas = Canvas(bitmapResult)
             canvas.drawBitmap(processedBitmap, 0f, 0f, null)
-            var ContactNumber: Bitmap? = null
+            var mobileIcon: Bitmap? = null
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.parseColor("#ffffff")
             paint.textSize = infoSize
@@ -904,8 +904,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
 
             paint.setTypeface(lightfont)
-            var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
-            canvas.drawBitmap(getResizedBitmapContent(email, icon_width, icon_height), 40f, 772f, null)
+            var mailIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
+            canvas.drawBitmap(getResizedBitmapContent(mailIcon, icon_width, icon_height), 40f, 772f, null)
             canvas.drawText(emailid, 70f, 790f, paint)
             paint.color = Color.parseColor("#ffffff")
             paint.setTypeface(lightfont)
@@ -913,8 +913,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.LEFT
             if (website != "null") {
                 paint.getTextBounds(website, 0, website.length, bounds)
-                var websit = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
-                canvas.drawBitmap(getResizedBitmapContent(websit, icon_width, icon_height), 480f, 772f, null)
+                var websiteIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
+                canvas.drawBitmap(getResizedBitmapContent(websiteIcon, icon_width, icon_height), 480f, 772f, null)
                 canvas.drawText(website, 510f, 790f, paint)
             }
             bounds = Rect()
@@ -932,30 +932,28 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.CENTER
             paint.getTextBounds(mobile, 0, mobile!!.length, bounds)
             val shrePhonetxt = pref.getString("whats1", null)
-            ContactNumber = if ((shrePhonetxt == "WhatsApp")) {
+            mobileIcon = if ((shrePhonetxt == "WhatsApp")) {
 
-                val mywhatsimage = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
-                mywhatsimage
+                BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
 
-                var normal = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
-                normal
+                BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
             val shrePhonetxt2 = pref.getString("whats2", null)
-            var contactNumber1: Bitmap? = null
+            var secondMobileIcon: Bitmap? = null
             if ((shrePhonetxt2 == "WhatsApp")) {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
-            canvas.drawBitmap(getResizedBitmapContent(ContactNumber, icon_width, icon_height), 240f, 735f, null)
+            canvas.drawBitmap(getResizedBitmapContent(mobileIcon, icon_width, icon_height), 240f, 735f, null)
             paint.getTextBounds(mobile, 0, mobile.length, bounds)
             canvas.drawText(mobile, 345f, 755f, paint)
             if (landingNumber != "null") {
 
-                canvas.drawBitmap(getResizedBitmapContent(contactNumber1, icon_width, icon_height), 440f, 735f, null)
+                canvas.drawBitmap(getResizedBitmapContent(secondMobileIcon, icon_width, icon_height), 440f, 735f, null)
                 paint.getTextBounds(landingNumber, 0, landingNumber.length, bounds)
                 canvas.drawText(landingNumber, 545f, 755f, paint)
             }
