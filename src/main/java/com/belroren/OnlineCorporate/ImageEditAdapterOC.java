@@ -926,9 +926,9 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     // DownloadTask_edit.onPostExecute saves the bitmap, points source1 at the
                     // saved file and calls profile_edit, which composes the card and opens the
                     // editor.
-                    Object myBitmap = downloadTask.execute(stringToURL(url));
+                    Object startedTask = downloadTask.execute(stringToURL(url));
 
-                    source1 = Uri.fromFile(new File(String.valueOf(myBitmap)));
+                    source1 = Uri.fromFile(new File(String.valueOf(startedTask)));
                 }else {
                     // source1 has to be assigned before overlayBitmapToCenter and ProcessingBitmap
                     // run, because both decode their image from source1 rather than from an
@@ -945,7 +945,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     // The card is composed before the editor starts, so the static field is filled
                     // when the new activity opens.
                     ImageEditorEdit.processedBitmap2 = overlayBitmapToCenter1(background, bitmap5);
-                    Bitmap bitmap = ImageEditorEdit.processedBitmap2;
                     Intent intent;
                     if (idC.equals("509")) {
                         intent = new Intent(context, ImageEditLayout.class);
@@ -1131,7 +1130,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.di_imageview);
+        ImageView imageView = dialog.findViewById(R.id.di_imageview);
         // With no disk cache and no memory cache, the image is fetched again each time the dialog
         // opens.
         Glide.with(context)
@@ -1901,8 +1900,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     /**
      * Opens the PDF through a chooser if the file exists. It does nothing otherwise.
      */
-    private void openGeneratedPdf(File list) {
-        final File file=list;
+    private void openGeneratedPdf(File file) {
         if (file.exists()) {
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
@@ -2574,7 +2572,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         Bitmap result1= null;
         result1 = overlayBitmapToCenter1(background, bitmap5);
 
-        Bitmap watermarkBitmap1 = result1;
         String watermark = name + " : " + mobile;
         WatermarkText watermarkText = new WatermarkText(watermark)
                 .setPositionX(0.08)
@@ -2586,7 +2583,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                 .setTextFont(R.font.ubuntu_bold)
                 .setTextSize(20);
 
-        Bitmap watermarkBitmap = WatermarkBuilder.create(context, watermarkBitmap1)
+        Bitmap watermarkBitmap = WatermarkBuilder.create(context, result1)
                 .loadWatermarkText(watermarkText)
                 .getWatermark()
                 .getOutputImage();
@@ -2730,7 +2727,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         Bitmap result1 =null;
         result1= overlayBitmapToCenter1(background, bitmap5);
 
-        Bitmap watermarkBitmap1 = result1;
         String watermark = name + " : " + mobile;
 
         WatermarkText watermarkText = new WatermarkText(watermark)
@@ -2743,7 +2739,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                 .setTextFont(R.font.ubuntu_bold)
                 .setTextSize(20);
 
-        Bitmap watermarkBitmap = WatermarkBuilder.create(context, watermarkBitmap1)
+        Bitmap watermarkBitmap = WatermarkBuilder.create(context, result1)
                 .loadWatermarkText(watermarkText)
                 .getWatermark()
                 .getOutputImage();
@@ -2775,11 +2771,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
      * Builds an HTML page with the card and call and message links and loads it into the row's
      * WebView. The PDF is printed once the page has loaded.
      */
-    private void createHtmlToPdf(ViewHolder holder, Bitmap result1) {
-        Bitmap logo= result1;
+    private void createHtmlToPdf(ViewHolder holder, Bitmap bitmap) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        logo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
 
         // Embedding the PNG as a data URI keeps the page self-contained, so the card needs no file
