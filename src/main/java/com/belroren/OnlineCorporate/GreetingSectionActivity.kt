@@ -24,7 +24,6 @@ class GreetingSectionActivity : AppCompatActivity() {
         realm = Realm.getDefaultInstance()
         toolbartext = findViewById(R.id.toolbar_text)
         val recyclerView = findViewById<RecyclerView>(R.id.sample_recyclerView)
-        val intent = intent
         batchid = intent.getStringExtra("batch_id")
         val batchname = intent.getStringExtra("batch_name")
         toolbartext!!.text=batchname

@@ -2,7 +2,6 @@ package com.belroren.OnlineCorporate
 
 import android.annotation.SuppressLint
 import android.app.Dialog
-import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -52,7 +51,6 @@ class OnlineCorporateActivity : AppCompatActivity() {
         supportActionBar?.hide()
 
         toolbartext = findViewById(R.id.toolbar_text)
-        val intent: Intent = intent
         batchid = intent.getStringExtra("batch_id")
         val batchn = intent.getStringExtra("batch_name")
         toolbartext!!.text = batchn
