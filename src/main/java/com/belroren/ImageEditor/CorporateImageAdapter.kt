@@ -108,12 +108,12 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         holder.name_txt?.visibility = View.GONE
         holder.heading_tx?.text = model?.heading_name
         holder.profile_image!!.setOnClickListener {
-            val `in` = Intent(applicationContext, ProfileActivity::class.java)
+            val profileIntent = Intent(applicationContext, ProfileActivity::class.java)
             // FLAG_ACTIVITY_NEW_TASK is needed when starting an activity from a context that is
             // not an Activity.
-            `in`.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            `in`.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            applicationContext.startActivity(`in`)
+            profileIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            profileIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            applicationContext.startActivity(profileIntent)
             Animatoo.animateSlideLeft(applicationContext) //fire the animation
         }
         // The holder's earlier load is cancelled, so it cannot draw into this row.
@@ -134,7 +134,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .skipMemoryCache(true)
                 .error(R.drawable.logo_imageditor)
                 .load(model.concat)
-                .into(OnBindViewHolder2Target(holder, this))
+                .into(LowResImageTarget(holder, this))
         } else {
             // An own imagePath is loaded at full size and composed with the full-size steps.
             holder.target = Glide.with(applicationContext)
@@ -142,7 +142,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .skipMemoryCache(true)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(model.imagePath)
-                .into(OnBindViewHolder3Target(holder, this))
+                .into(ImageTarget(holder, this))
         }
         // Show the share icons only for the installed WhatsApp, WhatsApp Business and Facebook apps
         val shareIntent = Intent(Intent.ACTION_SEND)
@@ -199,7 +199,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri)
-                .into(OnBindViewHolder5Target1(holder, this))
+                .into(ShareWhatsAppTarget(holder, this))
         }
         // Same flow as the first share icon, sending to the other package.
         holder.iv_wb?.setOnClickListener(View.OnClickListener {
@@ -215,7 +215,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri1)
-                .into(OnBindViewHolder6Target1(holder, this))
+                .into(ShareWhatsAppBusinessTarget(holder, this))
         })
         // Same flow as the first share icon, sending to the third package.
         holder.iv_fb?.setOnClickListener(View.OnClickListener {
@@ -231,7 +231,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri3)
-                .into(OnBindViewHolder7Target1(holder, this))
+                .into(ShareToFacebookTarget(holder, this))
         })
         // Same flow as the app-specific shares, but hands the URI to shareImageUri, so the user
         // picks the target.
@@ -248,7 +248,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri2)
-                .into(OnBindViewHolder8Target1(holder, this))
+                .into(ShareImageUriTarget(holder, this))
         }
         // Unlike the share actions, this load leaves Glide's disk cache on. The composed card is
         // handed to ImageEditLayout.
@@ -264,7 +264,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .asBitmap()
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri4)
-                .into(OnBindViewHolder9Target1(holder, this))
+                .into(EditLaunchTarget(holder, this))
         }
         // The composed card goes into the row's WebView. The PDF is written only when that page
         // finishes loading.
@@ -282,7 +282,7 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .placeholder(R.drawable.logo_imageditor)
                 .load(uri5)
-                .into(OnBindViewHolder10Target1(holder, this))
+                .into(PdfTarget(holder, this))
         }
         // The info icon is shown only when a content map exists for this content
         val userData = realm!!.where(ContentDataMap::class.java)
@@ -397,7 +397,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val file = File(pathname)
         val mypath = File(file, "My_profile.jpg")
-        Uri.fromFile(File(mypath.toString()))
         // filesDir/profile/My_profile.jpg must exist, or this throws FileNotFoundException. If the
         // file cannot be decoded, decodeStream returns null and the resize below throws.
         val stream = FileInputStream(mypath)
@@ -515,13 +514,11 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
              iconSize = 31
              25f
          }
-         conctateStringListToString(name, designation_true)
 
          val tf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
          val tf1 = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
          val yf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
 
-         BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
          val mutableBitmap = Bitmap.createBitmap(
              processedBitmap.width,
              processedBitmap.height,
@@ -539,8 +536,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
              paint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#ffffff"))
              val bounds = Rect()
              paint.getTextBounds(email, 0, email.length, bounds)
-             val x = mutableBitmap.width
-             val y = mutableBitmap.height
 
              //email
              paint.typeface = tf
@@ -730,11 +725,8 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         private fun openGeneratedPdf(file_name: File) {
             // Nothing happens if the PDF file is absent.
             if (file_name.exists()) {
-                val uri = Uri.fromFile(file_name)
                 val intent = Intent()
                 intent.action = Intent.ACTION_VIEW
-                val packageManager = applicationContext.packageManager
-                val list = packageManager.queryIntentActivities(intent, 0)
                 try {
                     val contentUri =
                         FileProvider.getUriForFile(applicationContext, "com.belroren.fileprovider", file_name)
@@ -820,7 +812,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val file = File(pathname)
         val mypath = File(file, "My_profile.jpg")
-        Uri.fromFile(File(mypath.toString()))
         val stream = FileInputStream(mypath)
         // Empty layer with the size of the resource
         val baseBitmap = Bitmap.createBitmap(
@@ -941,7 +932,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
         // An unset second number becomes the literal "null", which is what makes the later check
         // skip drawing it.
         val mobile1 = editor.getString("Mobile", null) ?: "null"
-        conctateStringListToString(name, designation_true)
 
         val tf = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val tf1 = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
@@ -962,7 +952,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             17f
         }
 
-        BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         val mutableBitmap = Bitmap.createBitmap(
             processedBitmap.width,
             processedBitmap.height,
@@ -979,8 +968,6 @@ class CorporateImageAdapter(val applicationContext: Context, private var items: 
             paint.setShadowLayer(1f, 1f, 1f, Color.parseColor("#ffffff"))
             val bounds = Rect()
             paint.getTextBounds(email, 0, email.length, bounds)
-            val x = mutableBitmap.width
-            val y = mutableBitmap.height
 
             //email
             paint.typeface = tf

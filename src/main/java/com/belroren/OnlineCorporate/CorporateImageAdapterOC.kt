@@ -142,10 +142,10 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         // NEW_TASK is needed because applicationContext may not be an Activity. REORDER_TO_FRONT
         // brings an existing ProfileActivity forward instead of stacking a new one.
         holder.profile_image!!.setOnClickListener {
-            val loginIntent = Intent(applicationContext, ProfileActivity::class.java)
-            loginIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            loginIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
-            applicationContext.startActivity(loginIntent)
+            val profileIntent = Intent(applicationContext, ProfileActivity::class.java)
+            profileIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+            profileIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
+            applicationContext.startActivity(profileIntent)
             Animatoo.animateSlideLeft(applicationContext)
 
         }
@@ -215,8 +215,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.cardView!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 // Disk caching is off for the action loads so each tap fetches a fresh copy.
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(EditLaunchTarget(holder, this))
@@ -230,8 +230,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         holder?.iv_wa!!.setOnClickListener {
             holder.progressBar3!!.visibility = View.VISIBLE
 
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppTarget(holder, this))
             } else {
@@ -242,8 +242,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
 
         holder.iv_wb?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareWhatsAppBusinessTarget(holder, this))
@@ -255,8 +255,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.iv_fb?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareToFacebookTarget(holder, this))
@@ -269,8 +269,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.share!!.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(ShareImageUriTarget(holder, this))
@@ -282,8 +282,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.ic_edit?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 // Unlike the other actions, this load may use the disk cache.
@@ -296,8 +296,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         }
 
         holder.iv_pdf?.setOnClickListener {
-            var ImagePath = userdata.imagePath!!.length == 0
-            if (ImagePath) {
+            var imagePathEmpty = userdata.imagePath!!.length == 0
+            if (imagePathEmpty) {
                 val imagUrl = userdata.concat
                 holder.progressBar3!!.visibility = View.VISIBLE
                 Glide.with(applicationContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).placeholder(R.drawable.logo_imageditor).load(imagUrl).into(PdfTarget(holder, this))
@@ -367,7 +367,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         val rootPath = applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val root = File(rootPath)
         val sdImageMainDirectory = File(root, "My_profile.jpg")
-        val path = Uri.fromFile(File(sdImageMainDirectory.toString()))
         val imageStream: InputStream = FileInputStream(sdImageMainDirectory)
         val config = if (resource.config != null) resource.config else Bitmap.Config.ARGB_8888
         bitmap = Bitmap.createBitmap(resource.width, resource.height, config)
@@ -526,11 +525,9 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             infoSize = 25f
         }
 
-        val S = conctateStringListToString(name, desig)
         val lightfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val myfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
         val roboto_regular = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
-        val logo = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         var bitmapResult: Bitmap? = null
         try {
             val config = if (processedBitmap.config != null) processedBitmap.config else Bitmap.Config.ARGB_8888
@@ -538,7 +535,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             val canvas = Canvas(bitmapResult)
             canvas.drawBitmap(processedBitmap, 0f, 0f, null)
 
-            var ContactNumber: Bitmap? = null
+            var mobileIcon: Bitmap? = null
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.parseColor("#ffffff")
             paint.textSize = infoSize
@@ -547,11 +544,9 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.setShadowLayer(1F, 1f, 1f, Color.parseColor("#ffffff"))
             var bounds = Rect()
             paint.getTextBounds(emailid, 0, emailid.length, bounds)
-            val b_w = bitmapResult.width
-            val b_h = bitmapResult.height
             paint.setTypeface(lightfont)
-            var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
-            canvas.drawBitmap(getResizedBitmapContent(email, icon_width, icon_height), 60f, 1157f, null)
+            var mailIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
+            canvas.drawBitmap(getResizedBitmapContent(mailIcon, icon_width, icon_height), 60f, 1157f, null)
             canvas.drawText(emailid, 105f, 1185f, paint)
 
             paint.color = Color.parseColor("#ffffff")
@@ -560,8 +555,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.LEFT
             if (website != "null") {
                 paint.getTextBounds(website, 0, website.length, bounds)
-                var websit = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
-                canvas.drawBitmap(getResizedBitmapContent(websit, icon_width, icon_height), 720f, 1157f, null)
+                var websiteIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
+                canvas.drawBitmap(getResizedBitmapContent(websiteIcon, icon_width, icon_height), 720f, 1157f, null)
                 canvas.drawText(website, 765f, 1185f, paint)
             }
 
@@ -587,25 +582,25 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             // other value gives the phone icon; Kotlin's equals on a nullable String returns false
             // for null.
             if (shreInfoimage.equals("WhatsApp")) {
-                ContactNumber = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                mobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
-                ContactNumber = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                mobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
             val shreInfoimage1: String? = pref.getString("whats2", null)
-            var contactNumber1: Bitmap? = null
+            var secondMobileIcon: Bitmap? = null
             if (shreInfoimage1.equals("WhatsApp")) {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
 
             } else {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
-            canvas.drawBitmap(getResizedBitmapContent(ContactNumber, 30, 30), 365f, 1110f, null)
+            canvas.drawBitmap(getResizedBitmapContent(mobileIcon, 30, 30), 365f, 1110f, null)
             paint.getTextBounds(mobile, 0, mobile.length, bounds)
             canvas.drawText(mobile, 520f, 1135f, paint)
             // The second icon and number are drawn only when the Mobile preference was set.
             if (landingNumber != "null") {
-                canvas.drawBitmap(getResizedBitmapContent(contactNumber1, 30, 30), 660f, 1110f, null)
+                canvas.drawBitmap(getResizedBitmapContent(secondMobileIcon, 30, 30), 660f, 1110f, null)
                 paint.getTextBounds(landingNumber, 0, landingNumber.length, bounds)
                 canvas.drawText(landingNumber, 815f, 1135f, paint)
             }
@@ -753,7 +748,6 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         val rootPath = applicationContext.filesDir.absoluteFile.toString() + File.separator + "profile"
         val root = File(rootPath)
         val sdImageMainDirectory = File(root, "My_profile.jpg")
-        val path = Uri.fromFile(File(sdImageMainDirectory.toString()))
         val imageStream: InputStream = FileInputStream(sdImageMainDirectory)
         val config = if (resource.config != null) resource.config else Bitmap.Config.ARGB_8888
         bitmap = Bitmap.createBitmap(resource.width, resource.height, config)
@@ -887,11 +881,9 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
         } else {
             infoSize = 17f
         }
-        val S = conctateStringListToString(name, desig)
         val lightfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_light.ttf")
         val myfont = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
         val roboto_regular = Typeface.createFromAsset(applicationContext.assets, "font/ubuntu_bold.ttf")
-        val logo = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.appicon)
         var bitmapResult: Bitmap? = null
 
         try {
@@ -900,7 +892,7 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
             val canvas = Canvas(bitmapResult)
             canvas.drawBitmap(processedBitmap, 0f, 0f, null)
-            var ContactNumber: Bitmap? = null
+            var mobileIcon: Bitmap? = null
             val paint = Paint(Paint.ANTI_ALIAS_FLAG)
             paint.color = Color.parseColor("#ffffff")
             paint.textSize = infoSize
@@ -910,12 +902,10 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             var bounds = Rect()
             paint.getTextBounds(emailid, 0, emailid.length, bounds)
 
-            val b_w = bitmapResult.width
-            val b_h = bitmapResult.height
 
             paint.setTypeface(lightfont)
-            var email = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
-            canvas.drawBitmap(getResizedBitmapContent(email, icon_width, icon_height), 40f, 772f, null)
+            var mailIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.mail)
+            canvas.drawBitmap(getResizedBitmapContent(mailIcon, icon_width, icon_height), 40f, 772f, null)
             canvas.drawText(emailid, 70f, 790f, paint)
             paint.color = Color.parseColor("#ffffff")
             paint.setTypeface(lightfont)
@@ -923,8 +913,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.LEFT
             if (website != "null") {
                 paint.getTextBounds(website, 0, website.length, bounds)
-                var websit = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
-                canvas.drawBitmap(getResizedBitmapContent(websit, icon_width, icon_height), 480f, 772f, null)
+                var websiteIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.website)
+                canvas.drawBitmap(getResizedBitmapContent(websiteIcon, icon_width, icon_height), 480f, 772f, null)
                 canvas.drawText(website, 510f, 790f, paint)
             }
             bounds = Rect()
@@ -942,30 +932,28 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
             paint.textAlign = Paint.Align.CENTER
             paint.getTextBounds(mobile, 0, mobile!!.length, bounds)
             val shrePhonetxt = pref.getString("whats1", null)
-            ContactNumber = if ((shrePhonetxt == "WhatsApp")) {
+            mobileIcon = if ((shrePhonetxt == "WhatsApp")) {
 
-                val mywhatsimage = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
-                mywhatsimage
+                BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
 
-                var normal = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
-                normal
+                BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
             val shrePhonetxt2 = pref.getString("whats2", null)
-            var contactNumber1: Bitmap? = null
+            var secondMobileIcon: Bitmap? = null
             if ((shrePhonetxt2 == "WhatsApp")) {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.whatsapp_bitmap)
             } else {
-                contactNumber1 = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
+                secondMobileIcon = BitmapFactory.decodeResource(applicationContext.resources, R.drawable.phone_call)
             }
 
-            canvas.drawBitmap(getResizedBitmapContent(ContactNumber, icon_width, icon_height), 240f, 735f, null)
+            canvas.drawBitmap(getResizedBitmapContent(mobileIcon, icon_width, icon_height), 240f, 735f, null)
             paint.getTextBounds(mobile, 0, mobile.length, bounds)
             canvas.drawText(mobile, 345f, 755f, paint)
             if (landingNumber != "null") {
 
-                canvas.drawBitmap(getResizedBitmapContent(contactNumber1, icon_width, icon_height), 440f, 735f, null)
+                canvas.drawBitmap(getResizedBitmapContent(secondMobileIcon, icon_width, icon_height), 440f, 735f, null)
                 paint.getTextBounds(landingNumber, 0, landingNumber.length, bounds)
                 canvas.drawText(landingNumber, 545f, 755f, paint)
             }
@@ -1032,13 +1020,8 @@ class CorporateImageAdapterOC(val applicationContext: Context, private var items
 
         private fun openGeneratedPdf(file: File) {
             if (file.exists()) {
-                val path = Uri.fromFile(file)
                 val pdfIntent = Intent(Intent.ACTION_VIEW)
 
-                val intent = Intent()
-                intent.action = Intent.ACTION_VIEW
-                val packageManager: PackageManager = applicationContext.packageManager
-                val list = packageManager.queryIntentActivities(intent, 0)
                 try {
                     val uri = FileProvider.getUriForFile(applicationContext, "com.belroren.fileprovider",
                             file)

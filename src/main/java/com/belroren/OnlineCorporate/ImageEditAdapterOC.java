@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -204,8 +203,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         // Assumes at least one CustomerDetail row. get(0) on an empty result fails and aborts the
         // bind.
         RealmResults<CustomerDetail> customerDetails = realm.where(CustomerDetail.class).findAll();
-        final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
-        File profile = new File(directory, "My_profile.jpg");
 
 
         holder.name_txt.setText(customerDetails.get(0).getName());
@@ -929,9 +926,9 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     // DownloadTask_edit.onPostExecute saves the bitmap, points source1 at the
                     // saved file and calls profile_edit, which composes the card and opens the
                     // editor.
-                    Object myBitmap = downloadTask.execute(stringToURL(url));
+                    Object startedTask = downloadTask.execute(stringToURL(url));
 
-                    source1 = Uri.fromFile(new File(String.valueOf(myBitmap)));
+                    source1 = Uri.fromFile(new File(String.valueOf(startedTask)));
                 }else {
                     // source1 has to be assigned before overlayBitmapToCenter and ProcessingBitmap
                     // run, because both decode their image from source1 rather than from an
@@ -948,7 +945,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                     // The card is composed before the editor starts, so the static field is filled
                     // when the new activity opens.
                     ImageEditorEdit.processedBitmap2 = overlayBitmapToCenter1(background, bitmap5);
-                    Bitmap bitmap = ImageEditorEdit.processedBitmap2;
                     Intent intent;
                     if (idC.equals("509")) {
                         intent = new Intent(context, ImageEditLayout.class);
@@ -1134,7 +1130,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         window.setFlags(WindowManager.LayoutParams.FLAG_SECURE,WindowManager.LayoutParams.FLAG_SECURE);
 
 
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.di_imageview);
+        ImageView imageView = dialog.findViewById(R.id.di_imageview);
         // With no disk cache and no memory cache, the image is fetched again each time the dialog
         // opens.
         Glide.with(context)
@@ -1354,7 +1350,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         // A missing files/profile/My_profile.jpg leaves fis1 null, and the testing.jpeg asset
         // stands in for the photo.
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
@@ -1513,7 +1508,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     public Bitmap overlayBitmapToCenter2(Bitmap src) throws IOException {
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
         Bitmap bitmap1 = null;
         Bitmap.Config config = src.getConfig();
@@ -1566,7 +1560,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
         final File directory = new File(context.getApplicationContext().getFilesDir().getAbsoluteFile() + File.separator + "profile");
         final File profile = new File(directory, "My_profile.jpg");
-        Uri savedProfileURI = Uri.fromFile(new File(String.valueOf(profile)));
         FileInputStream fis1 = profile.exists() ? new FileInputStream(profile) : null;
 
         // Decoded only to get the size and config; its pixels are not drawn.
@@ -1883,13 +1876,11 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
 
             document.close();
 
-            String prefix = String.valueOf(System.currentTimeMillis());
             File newFile = new File(pdfFolder + "/" + "mypdf" + ".pdf");
             // Every run ends with the same name, mypdf.pdf, in this folder.
             myPDF.renameTo(newFile);
             myPDF=newFile;
             openGeneratedPdf(newFile);
-            Uri pdfpath =Uri.fromFile(myPDF);
 
             String msg = "Store In MY Digi Card";
             Toasty.normal(context, msg, Toast.LENGTH_LONG).show();
@@ -1909,14 +1900,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     /**
      * Opens the PDF through a chooser if the file exists. It does nothing otherwise.
      */
-    private void openGeneratedPdf(File list) {
-        final File file=list;
+    private void openGeneratedPdf(File file) {
         if (file.exists()) {
-            Uri  ovPath = Uri.fromFile(file);
             final Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
-            PackageManager pm = context.getPackageManager();
-            List<ResolveInfo> activities = pm.queryIntentActivities(intent, 0);
             try {
                 // A content URI from FileProvider, because viewers in other apps are given access
                 // through the read grant.
@@ -1962,7 +1949,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             // mkdir creates only the last level; getFilesDir already exists.
@@ -2137,7 +2123,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_edit(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2273,7 +2258,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_whatsapp(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2376,7 +2360,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_whatsappB(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2548,7 +2531,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
      */
     protected Uri saveImageToInternalStorage_FB(Bitmap bitmap1) throws IOException {
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2590,7 +2572,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         Bitmap result1= null;
         result1 = overlayBitmapToCenter1(background, bitmap5);
 
-        Bitmap watermarkBitmap1 = result1;
         String watermark = name + " : " + mobile;
         WatermarkText watermarkText = new WatermarkText(watermark)
                 .setPositionX(0.08)
@@ -2602,7 +2583,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                 .setTextFont(R.font.ubuntu_bold)
                 .setTextSize(20);
 
-        Bitmap watermarkBitmap = WatermarkBuilder.create(context, watermarkBitmap1)
+        Bitmap watermarkBitmap = WatermarkBuilder.create(context, result1)
                 .loadWatermarkText(watermarkText)
                 .getWatermark()
                 .getOutputImage();
@@ -2706,7 +2687,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
     protected Uri saveImageToInternalStorage_share(Bitmap bitmap1) throws IOException {
 
 //         Create a file to save the image
-        ContextWrapper wrapper = new ContextWrapper(context);
         final File directory = new File(context.getFilesDir().getAbsoluteFile() + File.separator + "chacheimage");
         if (!directory.exists()) {
             directory.mkdir();
@@ -2747,7 +2727,6 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
         Bitmap result1 =null;
         result1= overlayBitmapToCenter1(background, bitmap5);
 
-        Bitmap watermarkBitmap1 = result1;
         String watermark = name + " : " + mobile;
 
         WatermarkText watermarkText = new WatermarkText(watermark)
@@ -2760,7 +2739,7 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
                 .setTextFont(R.font.ubuntu_bold)
                 .setTextSize(20);
 
-        Bitmap watermarkBitmap = WatermarkBuilder.create(context, watermarkBitmap1)
+        Bitmap watermarkBitmap = WatermarkBuilder.create(context, result1)
                 .loadWatermarkText(watermarkText)
                 .getWatermark()
                 .getOutputImage();
@@ -2792,11 +2771,10 @@ public class ImageEditAdapterOC extends RecyclerView.Adapter<ImageEditAdapterOC.
      * Builds an HTML page with the card and call and message links and loads it into the row's
      * WebView. The PDF is printed once the page has loaded.
      */
-    private void createHtmlToPdf(ViewHolder holder, Bitmap result1) {
-        Bitmap logo= result1;
+    private void createHtmlToPdf(ViewHolder holder, Bitmap bitmap) {
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        logo.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] imageBytes = baos.toByteArray();
 
         // Embedding the PNG as a data URI keeps the page self-contained, so the card needs no file

@@ -9,10 +9,10 @@ import com.belroren.R
 import java.io.IOException
 
 /**
- * Preview target that shows the logo while loading, on failure, on destroy, and on a stop before
- * the load completes. Once ready, it shows the composed Low variant.
+ * Same flow as LowResImageTarget but with the full, non-Low adapter steps. The logo stands
+ * in while loading, on failure, on destroy, and on a stop before the load completes.
  */
-class OnBindViewHolder2Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class ImageTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onLoadStarted(@Nullable placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
@@ -21,16 +21,15 @@ class OnBindViewHolder2Target(private val holder: CorporateImageAdapter.ViewHold
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         try {
-            // Both steps read the original resource. flag holds the overlay result and goes first
-            // in the next call.
-            val flag = adapter.overlayBitmapToCenterLow(resource)
-            val flag1 = adapter.ProcessingBitmapLow(resource)
-            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1Low(flag!!, flag1!!)
-            val finalBitmap3 = adapter.ProcessingBitmaLow(finalBitmap!!)
+            // photoLayer (overlay) and detailsBitmap (processing) both start from the untouched
+            // resource and are combined in that order.
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitma(finalBitmap!!)
 
-            // Skipped when content_imag is null; the other callbacks here assert it with !!
-            // instead.
-            holder.content_imag?.setImageBitmap(finalBitmap3)
+            // Skipped when content_imag is null; elsewhere it is asserted with !!.
+            holder.content_imag?.setImageBitmap(watermarkedBitmap)
 
         } catch (e: IOException) {
             e.printStackTrace()

@@ -13,17 +13,17 @@ import java.io.IOException
  * Glide target that composes the loaded bitmap and hands the result, with the holder, to
  * createHtmlToPdf.
  */
-class OnBindViewHolder10Target1(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class PdfTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onResourceReady(@NonNull resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         // Hidden first, so the bar is gone even when a step below throws.
         holder.progressBar3!!.visibility = View.GONE
         try {
-            val flag1 = adapter.overlayBitmapToCenter(resource)
-            val flag = adapter.ProcessingBitmap(resource)
-            val finalBitmap = adapter.overlayBitmapToCenter1(flag1!!, flag!!)
-            val finalBitmap2 = adapter.ProcessingBitma(finalBitmap!!)
-            adapter.createHtmlToPdf(holder, finalBitmap2!!)
+            val photoLayer = adapter.overlayBitmapToCenter(resource)
+            val detailsBitmap = adapter.ProcessingBitmap(resource)
+            val finalBitmap = adapter.overlayBitmapToCenter1(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitma(finalBitmap!!)
+            adapter.createHtmlToPdf(holder, watermarkedBitmap!!)
         } catch (e: IOException) {
             e.printStackTrace()
         }

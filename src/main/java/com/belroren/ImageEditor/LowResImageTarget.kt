@@ -9,10 +9,10 @@ import com.belroren.R
 import java.io.IOException
 
 /**
- * Same flow as OnBindViewHolder2Target but with the full, non-Low adapter steps. The logo stands
- * in while loading, on failure, on destroy, and on a stop before the load completes.
+ * Preview target that shows the logo while loading, on failure, on destroy, and on a stop before
+ * the load completes. Once ready, it shows the composed Low variant.
  */
-class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
+class LowResImageTarget(private val holder: CorporateImageAdapter.ViewHolder, private val adapter: CorporateImageAdapter) : CustomTarget<Bitmap>() {
 
     override fun onLoadStarted(@Nullable placeholder: Drawable?) {
         super.onLoadStarted(placeholder)
@@ -21,15 +21,16 @@ class OnBindViewHolder3Target(private val holder: CorporateImageAdapter.ViewHold
 
     override fun onResourceReady(resource: Bitmap, @Nullable transition: Transition<in Bitmap>?) {
         try {
-            // flag (overlay) and flag1 (processing) both start from the untouched resource and are
-            // combined in that order.
-            val flag = adapter.overlayBitmapToCenter(resource)
-            val flag1 = adapter.ProcessingBitmap(resource)
-            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1(flag!!, flag1!!)
-            val finalBitmap3 = adapter.ProcessingBitma(finalBitmap!!)
+            // Both steps read the original resource. photoLayer holds the overlay result and goes
+            // first in the next call.
+            val photoLayer = adapter.overlayBitmapToCenterLow(resource)
+            val detailsBitmap = adapter.ProcessingBitmapLow(resource)
+            val finalBitmap: Bitmap? = adapter.overlayBitmapToCenter1Low(photoLayer!!, detailsBitmap!!)
+            val watermarkedBitmap = adapter.ProcessingBitmaLow(finalBitmap!!)
 
-            // Skipped when content_imag is null; elsewhere it is asserted with !!.
-            holder.content_imag?.setImageBitmap(finalBitmap3)
+            // Skipped when content_imag is null; the other callbacks here assert it with !!
+            // instead.
+            holder.content_imag?.setImageBitmap(watermarkedBitmap)
 
         } catch (e: IOException) {
             e.printStackTrace()
