@@ -114,6 +114,7 @@ class SplashScreen : AppCompatActivity() {
                 if (sharedpreferences!!.contains(mypreference)) {
                     sharedpreferences?.getString(mypreference, "")
                 } else {
+                    SimpleDateFormat("dd/MM/yyyy")
                     "29/06/2020"
                 }
             } else {

@@ -133,6 +133,7 @@ class ProfileActivity : AppCompatActivity() {
         if (sharedpreferences!!.contains(mypreference)) {
             Date = sharedpreferences!!.getString(mypreference, "")
         } else {
+            SimpleDateFormat("dd/MM/yyyy")
             Date="29/06/2020"
         }
         urls = APIClient.getClient().create(Api::class.java)
