@@ -34,7 +34,7 @@ class ProfileTest : AppTest() {
             shadowOf(profile.findViewById<WebView>(R.id.webview1)).lastLoadedUrl)
         // The stored photo, fitted by Glide to the 120dp view, replaces the layout's 256 px placeholder.
         val photo = profile.findViewById<ImageView>(R.id.img_profile)
-        waitUntil { (photo.drawable as BitmapDrawable).bitmap.width == 120 }
+        waitUntil { (photo.drawable as? BitmapDrawable)?.bitmap?.width == 120 }
         // The user taps the photo, picks an image in the chooser, then taps Crop.
         photo.performClick()
         val picked = File(app.cacheDir, "picked.png")
